@@ -1,0 +1,8 @@
+package io.galvafen.huoyun.base;
+
+/**
+ * Marker interface with no members. Implementing it adds no behavior.
+ */
+public interface Location {
+
+}

@@ -1,0 +1,8 @@
+package io.galvafen.huoyun.base;
+
+/**
+ * 基础用户信息
+ */
+public class User {
+
+}

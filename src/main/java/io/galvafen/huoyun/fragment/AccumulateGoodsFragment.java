@@ -1,0 +1,144 @@
+package io.galvafen.huoyun.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import io.galvafen.huoyun.R;
+import io.galvafen.huoyun.adapter.AccumulatePublishAdapter;
+import io.galvafen.huoyun.base.PageFragment;
+import io.galvafen.huoyun.entity.GoodsSources;
+import io.galvafen.huoyun.http.handler.KDHandler;
+import io.galvafen.huoyun.module.GoodsModule;
+import io.galvafen.huoyun.object.RawAccumulateGoods;
+import io.galvafen.huoyun.util.common.AndroidUtils;
+import io.galvafen.huoyun.util.common.CollectionUtils;
+import io.galvafen.huoyun.util.common.GsonUtil;
+import io.galvafen.huoyun.util.common.UIHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the goods sources the user has published, paged, with pull-down to reload and pull-up to
+ * load more.
+ */
+public class AccumulateGoodsFragment extends PageFragment {
+
+    private PullToRefreshListView pullToRefreshListView;
+    private ListView                         listView;
+    private AccumulatePublishAdapter<GoodsSources> adapter;
+
+    private List<GoodsSources> dataList = new ArrayList<GoodsSources>();
+    private View                             loading;
+
+    /**
+     * Zero-based page index; 0 means the first page, whose results replace the list instead of
+     * being appended.
+     */
+    private int page = 0;
+
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.fragment_accumulate_goods;
+    }
+
+    @Override
+    protected void initView() {
+        loading = getView().findViewById(R.id.view_loading);
+        pullToRefreshListView = (PullToRefreshListView)getView().findViewById(R.id.pull_to_refresh_view);
+        listView = pullToRefreshListView.getRefreshableView();
+
+    }
+
+    @Override
+    protected void initListener() {
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Pull-down starts again from page 0, so the response clears the old rows.
+                page = 0;
+                getDataFromServer(page);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Pull-up asks for the next page; its rows are appended to the current list.
+                page += 1;
+                getDataFromServer(page);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        adapter = new AccumulatePublishAdapter<GoodsSources>(getActivity(), dataList);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * 获取发布的资源
+     * @param page 页码
+     */
+    private void getDataFromServer(int page) {
+        GoodsModule.getPublishedGoods(page, new KDHandler(){
+            @Override
+            public void onSuccess(String response) {
+                handleDataFromServer(response);
+            }
+
+            @Override
+            public void onFinish() {
+                // Runs after the request ends, whatever the outcome, so the spinner and the pull
+                // header are always reset.
+                super.onFinish();
+                onRefreshComplete();
+            }
+        });
+    }
+
+    /**
+     * 处理返回数据
+     * @param json json数据
+     */
+    private void handleDataFromServer(String json) {
+        RawAccumulateGoods rawAccumulateGoods = GsonUtil.fromJson(json, RawAccumulateGoods.class);
+        // Any status other than "success" leaves the current list unchanged.
+        if(!rawAccumulateGoods.getStatus().equals("success")){
+            UIHelper.toastMessage(activity,"获取数据失败");
+        }else{
+            if(CollectionUtils.isEmpty(rawAccumulateGoods.getData().getGoodsSources())){
+                AndroidUtils.toastShort(activity,"没有更多数据了哦");
+            }else {
+                // Only page 0 clears the list. For example, page 2 adds its rows after those from
+                // pages 0 and 1.
+                if (page < 1) {
+                    dataList.clear();
+                }
+                dataList.addAll(rawAccumulateGoods.getData().getGoodsSources());
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads the page currently held in page again each time the fragment resumes.
+        getDataFromServer(page);
+    }
+
+    private void onRefreshComplete() {
+        loading.setVisibility(View.GONE);
+        pullToRefreshListView.onRefreshComplete();
+    }
+
+
+    @Override
+    public String getTitle() {
+        return "我的货源";
+    }
+}

@@ -1,0 +1,57 @@
+package io.galvafen.huoyun.fragment;
+
+import android.widget.GridView;
+
+import io.galvafen.huoyun.R;
+import io.galvafen.huoyun.adapter.TestSelectAdapter;
+import io.galvafen.huoyun.base.PageFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选择城市的fragment
+ */
+public class SelectCityFragment extends PageFragment {
+
+    public static final String TAG = SelectCityFragment.class.getName();
+    private TestSelectAdapter mAdapter;
+    private GridView gvSelectDistrict;
+    private List<String> data;
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.select_popupwindow;
+    }
+
+    @Override
+    protected void initView() {
+        gvSelectDistrict = (GridView) getView().findViewById(R.id.gv_select_grid);
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+        data = new ArrayList<>();
+        // The adapter starts with the empty list created on the line above.
+        mAdapter = new TestSelectAdapter(context, data);
+        gvSelectDistrict.setAdapter(mAdapter);
+    }
+
+    /**
+     * This only reassigns the field; the adapter is not notified, and initData later replaces the
+     * field with a new empty list.
+     */
+    public void setData(List<String> data) {
+        this.data = data;
+    }
+
+    @Override
+    public String getTitle() {
+        return "选择城市";
+    }
+}

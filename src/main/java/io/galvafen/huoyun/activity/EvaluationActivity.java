@@ -10,8 +10,8 @@ import io.galvafen.huoyun.R;
 import io.galvafen.huoyun.adapter.MainPageAdapter;
 import io.galvafen.huoyun.base.BaseActivity;
 import io.galvafen.huoyun.base.PageFragment;
-import io.galvafen.huoyun.fragment.FavourableFragment;
-import io.galvafen.huoyun.fragment.OdiumFragment;
+import io.galvafen.huoyun.fragment.FavorableCommentFragment;
+import io.galvafen.huoyun.fragment.NegativeRatingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
      * order is tab order.
      */
     private List<PageFragment> getFragmentList() {
-        Class<?> clazzs[] = {FavourableFragment.class, OdiumFragment.class};
+        Class<?> clazzs[] = {FavorableCommentFragment.class, NegativeRatingsFragment.class};
         List<PageFragment> pagerFragmentList = new ArrayList<PageFragment>();
         for (Class<?> clazz : clazzs) {
             try {

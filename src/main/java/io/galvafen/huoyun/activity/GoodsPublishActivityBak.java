@@ -428,12 +428,12 @@ public class GoodsPublishActivityBak extends BaseActivity implements View.OnClic
                     in.putExtra("city", goCity);
                 }
 
-                in.setClass(context, CitySelect1Activity.class);
+                in.setClass(context, SelectSingleCityActivity.class);
                 startActivityForResult(in, 3);
 
                 break;
             case R.id.select_to_city:
-                in.setClass(context, CitySelect1Activity.class);
+                in.setClass(context, SelectSingleCityActivity.class);
                 startActivityForResult(in, 4);
 
                 break;

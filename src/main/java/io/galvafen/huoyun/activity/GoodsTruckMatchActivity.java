@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -177,19 +178,19 @@ public class GoodsTruckMatchActivity extends BaseActivity implements View.OnClic
      */
     private void setNum() {
         if (!unread_num.equals("0")) {
-            ((TextView)tabs.getTab(0)).setText("未读(" + unread_num + ")");
+            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).setText("未读(" + unread_num + ")");
         } else {
-            ((TextView)tabs.getTab(0)).setText("未读");
+            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).setText("未读");
         }
         if (!readed_num.equals("0")) {
-            ((TextView)tabs.getTab(1)).setText("已读(" + readed_num + ")");
+            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).setText("已读(" + readed_num + ")");
         } else {
-            ((TextView)tabs.getTab(1)).setText("已读");
+            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).setText("已读");
         }
         if (!attention_num.equals("0")) {
-            ((TextView)tabs.getTab(2)).setText("关注(" + attention_num + ")");
+            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(2)).setText("关注(" + attention_num + ")");
         } else {
-            ((TextView)tabs.getTab(2)).setText("关注");
+            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(2)).setText("关注");
         }
     }
     @Override

@@ -1,6 +1,7 @@
 package io.galvafen.huoyun.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -79,8 +80,8 @@ public class MyEvaluateActivity extends BaseActivity {
         if (!rawEvaluate.getStatus().equals("success")) {
             AndroidUtils.toast(context, "获取数据失败");
         } else {
-            ((TextView) mTabPager.getTab(0)).setText("获得好评 (" + rawEvaluate.getEvaluateDate().getGood_evalutions_number() + ")");
-            ((TextView) mTabPager.getTab(1)).setText("获得差评 (" + rawEvaluate.getEvaluateDate().getBad_evalutions_number() + ")");
+            ((TextView) ((ViewGroup) mTabPager.getChildAt(0)).getChildAt(0)).setText("获得好评 (" + rawEvaluate.getEvaluateDate().getGood_evalutions_number() + ")");
+            ((TextView) ((ViewGroup) mTabPager.getChildAt(0)).getChildAt(1)).setText("获得差评 (" + rawEvaluate.getEvaluateDate().getBad_evalutions_number() + ")");
         }
 
     }

@@ -140,10 +140,9 @@ public class SingedContractActivity extends BaseActivity {
     @Override// 刷新已执行的订单
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 8 restarts from the top; doPullFromStart fires the pull-down listener,
-        // which calls refresh().
+        // Request code 8 restarts from the top: refresh() is what the pull-down listener calls.
         if (requestCode == 8) {
-            pullToRefreshListView.doPullFromStart();
+            refresh();
         }
     }
 

@@ -159,9 +159,10 @@ public class SpecialLineRecordActivity extends BaseActivity implements SpecialLi
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();
-                                    // Starts a pull-down refresh, which resets to page 0 and
+                                    // Like a pull-down refresh, it resets to page 0 and
                                     // reloads, so the deleted row disappears.
-                                    pullToRefreshListView.doPullFromStart();
+                                    page = 0;
+                                    getDataFromServer();
                                 }
                             }).show();
                 } else {
@@ -200,7 +201,8 @@ public class SpecialLineRecordActivity extends BaseActivity implements SpecialLi
                                     sweetAlertDialog.dismiss();
                                     // Reloads from page 0 so the list shows the record after it
                                     // has been re-published.
-                                    pullToRefreshListView.doPullFromStart();
+                                    page = 0;
+                                    getDataFromServer();
                                 }
                             }).show();
                 } else {

@@ -216,9 +216,10 @@ public class TruckStoreHouseActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Tests the result code, not the request code, so AddTruckActivity has to return 8 to
-        // trigger a reload. doPullFromStart starts the pull-down refresh, which resets page to 1.
+        // trigger a reload. Like a pull-down refresh, it resets page to 1.
         if (resultCode == 8) {
-            pullToRefreshListView.doPullFromStart();
+            page = 1;
+            getDataFromServer(page);
         }
     }
 

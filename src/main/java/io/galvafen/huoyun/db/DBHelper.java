@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import io.galvafen.huoyun.bean.SearchHistory;
+import io.galvafen.huoyun.entity.SearchHistory;
 
 import java.lang.reflect.Field;
 

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import io.galvafen.huoyun.bean.Entity;
-import io.galvafen.huoyun.bean.SearchHistory;
+import io.galvafen.huoyun.entity.Entity;
+import io.galvafen.huoyun.entity.SearchHistory;
 import io.galvafen.huoyun.util.common.AndroidUtils;
 
 import java.lang.reflect.Field;

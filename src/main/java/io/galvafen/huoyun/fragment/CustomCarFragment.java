@@ -169,7 +169,7 @@ public class CustomCarFragment extends PageFragment {
             @Override
             public void onDelete(int position) {
                 // The item is looked up by its position in dataList. After a successful delete,
-                // confirming the dialog triggers a pull from the start, which reloads page 0.
+                // confirming the dialog reloads page 0, as a pull-down refresh does.
                 GoodsModule.updateGoodsStatus(dataList.get(position).getId(), new KDHandler() {
 
                     @Override
@@ -186,7 +186,8 @@ public class CustomCarFragment extends PageFragment {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();
-                                    pullToRefreshListView.doPullFromStart();
+                                    page = 0;
+                                    getDataFromServer(page);
                                 }
                             }).show();
                         } else {

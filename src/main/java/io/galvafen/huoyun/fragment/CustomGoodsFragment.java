@@ -225,9 +225,10 @@ public class CustomGoodsFragment extends PageFragment {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismiss();
-                                            // Starts a pull-down refresh, which sets page to 0 and
+                                            // Like a pull-down refresh, it sets page to 0 and
                                             // replaces the list, so the deleted entry drops out.
-                                            pullToRefreshListView.doPullFromStart();
+                                            page = 0;
+                                            getDataFromService(page);
                                         }
                                     })
                                     .show();

@@ -87,7 +87,7 @@ public class TruckSearchFragment extends PageFragment implements View.OnClickLis
 
 			tv_city_go.setText(sb.toString());
 		} else if (requestCode == 2) {
-			toCitys = (ArrayList<City>) data.getParcelableArrayListExtra("toCitys");
+			toCitys = data.<City>getParcelableArrayListExtra("toCitys");
 			String loc;
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < toCitys.size(); i++) {

@@ -83,6 +83,12 @@ public class Store {
         return users.containsKey(id) ? userInfo(users.get(id)) : null;
     }
 
+    /** The user's last reported position {longitude, latitude}, "" where none. */
+    public synchronized String[] position(String userId) {
+        JsonObject u = users.get(userId);
+        return new String[]{s(u, "_lng"), s(u, "_lat")};
+    }
+
     /** Certification result: which = 1 personal, 2 company/truck. */
     public synchronized void setApproval(String userId, int which, boolean approved, String reason) {
         JsonObject u = users.get(userId);

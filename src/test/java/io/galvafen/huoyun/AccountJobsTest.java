@@ -164,9 +164,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(remind.isFinishing());
         next(remind, GoodsPublishActivity.class);
 
-        MainActivity again = start(MainActivity.class, old);
-        Intent after = shadowOf(again).getNextStartedActivity();
-        assertTrue(after == null || !after.getComponent().getClassName().equals(OneDayRemindActivity.class.getName()));
+        assertNull(shadowOf(start(MainActivity.class, old)).getNextStartedActivity());
     }
 
     @Test

@@ -297,7 +297,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     /** Makes one of the app's own calls with the signed-in user's token and waits for its answer. */
-    private static String call(Call call) throws Exception {
+    private static void call(Call call) throws Exception {
         final String[] answer = new String[1];
         call.run(new KDHandler() {
             @Override
@@ -307,6 +307,5 @@ public class AccountJobsTest extends AppTestCase {
         });
         waitFor("the answer", () -> answer[0] != null);
         assertTrue(answer[0], answer[0].contains("\"success\""));
-        return answer[0];
     }
 }

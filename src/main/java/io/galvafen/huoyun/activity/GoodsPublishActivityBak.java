@@ -129,7 +129,7 @@ public class GoodsPublishActivityBak extends BaseActivity implements View.OnClic
         et_carCube = (EditText) findViewById(R.id.et_carCube);
 
         tv_mouth.setText("本月");
-        tv_day.setText(mCurCalendar.get(Calendar.DATE) + "日");
+        tv_day.setText(Calendar.getInstance().get(Calendar.DATE) + "日");
         tv_morningOrAfternoon.setText(KuaiDanUtil.formatDayPeriod(new Date(System.currentTimeMillis())));
         message_save_time.setText("1天");
 

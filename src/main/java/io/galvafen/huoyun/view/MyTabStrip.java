@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.astuetz.PagerSlidingTabStrip;
+
 /**
  * A row of equal-width text tabs with no pager. A tap is reported to the listener, and the caller
- * marks the current tab with setIndicator.
+ * marks the current tab with setIndicator. It is a PagerSlidingTabStrip, whose own row holds the
+ * tabs, because TestSelectActivity binds the same layout's tabPager to a pager.
  */
-public class MyTabStrip extends LinearLayout {
+public class MyTabStrip extends PagerSlidingTabStrip {
     private OnTabClickListener listener;
 
     public MyTabStrip(Context context, AttributeSet attrs) {
@@ -30,19 +33,23 @@ public class MyTabStrip extends LinearLayout {
                 listener.onTabClick(position);
             }
         });
-        addView(tab, position, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        tabs().addView(tab, position, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     public View getTab(int position) {
-        return getChildAt(position);
+        return tabs().getChildAt(position);
+    }
+
+    private LinearLayout tabs() {
+        return (LinearLayout) getChildAt(0);
     }
 
     /**
      * Shows the tab at position in blue and every other tab in black.
      */
     public void setIndicator(int position) {
-        for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextColor(i == position ? 0xFF1E88E5 : Color.BLACK);
+        for (int i = 0; i < tabs().getChildCount(); i++) {
+            ((TextView) tabs().getChildAt(i)).setTextColor(i == position ? 0xFF1E88E5 : Color.BLACK);
         }
     }
 

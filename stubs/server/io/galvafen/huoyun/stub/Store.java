@@ -201,6 +201,18 @@ public class Store {
         return new ArrayList<JsonObject>(complaints);
     }
 
+    /** Copies of the special lines the user published, deleted ones included. */
+    public synchronized List<JsonObject> specialLines(String userId) {
+        List<JsonObject> r = new ArrayList<JsonObject>();
+        for (JsonObject l : specialLines.values()) if (s(l, "user_id").equals(userId)) r.add(l.deepCopy());
+        return r;
+    }
+
+    /** A copy of the user's special-line subscription, or null. */
+    public synchronized JsonObject subscription(String userId) {
+        return subscriptions.containsKey(userId) ? subscriptions.get(userId).deepCopy() : null;
+    }
+
     public synchronized List<JsonObject> notifications(String userId) {
         List<JsonObject> r = new ArrayList<JsonObject>();
         for (JsonObject n : notifications) if (s(n, "user_id").equals(userId)) r.add(n);

@@ -201,6 +201,21 @@ public class Store {
         return new ArrayList<JsonObject>(complaints);
     }
 
+    /** A copy of the contract as held (user1 writer/payee, user2 payer, signed, paid, loaded...), or null. */
+    public synchronized JsonObject contract(String id) {
+        return contracts.containsKey(id) ? contracts.get(id).deepCopy() : null;
+    }
+
+    /** A copy of payment order tn (amount_yuan, client_amount_fen, status), or null. */
+    public synchronized JsonObject payment(String tn) {
+        return payments.containsKey(tn) ? payments.get(tn).deepCopy() : null;
+    }
+
+    /** Reviews, newest first (from, to, good "1"/"0", tags). */
+    public synchronized List<JsonObject> evaluations() {
+        return new ArrayList<JsonObject>(evaluations);
+    }
+
     public synchronized List<JsonObject> notifications(String userId) {
         List<JsonObject> r = new ArrayList<JsonObject>();
         for (JsonObject n : notifications) if (s(n, "user_id").equals(userId)) r.add(n);

@@ -51,6 +51,7 @@ import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.ContractModule;
 import io.galvafen.huoyun.module.GoodsModule;
 import io.galvafen.huoyun.module.OrderModule;
+import io.galvafen.huoyun.module.TruckModule;
 import io.galvafen.huoyun.object.RawProvinces;
 import io.galvafen.huoyun.util.common.GsonUtil;
 
@@ -133,6 +134,36 @@ public class ContractJobsTest extends AppTestCase {
         assertEquals("440106", c.get("go").getAsString());
         assertEquals("110108", c.get("to").getAsString());
         assertEquals("家具", c.get("settings_sub_id").getAsString());
+        assertEquals(store.userByMobile(driver).get("id"), c.get("user2"));
+    }
+
+    @Test
+    public void j25WriteContractFromAMatchingTruck() throws Exception {
+        users(10);
+        as(driver);
+        HashSet<String> to = new HashSet<String>();
+        to.add("110105");
+        answer(h -> TruckModule.agentPublishTruckSource("440106", to, "1", GO_TIME, "3", "9.6", "40", "20", "1", "高栏车", "", h));
+        String truckId = data(answer(h -> TruckModule.getPublishedTrucks(0, h))).getAsJsonArray("truck_sources")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        as(shipper);
+        String goodsId = publishGoods();
+        final GoodsTruckDetailActivity match = start(GoodsTruckDetailActivity.class, new Intent().putExtra("goodsId", goodsId)
+                .putExtra("truckId", truckId).putExtra("custome", "truckSources").putExtra("operate", "match"));
+        waitFor("the truck", () -> text(match, R.id.publish_name).equals("王师傅"));
+        assertEquals("写合同", text(match, R.id.tv_contract));
+        click(match, R.id.ll_contract);
+        final WriteContractActivity write = next(match, WriteContractActivity.class);
+        waitFor("the goods", () -> text(write, R.id.et_goods_name).equals("钢材"));
+        assertEquals("王师傅( 身份证: 11010519900101****)", text(write, R.id.et_second_party_name));
+        type(write, R.id.et_total_num, "2800");
+        type(write, R.id.et_agnet_order_num, "120");
+        settle(write);
+        click(write, R.id.cb_agree);
+        click(write, R.id.btn_contract_submit);
+        JsonObject c = store.contract(shows(write, "2800").getIntent().getStringExtra("contractId"));
+        assertEquals(truckId, c.get("carsource_id").getAsString());
+        assertEquals(goodsId, c.get("goods_id").getAsString());
         assertEquals(store.userByMobile(driver).get("id"), c.get("user2"));
     }
 
@@ -426,8 +457,8 @@ public class ContractJobsTest extends AppTestCase {
 
     /** A driver and a shipper with names and ID numbers; signed in as the shipper. */
     private void users(int n) throws Exception {
-        driver = "1390000800" + n;
-        shipper = "1380000800" + n;
+        driver = String.format("139000080%02d", n);
+        shipper = String.format("138000080%02d", n);
         register(driver, "1", "王师傅", "11010519900101567X");
         register(shipper, "2", "张经理", "440106198001011234");
     }

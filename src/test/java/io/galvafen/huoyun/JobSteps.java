@@ -22,6 +22,7 @@ import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.object.RawProvinces;
 import io.galvafen.huoyun.stub.Store;
 import io.galvafen.huoyun.util.common.GsonUtil;
+import io.galvafen.huoyun.util.common.SelectPopupWindowUtil;
 
 import java.time.Duration;
 
@@ -89,10 +90,38 @@ final class JobSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of the list's index-th item (after any header rows). */
+    static View row(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a row that opens SelectPopupWindowUtil's grid and picks the item. */
+    static void pickItem(Activity a, int row, String[] items, String item) {
+        assertTrue(a.findViewById(row).performClick());
+        android.widget.GridView grid = (android.widget.GridView) SelectPopupWindowUtil.getPopupWindow().getContentView()
+                .findViewById(R.id.gv_select_grid);
+        int i = java.util.Arrays.asList(items).indexOf(item);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until {@code from} starts another screen, then starts it (as AppTestCase.next). */
+    static <T extends Activity> T nextAfterAnswer(final Activity from, Class<T> screen) throws Exception {
+        AppTestCase.waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppTestCase.next(from, screen);
+    }
+
+    /** Hands the finished child's result back to the screen that started it for a result, as Android does. */
+    static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of a list row's view. */
     static String rowText(ListView list, int index, int id) {
-        int position = index + list.getHeaderViewsCount();
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return ((TextView) row(list, index).findViewById(id)).getText().toString();
     }
 
     /** The list inside a PullToRefreshListView. */

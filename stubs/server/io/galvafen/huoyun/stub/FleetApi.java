@@ -148,6 +148,8 @@ class FleetApi {
         tr.add("lines", lines);
         st.touch(u);
         st.garage.add(obj("owner", r.uid(), "driver", s(u, "id"), "memo", r.p("memo", "").trim(), "added", Store.now()));
+        // AddNewTruckSuccessActivity tells the owner: 新加车辆成功，获奖5次定位
+        r.user.addProperty("_credits", String.valueOf((int) num(s(r.user, "_credits")) + 5));
         return ok("添加成功");
     }
 

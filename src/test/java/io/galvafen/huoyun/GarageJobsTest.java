@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MyLocationData;
@@ -25,12 +26,14 @@ import io.galvafen.huoyun.activity.AddPositionTruckActivity;
 import io.galvafen.huoyun.activity.AddTruckActivity;
 import io.galvafen.huoyun.activity.AddTruckSucessActivity;
 import io.galvafen.huoyun.activity.BaiduMapActivity;
+import io.galvafen.huoyun.activity.SelectSingleCityActivity;
 import io.galvafen.huoyun.activity.TruckModifyActivity;
 import io.galvafen.huoyun.activity.TruckPositionActivity;
 import io.galvafen.huoyun.activity.TruckSearchResultActivity;
 import io.galvafen.huoyun.activity.TruckStoreHouseActivity;
 import io.galvafen.huoyun.activity.VehicleSearchActivity;
 import io.galvafen.huoyun.constant.StringConstant;
+import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.TruckStoreModule;
@@ -39,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupWindow;
 
-/** J35 add trucks to my garage, J36 a garage truck (position, map, edit, remove), J37 search my garage. */
+/** J35 add trucks to my garage, J36 a garage truck (position, map, call, edit, remove), J37 search my garage. */
 public class GarageJobsTest extends AppTestCase {
 
     private static ListView garageList(TruckStoreHouseActivity g) {
@@ -177,6 +180,44 @@ public class GarageJobsTest extends AppTestCase {
         waitFor("the changed truck", () -> text(other, R.id.tv_memo_content).equals("换车"));
         assertEquals("12.5米 高栏车", text(other, R.id.tv_truck_info));
         assertEquals("广州-北京", text(other, R.id.tv_line));
+    }
+
+    @Test
+    public void searchMyGarageByRoute() throws Exception {
+        garageOfTwo("13900370001", "13900370002", "13900370003");
+        final TruckStoreHouseActivity garage = start(TruckStoreHouseActivity.class, new Intent());
+        waitFor("two trucks", () -> rows(garageList(garage)) == 2);
+        click(garage, R.id.rly_search_vehicle);
+        VehicleSearchActivity search = next(garage, VehicleSearchActivity.class);
+        click(search, R.id.btn_router);
+        SelectSingleCityActivity cities = next(search, SelectSingleCityActivity.class);
+        pickRegion(cities, R.id.lv_region, "广东");
+        pickRegion(cities, R.id.gv_city, "广州");
+        returnResult(search, cities);
+        assertEquals("广东广州", text(search, R.id.btn_router));
+        click(search, R.id.btn_search);
+
+        final TruckSearchResultActivity found = next(search, TruckSearchResultActivity.class);
+        final ListView list = JobSteps.pullList(found, R.id.plv_search_truck_result);
+        waitFor("the match", () -> rows(list) == 1);
+        assertEquals("赵六", rowText(list, 0, R.id.tv_driverName));
+        assertTrue(row(list, 0).performClick());
+        final TruckPositionActivity truck = next(found, TruckPositionActivity.class);
+        waitFor("the truck", () -> text(truck, R.id.tv_truckNum).equals("粤B12345"));
+    }
+
+    /** Taps the region of that name in SelectSingleCityActivity's province list or city grid, once loaded. */
+    private static void pickRegion(SelectSingleCityActivity a, int id, final String name) throws Exception {
+        final AbsListView v = (AbsListView) a.findViewById(id);
+        final int[] at = {-1};
+        waitFor(name, () -> {
+            for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++) {
+                if (((Region) v.getAdapter().getItem(i)).getName().equals(name)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        v.performItemClick(v.getAdapter().getView(at[0], null, v), at[0], at[0]);
+        idle();
     }
 
     /** Opens TruckPositionActivity's 删改 popup and taps an item. */

@@ -110,7 +110,7 @@ public class ServicesJobsTest extends AppTestCase {
         SafetyDetailActivity detail = next(start, SafetyDetailActivity.class);
         click(detail, R.id.rl_safety_type);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        type(detail, R.id.et_safety_price, "15");
+        type(detail, R.id.et_safety_price, "1.5");
         type(detail, R.id.et_safety_people, "陈七");
         click(detail, R.id.btn_next);
 
@@ -139,9 +139,19 @@ public class ServicesJobsTest extends AppTestCase {
         returnResult(goods, transport);
         returnResult(detail, goods);
         assertTrue(detail.isFinishing());
-        assertEquals("52.50元", text(preview, R.id.tv_safety_price));
-        assertEquals("150000.00元", text(preview, R.id.tv_price));
+        assertEquals("5.25元", text(preview, R.id.tv_safety_price));
+        assertEquals("15000.00元", text(preview, R.id.tv_price));
+        assertEquals("0.350000000‰", text(preview, R.id.tv_rates));
 
+        click(preview, R.id.tv_change_safety);
+        SafetyDetailActivity changeSafety = next(preview, SafetyDetailActivity.class);
+        assertEquals("1.5", text(changeSafety, R.id.et_safety_price));
+        type(changeSafety, R.id.et_safety_people, "陈七公司");
+        click(changeSafety, R.id.header_right);
+        returnResult(preview, changeSafety);
+        assertEquals("15000.00", text(preview, R.id.tv_price));
+        assertEquals("5.25", text(preview, R.id.tv_safety_price));
+        assertEquals("陈七公司", text(preview, R.id.tv_safety_people));
         click(preview, R.id.tv_change_goods);
         SafetyGoodsDetailActivity change = next(preview, SafetyGoodsDetailActivity.class);
         assertEquals("打印纸", text(change, R.id.et_goods_name));
@@ -164,7 +174,8 @@ public class ServicesJobsTest extends AppTestCase {
         clickRow(list, 0);
         SafetyRecordDetailActivity policy = next(records, SafetyRecordDetailActivity.class);
         assertEquals("复印纸", text(policy, R.id.tv_goods_name));
-        assertEquals("52.50元", text(policy, R.id.tv_safety_insured_money));
+        assertEquals("5.25元", text(policy, R.id.tv_safety_insured_money));
+        assertEquals("1.50万元", text(policy, R.id.tv_safety_insured_amount));
         assertEquals("陈七", text(policy, R.id.tv_safety_holdername));
         assertEquals(DateUtil.formatDate(day(2)) + " " + String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":00",
                 text(policy, R.id.tv_start_shipment_date));

@@ -165,9 +165,9 @@ public class SafetyDetailActivity extends BaseActivity implements View.OnClickLi
             // The rate must be restored before the amount. Setting the amount fires the watcher,
             // which reads tvRates to recompute the premium.
             tvRates.setText(mSafety.getRates());
-            // The stored price is in yuan and is shown back in ten-thousands with no decimals, so
-            // "30000.00" shows as "3".
-            etSafetyPrice.setText(String.format("%.0f", Double.valueOf(mSafety.getPrice()) / 10000));
+            // The stored price is in yuan and is shown back in ten-thousands, so "15000.00" shows
+            // as "1.5".
+            etSafetyPrice.setText(new java.math.BigDecimal(mSafety.getPrice()).movePointLeft(4).stripTrailingZeros().toPlainString());
             etSafetyPeople.setText(mSafety.getSafetyPeople());
         }
     }

@@ -8,7 +8,6 @@ import static io.galvafen.huoyun.JobSteps.row;
 import static io.galvafen.huoyun.JobSteps.rowText;
 import static io.galvafen.huoyun.JobSteps.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import io.galvafen.huoyun.module.TruckStoreModule;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 /** J35 add trucks to my garage, J36 a garage truck (position, map, call, edit, remove), J37 search my garage. */
 public class GarageJobsTest extends AppTestCase {

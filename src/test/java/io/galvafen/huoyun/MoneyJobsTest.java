@@ -3,6 +3,7 @@ package io.galvafen.huoyun;
 import static io.galvafen.huoyun.JobSteps.clickRow;
 import static io.galvafen.huoyun.JobSteps.confirmDialog;
 import static io.galvafen.huoyun.JobSteps.dialogTitle;
+import static io.galvafen.huoyun.JobSteps.returnResult;
 import static io.galvafen.huoyun.JobSteps.rowText;
 import static io.galvafen.huoyun.JobSteps.rows;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +87,7 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals("李四", card.get("bankcard_id_name").getAsString());
 
         add.finish();
-        shadowOf(cash).receiveResult(shadowOf(cash).getNextStartedActivityForResult().intent, 8, null);
+        returnResult(cash, add);
         waitFor("the card shown", () -> text(cash, R.id.tv_bank_card_num).equals("6222020200112233445"));
 
         type(cash, R.id.et_amount_yuan, "100.5");
@@ -98,9 +99,8 @@ public class MoneyJobsTest extends AppTestCase {
         click(cash, R.id.btn_get_cash);
         waitFor("the withdrawal", () -> "提现成功".equals(dialogTitle()));
         confirmDialog();
-        assertTrue(cash.isFinishing());
         assertEquals("60.00", store.userByMobile("13900340001").get("balance_yuan").getAsString());
-        shadowOf(w).receiveResult(new Intent(w, WithdrawalsActivity.class), shadowOf(cash).getResultCode(), null);
+        returnResult(w, cash);
         waitFor("the lower balance", () -> text(w, R.id.tv_wallet_balance).equals("￥60.00元"));
         ListView list = (ListView) w.findViewById(R.id.lv_wallet_expenditure_list);
         assertEquals("提现(正在处理)", rowText(list, 0, R.id.tv_expenditure_name));

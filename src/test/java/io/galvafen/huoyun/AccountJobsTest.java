@@ -132,8 +132,9 @@ public class AccountJobsTest extends AppTestCase {
 
         MainActivity main = next(LauncherTest.launch(), MainActivity.class);
         ListView square = (ListView) main.findViewById(R.id.pull_to_refresh_view).findViewById(android.R.id.list);
-        waitFor("the goods square", () -> square.getAdapter() != null && square.getAdapter().getCount() > 1);
-        View row = square.getAdapter().getView(1, null, square);
+        waitFor("the goods square", () -> square.getAdapter() != null
+                && square.getAdapter().getCount() > square.getHeaderViewsCount() + square.getFooterViewsCount());
+        View row = square.getAdapter().getView(square.getHeaderViewsCount(), null, square);
         assertEquals("北京东城区", ((TextView) row.findViewById(R.id.go_city_address)).getText().toString());
         assertEquals("天津和平区", ((TextView) row.findViewById(R.id.to_city_address)).getText().toString());
         waitFor("the badges", () -> main.findViewById(R.id.text_new1).getVisibility() == View.VISIBLE

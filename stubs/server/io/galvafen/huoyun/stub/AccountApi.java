@@ -247,13 +247,15 @@ class AccountApi {
         return ok(obj("id", id, "url", ""));
     }
 
-    // A10: no service-area restriction, so the pickers offer every province.
+    // A10: the provinces a user may publish from / to; empty lists (no restriction) unless a test sets some.
     private JsonObject provinces() {
         JsonObject p = new JsonObject();
         for (String k : new String[]{"goods", "car_source"}) {
             JsonObject o = new JsonObject();
-            o.add("go_province_id", new JsonArray());
-            o.add("to_province_id", new JsonArray());
+            for (String side : new String[]{"go_province_id", "to_province_id"}) {
+                JsonArray ids = st.provinceLimits.get(k + "." + side);
+                o.add(side, ids == null ? new JsonArray() : ids.deepCopy());
+            }
             p.add(k, o);
         }
         JsonObject data = new JsonObject();

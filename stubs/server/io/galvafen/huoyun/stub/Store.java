@@ -62,6 +62,7 @@ public class Store {
     final List<JsonObject> idChecks = new ArrayList<JsonObject>();
     final List<JsonObject> complaints = new ArrayList<JsonObject>();
     final List<JsonObject> transactions = new ArrayList<JsonObject>();
+    final Map<String, JsonArray> provinceLimits = new HashMap<String, JsonArray>();     // "goods.go_province_id"
     private Map<String, String[]> regions;                                            // id -> {name, parent_id}
     private boolean regionsMissing;
 
@@ -165,6 +166,34 @@ public class Store {
         }
         notify(s(c, "user1"), "refund", "投诉处理", "合同" + s(c, "number") + (upheld ? "投诉成立" : "投诉未成立"));
         notify(s(c, "user2"), "refund", "投诉处理", "合同" + s(c, "number") + (upheld ? "投诉成立" : "投诉未成立"));
+    }
+
+    /** Copies of the goods sources a user published, oldest first. */
+    public synchronized List<JsonObject> goodsOf(String userId) {
+        return sourcesOf(goods, userId);
+    }
+
+    /** Copies of the truck sources a user published, oldest first. */
+    public synchronized List<JsonObject> truckSourcesOf(String userId) {
+        return sourcesOf(truckSources, userId);
+    }
+
+    private static List<JsonObject> sourcesOf(Map<String, JsonObject> all, String userId) {
+        List<JsonObject> r = new ArrayList<JsonObject>();
+        for (JsonObject o : all.values()) {
+            if (!s(o, "user_id").equals(userId)) continue;
+            JsonObject c = o.deepCopy();
+            c.addProperty("status", status(o));
+            r.add(c);
+        }
+        return r;
+    }
+
+    /** The provinces a user may publish from / to (A10), per "goods" or "car_source"; none = all. */
+    public synchronized void limitProvinces(String kind, String side, String... provinceIds) {
+        JsonArray a = new JsonArray();
+        for (String id : provinceIds) a.add(id);
+        provinceLimits.put(kind + "." + side, a);
     }
 
     public synchronized void expireGoods(String id) {

@@ -29,6 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import io.galvafen.huoyun.activity.GoodsPublishActivity;
 import io.galvafen.huoyun.activity.MainActivity;
+import io.galvafen.huoyun.activity.SelectCityActivity;
+import io.galvafen.huoyun.activity.TruckPublishActivity;
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.entity.UserInfo;
@@ -38,6 +40,7 @@ import io.galvafen.huoyun.fragment.GoodsPublishWholeFragment;
 import io.galvafen.huoyun.fragment.GoodsSquareFragment;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
+import io.galvafen.huoyun.module.TruckModule;
 import io.galvafen.huoyun.object.RawLoginData;
 import io.galvafen.huoyun.util.AppConfig;
 import io.galvafen.huoyun.util.common.GsonUtil;
@@ -49,6 +52,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,6 +137,100 @@ public class PublishJobsTest extends AppTestCase {
         waitFor("the goods square", () -> rows(fragment(main, GoodsSquareFragment.class)).toString().contains("上海徐汇区"));
     }
 
+    /** J19: a driver offers his empty truck (whole) and the room left on it (scattered), both booked ahead. */
+    @Test
+    public void driverPublishesTruckCapacity() throws Exception {
+        String me = driver("13900000191");
+        MainActivity main = main();
+        TruckPublishActivity a = fromPopup(main, R.id.whole_truck_publish, TruckPublishActivity.class);
+        assertEquals("空车", text(a, R.id.header_center));
+        View f = tab(a, 1, "预约配货");
+        waitFor("the driver's truck", () -> text(f, R.id.tv_truck_detail_driver).equals("粤A12345，9.6米高栏车"));
+        click(f, R.id.select_go_city);
+        pickCity("440000", "440106");
+        click(f, R.id.select_to_city);
+        destinations(a, "310000", "310100", "120000", "120100");
+        assertEquals("上海,天津", text(f, R.id.tv_to_city));
+        click(f, R.id.rl_morningOrAfternoon);
+        chooseItem(1);                                 // 下午
+        click(a, R.id.header_right);
+        waitFor("the truck source", () -> store.truckSourcesOf(me).size() == 1);
+        JsonObject t = store.truckSourcesOf(me).get(0);
+        assertEquals("1", t.get("type").getAsString());
+        assertEquals("440106", t.get("go").getAsString());
+        assertEquals("[\"310100\",\"120100\"]", sorted(t.get("to").toString()));
+        assertEquals(store.userByMobile("13900000191").get("car_id").getAsString(), t.get("truck_id").getAsString());
+        assertEquals("9.6", t.get("length").getAsString());
+        assertEquals("5", t.get("expiry").getAsString());
+        assertEquals(today() + " " + AppConfig.NOON + ":00:00", t.get("go_time").getAsString());
+
+        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
+        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        a = fromPopup(main, R.id.scattered_truck_publish, TruckPublishActivity.class);
+        assertEquals("求配货", text(a, R.id.header_center));
+        View g = tab(a, 1, "预约配货");
+        click(g, R.id.select_go_city);
+        pickCity("440000", "440103");
+        click(g, R.id.select_to_city);
+        destinations(a, "110000", "110100");
+        type(g, R.id.truck_load, "4");
+        click(a, R.id.header_right);
+        waitFor("the second truck source", () -> store.truckSourcesOf(me).size() == 2);
+        t = store.truckSourcesOf(me).get(1);
+        assertEquals("2", t.get("type").getAsString());
+        assertEquals("440103", t.get("go").getAsString());
+        assertEquals("[\"110100\"]", t.get("to").toString());
+        assertEquals("4", t.get("load").getAsString());
+    }
+
+    /** J20: a shipper offers trucks he has (车源), on both tabs of the truck publish screen. */
+    @Test
+    public void shipperPublishesTruckSources() throws Exception {
+        String me = shipper("13900000201");
+        MainActivity main = main();
+        TruckPublishActivity a = fromPopup(main, R.id.car_publish, TruckPublishActivity.class);
+        assertEquals("车源", text(a, R.id.header_center));
+        View f = tab(a, 0, "空车配货");
+        click(f, R.id.select_to_city);
+        destinations(a, "320000", "320100");
+        click(f, R.id.select_truck_type);
+        pickItem(6);                                   // 冷藏车
+        type(f, R.id.et_truck_length, "7.6");
+        type(f, R.id.et_truck_num, "3");
+        click(a, R.id.header_right);
+        assertEquals("请输入货车载重！", sweetTitle());
+        assertTrue(store.truckSourcesOf(me).isEmpty());
+        sweet().dismiss();
+        type(f, R.id.truck_load, "10");
+        click(a, R.id.header_right);
+        waitFor("the truck source", () -> store.truckSourcesOf(me).size() == 1);
+        JsonObject t = store.truckSourcesOf(me).get(0);
+        assertEquals("1", t.get("type").getAsString());
+        assertEquals("440106", t.get("go").getAsString());
+        assertEquals("[\"320100\"]", t.get("to").toString());
+        assertEquals("冷藏车", t.get("truck_type").getAsString());
+        assertEquals("7.6", t.get("length").getAsString());
+        assertEquals("3", t.get("quantity").getAsString());
+        assertEquals("10", t.get("load").getAsString());
+        assertEquals("1", t.get("expiry").getAsString());
+
+        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
+        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+        View g = tab(a, 1, "车上有货，求配货");
+        click(g, R.id.select_to_city);
+        destinations(a, "330000", "330100");
+        click(g, R.id.select_truck_type);
+        pickItem(1);                                   // 低栏车
+        type(g, R.id.truck_volume, "20");
+        click(a, R.id.header_right);
+        waitFor("the second truck source", () -> store.truckSourcesOf(me).size() == 2);
+        t = store.truckSourcesOf(me).get(1);
+        assertEquals("2", t.get("type").getAsString());
+        assertEquals("[\"330100\"]", t.get("to").toString());
+        assertEquals("低栏车", t.get("truck_type").getAsString());
+        assertEquals("20", t.get("volume").getAsString());
+    }
+
     // ---------------------------------------------------------------- steps
 
     /** Signs in a shipper whose company profile is complete (region 广州天河区); returns the user id. */
@@ -141,6 +239,61 @@ public class PublishJobsTest extends AppTestCase {
         call(h -> AuthModule.uploadUserInfo("张发货", "顺达物流", "440106", "天河路1号", "", h));
         refreshUser();
         return u.get("id").getAsString();
+    }
+
+    /** Signs in a driver with a complete profile and truck (粤A12345, 9.6 m 高栏车); returns the user id. */
+    private String driver(String mobile) throws Exception {
+        JsonObject u = signIn(mobile, "1");
+        call(h -> AuthModule.uploadUserInfo("李司机", "1", "", "", "", h));
+        call(h -> AuthModule.driverInfoSubmit("粤A12345", "", h));
+        call(h -> TruckModule.postTruckInfo("高栏车", "9.6", "2.3", "2.5", "50", "18", "", new ArrayList<String>(), h));
+        refreshUser();
+        return u.get("id").getAsString();
+    }
+
+    /** Shows a tab of a publish screen, checking its title. */
+    private static View tab(FragmentActivity a, int index, String title) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        idle();
+        assertEquals(title, pager.getAdapter().getPageTitle(index));
+        return page(a, index).getView();
+    }
+
+    /** In SelectCityActivity, started for a result from host: (province, city) pairs, then 提交. */
+    private static void destinations(Activity host, String... ids) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(SelectCityActivity.class.getName(), asked.intent.getComponent().getClassName());
+        SelectCityActivity s = start(SelectCityActivity.class, asked.intent);
+        for (int i = 0; i < ids.length; i += 2) {
+            itemWith((AdapterView<?>) s.findViewById(R.id.lv_region), ids[i]);
+            itemWith((AdapterView<?>) s.findViewById(R.id.gv_city), ids[i + 1]);
+        }
+        click(s, R.id.header_right);
+        assertTrue(s.isFinishing());
+        shadowOf(host).receiveResult(asked.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        idle();
+    }
+
+    /** Clicks the row of the region with this id once the list shows it. */
+    private static void itemWith(final AdapterView<?> list, final String id) throws Exception {
+        final int[] at = {-1};
+        waitFor("region " + id, () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (((Region) list.getAdapter().getItem(i)).getId().equals(id)) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(null, at[0], at[0]);
+        idle();
+    }
+
+    private static String sorted(String jsonArray) {
+        String[] parts = jsonArray.substring(1, jsonArray.length() - 1).split(",");
+        java.util.Arrays.sort(parts, java.util.Collections.reverseOrder());
+        return "[" + String.join(",", parts) + "]";
     }
 
     private void refreshUser() throws Exception {

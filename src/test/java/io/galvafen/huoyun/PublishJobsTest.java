@@ -27,31 +27,47 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import io.galvafen.huoyun.activity.AccumulatePublishActivity;
+import io.galvafen.huoyun.activity.CallAskGoodsActivity;
+import io.galvafen.huoyun.activity.CallUserDetailActivity;
 import io.galvafen.huoyun.activity.GoodsPublishActivity;
+import io.galvafen.huoyun.activity.GoodsTruckDetailActivity;
+import io.galvafen.huoyun.activity.GoodsTruckMatchActivity;
 import io.galvafen.huoyun.activity.MainActivity;
+import io.galvafen.huoyun.activity.RePublishActivity;
 import io.galvafen.huoyun.activity.SelectCityActivity;
 import io.galvafen.huoyun.activity.TruckPublishActivity;
 import io.galvafen.huoyun.base.BaseApplication;
+import io.galvafen.huoyun.db.greendb.DBUtils;
 import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.entity.UserInfo;
 import io.galvafen.huoyun.fragment.CustomCarFragment;
 import io.galvafen.huoyun.fragment.GoodsPublishScatteredFragment;
 import io.galvafen.huoyun.fragment.GoodsPublishWholeFragment;
 import io.galvafen.huoyun.fragment.GoodsSquareFragment;
+import io.galvafen.huoyun.fragment.MainMessageFragment;
+import io.galvafen.huoyun.fragment.MainProfileFragment;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
+import io.galvafen.huoyun.module.GoodsModule;
 import io.galvafen.huoyun.module.TruckModule;
 import io.galvafen.huoyun.object.RawLoginData;
 import io.galvafen.huoyun.util.AppConfig;
 import io.galvafen.huoyun.util.common.GsonUtil;
+import io.galvafen.huoyun.view.MyTabStrip;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,7 +147,7 @@ public class PublishJobsTest extends AppTestCase {
 
         click(main, R.id.ll_custome);
         waitFor("my goods", () -> rows(fragment(main, CustomCarFragment.class)).size() == 2);
-        assertTrue(rows(fragment(main, CustomCarFragment.class)).get(0).contains("北京朝阳区"));
+        assertTrue(rows(fragment(main, CustomCarFragment.class)).toString(), rows(fragment(main, CustomCarFragment.class)).get(0).contains("北京朝阳区"));
         click(main, R.id.ll_squre);
         pullDown(fragment(main, GoodsSquareFragment.class));
         waitFor("the goods square", () -> rows(fragment(main, GoodsSquareFragment.class)).toString().contains("上海徐汇区"));
@@ -231,14 +247,177 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("20", t.get("volume").getAsString());
     }
 
+    /** J21: of my expired posts, the ticked ones are published again, on the goods and the truck tab. */
+    @Test
+    public void shipperRepublishesTheTickedPosts() throws Exception {
+        String me = shipper("13900000211");
+        String g1 = goods("440106", "310104"), g2 = goods("440106", "110105"), t1 = trucks("440106", "320100");
+        store.expireGoods(g1);
+        store.expireGoods(g2);
+        store.expireTruckSource(t1);
+        MainActivity main = main();
+        RePublishActivity a = fromPopup(main, R.id.republish, RePublishActivity.class);
+        waitFor("my goods", () -> rows(page(a, 0)).size() == 2);
+        tick(page(a, 0), g1);
+        click(a, R.id.header_right);
+        waitFor("the republished dialog", () -> "重发成功".equals(sweetTitle()));
+        assertEquals("1", status(store.goodsOf(me), g1));
+        assertEquals("3", status(store.goodsOf(me), g2));
+
+        tab(a, 1, "车源重发");
+        waitFor("my trucks", () -> rows(page(a, 1)).size() == 1);
+        tick(page(a, 1), t1);
+        click(a, R.id.header_right);
+        waitFor("the truck republished", () -> "1".equals(status(store.truckSourcesOf(me), t1)));
+    }
+
+    /** J22: my publication history lists every goods and truck source I published, closed ones too. */
+    @Test
+    public void publicationHistoryListsAllMyPosts() throws Exception {
+        shipper("13900000221");
+        String booked = goods("440106", "310104");
+        goods("440106", "110105");
+        trucks("440106", "320100");
+        call(h -> GoodsModule.updateGoodsStatus(booked, h));
+        MainActivity main = main();
+        click(main, R.id.ll_profile);
+        click(fragment(main, MainProfileFragment.class).getView(), R.id.rly_my_publish);
+        AccumulatePublishActivity a = next(main, AccumulatePublishActivity.class);
+        waitFor("my goods", () -> rows(page(a, 0)).size() == 2);
+        assertTrue(rows(page(a, 0)).toString(), rows(page(a, 0)).get(0).contains("北京朝阳区|交易中"));
+        assertTrue(rows(page(a, 0)).toString(), rows(page(a, 0)).get(1).contains("上海徐汇区|已定车"));
+        waitFor("my trucks", () -> rows(page(a, 1)).size() == 1);
+        assertTrue(rows(page(a, 1)).toString(), rows(page(a, 1)).get(0).contains("南京|交易中"));
+    }
+
+    /**
+     * J23: on my goods list, a match is opened, followed and unfollowed, a goods source is marked booked
+     * and another deleted.
+     */
+    @Test
+    public void shipperManagesHisGoodsAndTheirMatches() throws Exception {
+        String me = shipper("13900000231");
+        String g1 = goods("440106", "310104"), g2 = goods("440106", "110105");
+        driver("13900000232");
+        String t1 = trucks("440100", "310100");
+        shipper("13900000231");
+        MainActivity main = main();
+        click(main, R.id.ll_custome);
+        CustomCarFragment mine = fragment(main, CustomCarFragment.class);
+        waitFor("my goods", () -> rows(mine).size() == 2);
+        assertTrue(rows(mine).toString(), rows(mine).get(1).contains("上海徐汇区|9.6米 高栏车 20吨 普货|已匹配车源|1|"));
+
+        click(row(mine, 1), R.id.rl_match);
+        ActivityController<GoodsTruckMatchActivity> matches = Robolectric.buildActivity(GoodsTruckMatchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        GoodsTruckMatchActivity m = matches.get();
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读(1)|已读|关注"));
+        waitFor("the match", () -> rows(page(m, 0)).size() == 1);
+        click(row(page(m, 0), 0), R.id.rl_go);
+        GoodsTruckDetailActivity d = next(m, GoodsTruckDetailActivity.class);
+        waitFor("the detail", () -> text(d, R.id.tv_match).equals("关注该车"));
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> text(d, R.id.tv_match).equals("取消关注"));
+        assertEquals("1", store.goodsOwnerFollows(g1, t1));
+        click(d, R.id.ll_focus);
+        waitFor("the unfollow", () -> !text(d, R.id.tv_match).equals("取消关注"));
+        assertEquals("0", store.goodsOwnerFollows(g1, t1));
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> "1".equals(store.goodsOwnerFollows(g1, t1)));
+        d.finish();
+        matches.pause().resume();
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读|已读(1)|关注(1)"));
+
+        click(row(mine, 1), R.id.rl_go);
+        GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
+        assertEquals("货源详情", text(own, R.id.header_center));
+        click(own, R.id.order_goods_truck);
+        assertEquals("你的货确认定好车了吗", sweetTitle());
+        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        waitFor("the booking", () -> "2".equals(status(store.goodsOf(me), g1)));
+
+        click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
+        pullDown(mine);
+        waitFor("my goods", () -> rows(mine).size() == 2);
+        click(row(mine, 0), R.id.ll_delete);
+        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(sweet() == null ? "" : sweet().getContentText()));
+        assertEquals("2", status(store.goodsOf(me), g2));
+    }
+
+    /** J24: who phoned about my goods: the caller's row, his truck and evaluations, and the dialer. */
+    @Test
+    public void shipperSeesWhoPhonedAboutHisGoods() throws Exception {
+        shipper("13900000241");
+        String g1 = goods("440106", "310104");
+        driver("13900000242");
+        call(h -> AuthModule.makeCall(g1, "-1", h));
+        shipper("13900000241");
+        MainActivity main = main();
+        click(main, R.id.ll_custome);
+        CustomCarFragment mine = fragment(main, CustomCarFragment.class);
+        waitFor("my goods", () -> rows(mine).size() == 1 && rows(mine).get(0).contains("来电问货|1"));
+        click(row(mine, 0), R.id.rl_follow);
+        CallAskGoodsActivity calls = next(main, CallAskGoodsActivity.class);
+        assertEquals("来电问货", text(calls, R.id.header_center));
+        waitFor("the caller", () -> rows(calls).size() == 1);
+        assertTrue(rows(calls).toString(), rows(calls).get(0).contains("李司机|司机|13900000242"));
+        View caller = row(calls, 0);
+        click(caller);
+        assertEquals("tel:13900000242", shadowOf(calls).getNextStartedActivity().getDataString());
+        click(caller, R.id.iv_user_info);
+        CallUserDetailActivity who = next(calls, CallUserDetailActivity.class);
+        assertEquals("李司机", text(who, R.id.tv_name));
+        View truck = tab(who, 0, "资料");
+        assertEquals("粤A12345", text(truck, R.id.tv_truck_num));
+        tab(who, 1, "评价");
+    }
+
+    /** The provinces call limits the city pickers of the publish forms (goods destinations, truck departures). */
+    @Test
+    public void publishFormsOfferOnlyTheProvincesTheServerAllows() throws Exception {
+        store.limitProvinces("goods", "to_province_id", "310000", "110000");
+        store.limitProvinces("car_source", "go_province_id", "440000");
+        shipper("13900000251");
+        MainActivity main = main();
+        GoodsPublishActivity a = fromPopup(main, R.id.goods_publish, GoodsPublishActivity.class);
+        click(page(a, 0).getView(), R.id.select_to_city);
+        assertRegions("[310000, 110000]", (AdapterView<?>) popup().getContentView().findViewById(R.id.gv_select_grid));
+        popup().dismiss();
+        a.finish();
+        TruckPublishActivity t = fromPopup(main, R.id.car_publish, TruckPublishActivity.class);
+        View f = page(t, 0).getView();
+        click(f, R.id.select_go_city);
+        click(((MyTabStrip) popup().getContentView().findViewById(R.id.tabPager)).getTab(0));
+        assertRegions("[440000]", (AdapterView<?>) popup().getContentView().findViewById(R.id.gv_select_grid));
+        popup().dismiss();
+        click(f, R.id.select_to_city);
+        SelectCityActivity s = start(SelectCityActivity.class, shadowOf(t).getNextStartedActivityForResult().intent);
+        assertRegions("[310000, 110000]", (AdapterView<?>) s.findViewById(R.id.lv_region));
+    }
+
     // ---------------------------------------------------------------- steps
+
+    /** Region queries still running on DBUtils' threads would post to a handler the base class clears. */
+    @After
+    public void letRegionQueriesFinish() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(DBUtils.class.getName())) {
+                    t.join(5000);
+                    break;
+                }
+            }
+        }
+        idle();
+    }
 
     /** Signs in a shipper whose company profile is complete (region 广州天河区); returns the user id. */
     private String shipper(String mobile) throws Exception {
         JsonObject u = signIn(mobile, "2");
         call(h -> AuthModule.uploadUserInfo("张发货", "顺达物流", "440106", "天河路1号", "", h));
         refreshUser();
-        return u.get("id").getAsString();
+        user = u.get("id").getAsString();
+        return user;
     }
 
     /** Signs in a driver with a complete profile and truck (粤A12345, 9.6 m 高栏车); returns the user id. */
@@ -248,7 +427,72 @@ public class PublishJobsTest extends AppTestCase {
         call(h -> AuthModule.driverInfoSubmit("粤A12345", "", h));
         call(h -> TruckModule.postTruckInfo("高栏车", "9.6", "2.3", "2.5", "50", "18", "", new ArrayList<String>(), h));
         refreshUser();
-        return u.get("id").getAsString();
+        user = u.get("id").getAsString();
+        return user;
+    }
+
+    /** The user signed in last. */
+    private String user;
+
+    private static final String GO_TIME = String.format("%tF 08:00:00", Calendar.getInstance());
+
+    /** Publishes a whole-truck goods source as the signed-in user, as the publish form sends it; returns its id. */
+    private String goods(String go, String to) throws Exception {
+        call(h -> GoodsModule.publisGoodsSource(go, to, "1", "1", "9.6", "", "20", GO_TIME, "1", "普货", "高栏车", "", h));
+        return lastId(store.goodsOf(user));
+    }
+
+    /** Publishes an empty-truck source as the signed-in user, as the agent form sends it; returns its id. */
+    private String trucks(String go, String... to) throws Exception {
+        call(h -> TruckModule.agentPublishTruckSource(go, new HashSet<String>(Arrays.asList(to)), "1", GO_TIME, "1",
+                "9.6", "", "20", "1", "高栏车", "", h));
+        return lastId(store.truckSourcesOf(user));
+    }
+
+    private static String lastId(List<JsonObject> sources) {
+        return sources.get(sources.size() - 1).get("id").getAsString();
+    }
+
+    private static String status(List<JsonObject> sources, String id) {
+        for (JsonObject o : sources) {
+            if (o.get("id").getAsString().equals(id)) {
+                return o.get("status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Ticks the row of this id in a re-publish list. */
+    @SuppressWarnings("unchecked")
+    private static void tick(Fragment f, String id) {
+        ListView list = list(f);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            if (id.equals(((java.util.Map<String, Object>) list.getAdapter().getItem(i)).get("id"))) {
+                ((android.widget.CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.cb_select)).setChecked(true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    private static String tabTitles(Activity a) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabPager)).getChildAt(0);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            sb.append(i == 0 ? "" : "|").append(((TextView) strip.getChildAt(i)).getText());
+        }
+        return sb.toString();
+    }
+
+    /** Waits until the region list shows exactly these ids. */
+    private static void assertRegions(final String ids, final AdapterView<?> list) throws Exception {
+        waitFor("the regions " + ids, () -> {
+            List<String> shown = new ArrayList<String>();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                shown.add(((Region) list.getAdapter().getItem(i)).getId());
+            }
+            return shown.toString().equals(ids);
+        });
     }
 
     /** Shows a tab of a publish screen, checking its title. */
@@ -432,31 +676,47 @@ public class PublishJobsTest extends AppTestCase {
         idle();
     }
 
-    /** The texts of each row of the lists in a fragment, as the adapters draw them. */
-    private static List<String> rows(Fragment f) {
+    /** The texts of each row of the first list in a fragment or screen, as its adapter draws them. */
+    private static List<String> rows(Object screen) {
+        ListView list = list(screen);
         List<String> rows = new ArrayList<String>();
-        collectRows(f.getView(), rows);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            texts(row(screen, i), sb);
+            rows.add(sb.toString());
+        }
         return rows;
     }
 
-    private static void collectRows(View v, List<String> rows) {
+    private static View row(Object screen, int i) {
+        ListView list = list(screen);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    private static ListView list(Object screen) {
+        return firstList(screen instanceof Fragment ? ((Fragment) screen).getView()
+                : ((Activity) screen).getWindow().getDecorView());
+    }
+
+    private static ListView firstList(View v) {
         if (v instanceof ListView) {
-            ListView list = (ListView) v;
-            Adapter adapter = list.getAdapter();
-            for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-                StringBuilder sb = new StringBuilder();
-                texts(adapter.getView(i, null, list), sb);
-                rows.add(sb.toString());
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectRows(((ViewGroup) v).getChildAt(i), rows);
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = firstList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
             }
         }
+        return null;
     }
 
     private static void texts(View v, StringBuilder sb) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
             sb.append(((TextView) v).getText()).append('|');
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -189,6 +189,11 @@ public class Store {
         return r;
     }
 
+    /** Whether the goods' owner follows the truck source among its matches ("1") or not ("0"). */
+    public synchronized String goodsOwnerFollows(String goodsId, String truckSourceId) {
+        return s(flags(goodsId, truckSourceId), "fg");
+    }
+
     /** The provinces a user may publish from / to (A10), per "goods" or "car_source"; none = all. */
     public synchronized void limitProvinces(String kind, String side, String... provinceIds) {
         JsonArray a = new JsonArray();

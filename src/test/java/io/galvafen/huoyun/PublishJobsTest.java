@@ -119,13 +119,10 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("30", g.get("load").getAsString());
         assertEquals("2", g.get("quantity").getAsString());
         assertEquals("3", g.get("expiry").getAsString());
-        assertEquals(nextMonth(15) + " 0" + AppConfig.MORNING + ":00:00", g.get("go_time").getAsString());
+        assertEquals(String.format("%s %02d:00:00", nextMonth(15), AppConfig.MORNING), g.get("go_time").getAsString());
         click(sweet().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));   // 继续发布
 
-        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1);
-        idle();
-        View scattered = page(a, 1).getView();
+        View scattered = tab(a, 1, "零担，拼车走");
         click(scattered, R.id.select_to_city);
         pickCity("110000", "110105");
         click(scattered, R.id.btn_select_goods_type);
@@ -140,14 +137,15 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("110105", g.get("to").getAsString());
         assertEquals("百货", g.get("goods_type").getAsString());
         assertEquals("12", g.get("volume").getAsString());
-        assertEquals(today() + " " + AppConfig.NIGHT + ":00:00", g.get("go_time").getAsString());
+        assertEquals(String.format("%s %02d:00:00", today(), AppConfig.NIGHT), g.get("go_time").getAsString());
         waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
         click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));  // 查看匹配车源
         assertTrue(a.isFinishing());
 
         click(main, R.id.ll_custome);
-        waitFor("my goods", () -> rows(fragment(main, CustomCarFragment.class)).size() == 2);
-        assertTrue(rows(fragment(main, CustomCarFragment.class)).toString(), rows(fragment(main, CustomCarFragment.class)).get(0).contains("北京朝阳区"));
+        CustomCarFragment mine = fragment(main, CustomCarFragment.class);
+        waitFor("my goods", () -> rows(mine).size() == 2);
+        assertTrue(rows(mine).toString(), rows(mine).get(0).contains("北京朝阳区"));
         click(main, R.id.ll_squre);
         pullDown(fragment(main, GoodsSquareFragment.class));
         waitFor("the goods square", () -> rows(fragment(main, GoodsSquareFragment.class)).toString().contains("上海徐汇区"));
@@ -178,7 +176,7 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals(store.userByMobile("13900000191").get("car_id").getAsString(), t.get("truck_id").getAsString());
         assertEquals("9.6", t.get("length").getAsString());
         assertEquals("5", t.get("expiry").getAsString());
-        assertEquals(today() + " " + AppConfig.NOON + ":00:00", t.get("go_time").getAsString());
+        assertEquals(String.format("%s %02d:00:00", today(), AppConfig.NOON), t.get("go_time").getAsString());
 
         waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
         click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));

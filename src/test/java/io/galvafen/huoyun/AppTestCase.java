@@ -59,6 +59,15 @@ public abstract class AppTestCase {
 
     @After
     public void clearProcessState() throws Exception {
+        // Region queries still running on DBUtils' threads would post to the handler cleared below.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(io.galvafen.huoyun.db.greendb.DBUtils.class.getName())) {
+                    t.join(5000);
+                    break;
+                }
+            }
+        }
         idle();
         for (Class<?> c : new Class<?>[] {BaseApplication.class, KDHttpClient.class,
                 io.galvafen.huoyun.util.AppManager.class, io.galvafen.huoyun.util.common.UIHelper.class,

@@ -38,7 +38,6 @@ import io.galvafen.huoyun.activity.RePublishActivity;
 import io.galvafen.huoyun.activity.SelectCityActivity;
 import io.galvafen.huoyun.activity.TruckPublishActivity;
 import io.galvafen.huoyun.base.BaseApplication;
-import io.galvafen.huoyun.db.greendb.DBUtils;
 import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.entity.UserInfo;
 import io.galvafen.huoyun.fragment.CustomCarFragment;
@@ -63,7 +62,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -394,20 +392,6 @@ public class PublishJobsTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- steps
-
-    /** Region queries still running on DBUtils' threads would post to a handler the base class clears. */
-    @After
-    public void letRegionQueriesFinish() throws Exception {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().startsWith(DBUtils.class.getName())) {
-                    t.join(5000);
-                    break;
-                }
-            }
-        }
-        idle();
-    }
 
     /** Signs in a shipper whose company profile is complete (region 广州天河区); returns the user id. */
     private String shipper(String mobile) throws Exception {

@@ -207,6 +207,15 @@ public class Store {
         return r;
     }
 
+    /** The user's own truck and routes as GET truck_info answers them, or null. */
+    public synchronized JsonObject truckOf(String userId) {
+        JsonObject tr = trucks.get(s(users.get(userId), "car_id"));
+        if (tr == null) return null;
+        JsonObject o = truckOut(tr);
+        o.add("lines", routes(tr));
+        return o;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static String s(JsonObject o, String k) {

@@ -1,0 +1,145 @@
+package io.galvafen.huoyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
+import io.galvafen.huoyun.activity.RegularRouteActivity;
+import io.galvafen.huoyun.activity.TruckDescriptionActivity;
+import io.galvafen.huoyun.base.BaseApplication;
+import io.galvafen.huoyun.db.greendb.Region;
+import io.galvafen.huoyun.util.common.TruckNumberInputKeyboardUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs J7-J12: completing, viewing and editing the profile, and the three certifications. */
+public class ProfileJobsTest extends AppTestCase {
+
+    @Test
+    public void driverCompletesProfileWithTruckFeaturesAndRoutes() throws Exception {
+        JsonObject me = signIn("13900000701", "1");
+        CompleteTruckInfoActivity a = start(CompleteTruckInfoActivity.class, new Intent());
+        click(a, R.id.btn_submit);
+        assertEquals("请填写真实姓名", dialogTitle());
+
+        type(a, R.id.et_idName, "王师傅");
+        click(a, R.id.select_go_city);
+        pickCity("湖南", "岳麓区");
+        assertEquals("湖南长沙岳麓区", text(a, R.id.tv_go_city));
+        a.findViewById(R.id.et_truck_num).requestFocus();
+        for (String key : new String[] {"湘", "A", "1", "2", "3", "4", "5"}) {
+            pick(TruckNumberInputKeyboardUtil.getPopupWindow(), key);
+        }
+        assertEquals("湘A12345", text(a, R.id.et_truck_num));
+        click(a, R.id.select_truck_type);
+        pick(latestPopup(), "高栏车");
+        type(a, R.id.et_length, "9.6");
+        type(a, R.id.et_width, "2.3");
+        type(a, R.id.et_carTon, "18");
+
+        click(a, R.id.select_truck_special);
+        TruckDescriptionActivity d = next(a, TruckDescriptionActivity.class);
+        ((android.widget.CheckBox) d.findViewById(R.id.box_2)).setChecked(true);
+        type(d, R.id.et_supplement, "带篷布");
+        click(d, R.id.header_right);
+        returnResult(a, d, 1);
+        assertEquals("可拆平板,带篷布", text(a, R.id.tv_truck_special));
+
+        click(a, R.id.rl_router);
+        RegularRouteActivity r = next(a, RegularRouteActivity.class);
+        click(r, R.id.tv_goCity1);
+        pickCity("湖南", "芙蓉区");
+        click(r, R.id.tv_toCity1);
+        pickCity("广东", "天河区");
+        click(r, R.id.header_right);
+        returnResult(a, r, 1);
+
+        click(a, R.id.btn_submit);
+        waitFor("the truck saved", () -> BaseApplication.getUserInfo().getCar_number() != null
+                && !BaseApplication.getUserInfo().getCar_number().isEmpty());
+        assertEquals("货车资料提交成功", dialogTitle());
+        JsonObject user = store.user(me.get("id").getAsString());
+        assertEquals("王师傅", user.get("id_name").getAsString());
+        assertEquals("湘A12345", user.get("car_number").getAsString());
+        assertEquals("9.6", user.get("car_length").getAsString());
+        JsonObject truck = store.truckOf(me.get("id").getAsString());
+        assertEquals("高栏车", truck.get("type_name").getAsString());
+        assertEquals("[\"可拆平板\"]", truck.get("description_names").toString());
+        JsonObject line = truck.getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals("430102", line.get("go_county_id").getAsString());
+        assertEquals("440106", line.get("to_county_id").getAsString());
+        assertEquals("王师傅", BaseApplication.getUserInfo().getId_name());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Hands the finished screen's result to the screen that started it, as Android does. */
+    private static void returnResult(Activity to, Activity from, int requestCode) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Picks the names in turn in the SelectCityPopupWindow shown last, the clock running as the user looks: a
+     * province with one city (all in the seed) shows that city's districts by itself.
+     */
+    static void pickCity(String... names) throws Exception {
+        for (String name : names) {
+            final PopupWindow w = latestPopup();
+            waitFor("the region " + name, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return position(w, name) >= 0;
+            });
+            pick(w, name);
+        }
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Clicks the grid cell showing label in a popup of the app's pickers. */
+    static void pick(PopupWindow w, String label) {
+        AdapterView<?> grid = (AdapterView<?>) w.getContentView().findViewById(R.id.gv_select_grid);
+        int p = position(w, label);
+        assertTrue(label + " not offered", p >= 0);
+        grid.performItemClick(null, p, p);
+        idle();
+    }
+
+    private static int position(PopupWindow w, String label) {
+        AdapterView<?> grid = (AdapterView<?>) w.getContentView().findViewById(R.id.gv_select_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (label.equals(item instanceof Region ? ((Region) item).getName() : String.valueOf(item))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
+    }
+}

@@ -17,13 +17,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
+import io.galvafen.huoyun.activity.CompleteCompanyInfoActivity;
 import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
 import io.galvafen.huoyun.activity.RegularRouteActivity;
 import io.galvafen.huoyun.activity.TruckDescriptionActivity;
 import io.galvafen.huoyun.base.BaseApplication;
+import io.galvafen.huoyun.db.greendb.DBUtils;
 import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.util.common.TruckNumberInputKeyboardUtil;
+import io.galvafen.huoyun.view.MyTabStrip;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +92,44 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("王师傅", BaseApplication.getUserInfo().getId_name());
     }
 
+    @Test
+    public void shipperCompletesProfileWithTheThreeLevelCityPicker() throws Exception {
+        JsonObject me = signIn("13900000801", "2");
+        CompleteCompanyInfoActivity a = start(CompleteCompanyInfoActivity.class, new Intent());
+        type(a, R.id.et_idName, "李经理");
+        type(a, R.id.et_companyName, "长风物流");
+        click(a, R.id.select_go_city);
+        pickCity("广东");
+        final PopupWindow w = latestPopup();
+        looking("the only city chosen by itself", () -> tab(w, 1).getText().toString().equals("广州"));
+        assertEquals("广东", tab(w, 0).getText().toString());
+        assertTrue(tab(w, 1).performClick());
+        looking("the cities of 广东", () -> ((AdapterView<?>) w.getContentView().findViewById(R.id.gv_select_grid))
+                .getAdapter().getCount() == 1);
+        pick(w, "广州");
+        pickCity("天河区");
+        assertTrue(!w.isShowing());
+        assertEquals("广东广州天河区", text(a, R.id.tv_live_city));
+        type(a, R.id.et_address_detail, "天河路1号");
+        click(a, R.id.btn_submit);
+        waitFor("the refreshed user", () -> "长风物流".equals(BaseApplication.getUserInfo().getB_company_name()));
+        JsonObject user = store.user(me.get("id").getAsString());
+        assertEquals("李经理", user.get("id_name").getAsString());
+        assertEquals("440106", user.get("region_id").getAsString());
+        assertEquals("天河路1号", user.get("address").getAsString());
+    }
+
+    /** The lookups MainActivity makes from a located address: province, city and district by name under a parent. */
+    @Test
+    public void regionsAreFoundByNamePrefixUnderTheirParent() {
+        DBUtils db = DBUtils.getInstance(RuntimeEnvironment.getApplication(), null);
+        Region province = db.getRegionByNameAndPId("1", "广东");
+        Region city = db.getRegionByNameAndPId(province.getId(), "广州");
+        assertEquals("440106", db.getRegionByNameAndPId(city.getId(), "天河区").getId());
+        assertEquals("440100", city.getId());
+        assertEquals("广州", db.findRegionById("440100").getName());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Hands the finished screen's result to the screen that started it, as Android does. */
@@ -105,12 +147,21 @@ public class ProfileJobsTest extends AppTestCase {
     static void pickCity(String... names) throws Exception {
         for (String name : names) {
             final PopupWindow w = latestPopup();
-            waitFor("the region " + name, () -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return position(w, name) >= 0;
-            });
+            looking("the region " + name, () -> position(w, name) >= 0);
             pick(w, name);
         }
+    }
+
+    /** waitFor with the clock running, as it does while a user looks at the screen. */
+    static void looking(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    private static TextView tab(PopupWindow w, int i) {
+        return (TextView) ((MyTabStrip) w.getContentView().findViewById(R.id.tabPager)).getTab(i);
     }
 
     static PopupWindow latestPopup() {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -17,15 +19,25 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import io.galvafen.huoyun.activity.CompleteCompanyInfoActivity;
 import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
+import io.galvafen.huoyun.activity.ProfileDetailActivity;
 import io.galvafen.huoyun.activity.RegularRouteActivity;
 import io.galvafen.huoyun.activity.TruckDescriptionActivity;
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.db.greendb.DBUtils;
 import io.galvafen.huoyun.db.greendb.Region;
+import io.galvafen.huoyun.fragment.CompanyDetailFragment;
+import io.galvafen.huoyun.fragment.ProfileDetailFragment;
+import io.galvafen.huoyun.fragment.TruckDetailFragment;
+import io.galvafen.huoyun.http.handler.KDHandler;
+import io.galvafen.huoyun.module.AuthModule;
+import io.galvafen.huoyun.module.TruckModule;
+import io.galvafen.huoyun.object.RawMyInfo;
+import io.galvafen.huoyun.util.common.GsonUtil;
 import io.galvafen.huoyun.util.common.TruckNumberInputKeyboardUtil;
 import io.galvafen.huoyun.view.MyTabStrip;
 
@@ -130,7 +142,103 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("广州", db.findRegionById("440100").getName());
     }
 
+    @Test
+    public void driverSeesAndEditsTruckDetails() throws Exception {
+        JsonObject me = completeDriver(this, "13900000901", "赵师傅", "湘A90901");
+        ProfileDetailActivity a = start(ProfileDetailActivity.class, new Intent());
+        final View truck = fragment(a, TruckDetailFragment.class);
+        waitFor("the stored truck", () -> text(truck, R.id.et_length).equals("9.6"));
+        View profile = fragment(a, ProfileDetailFragment.class);
+        assertEquals("13900000901", text(profile, R.id.tv_phone_num));
+        assertEquals("赵师傅", text(profile, R.id.id_name));
+        assertEquals("湘A90901", text(truck, R.id.et_truck_num));
+        assertEquals("高栏车", text(truck, R.id.tv_truck_type));
+
+        ((TextView) truck.findViewById(R.id.et_length)).setText("12.5");
+        assertTrue(truck.findViewById(R.id.select_truck_type).performClick());
+        pick(latestPopup(), "冷藏车");
+        assertTrue(truck.findViewById(R.id.btn_submit).performClick());
+        waitFor("the edited truck", () -> "12.5".equals(BaseApplication.getUserInfo().getCar_length()));
+        JsonObject stored = store.truckOf(me.get("id").getAsString());
+        assertEquals("冷藏车", stored.get("type_name").getAsString());
+        assertEquals("430102", stored.getAsJsonArray("lines").get(0).getAsJsonObject().get("go_county_id").getAsString());
+    }
+
+    @Test
+    public void shipperSeesAndEditsCompanyDetails() throws Exception {
+        final JsonObject me = signIn("13900000902", "2");
+        call((h) -> AuthModule.uploadUserInfo("钱经理", "旧公司", "440106", "天河路2号", "", h));
+        refreshUser();
+        ProfileDetailActivity a = start(ProfileDetailActivity.class, new Intent());
+        View company = fragment(a, CompanyDetailFragment.class);
+        assertEquals("旧公司", text(company, R.id.et_companyName));
+        assertEquals("广东广州天河区", text(company, R.id.tv_live_city));
+        ((TextView) company.findViewById(R.id.et_companyName)).setText("新公司");
+        ((TextView) company.findViewById(R.id.et_address_detail)).setText("天河路3号");
+        assertTrue(company.findViewById(R.id.btn_submit).performClick());
+        waitFor("the edit stored", () -> store.user(me.get("id").getAsString()).get("b_company_name").getAsString()
+                .equals("新公司"));
+        idle();
+        assertEquals("提交成功", dialogTitle());
+        JsonObject user = store.user(me.get("id").getAsString());
+        assertEquals("天河路3号", user.get("address").getAsString());
+        assertEquals("440106", user.get("region_id").getAsString());
+        assertEquals("钱经理", user.get("id_name").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * A driver whose profile is complete, made through the app's own calls as CompleteTruckInfoActivity makes
+     * them: 9.6 m 高栏车 with the route 长沙芙蓉区 → 广州天河区. The app's user is refreshed.
+     */
+    static JsonObject completeDriver(AppTestCase t, String mobile, String name, String plate) throws Exception {
+        JsonObject me = t.signIn(mobile, "1");
+        call((h) -> AuthModule.uploadUserInfo(name, "1", "", "湖南长沙岳麓区", "", h));
+        call((h) -> AuthModule.driverInfoSubmit(plate, "", h));
+        call((h) -> TruckModule.postTruckInfo("高栏车", "9.6", "2.3", "", "", "18", "", new ArrayList<String>(), h));
+        call((h) -> TruckModule.postLines(RuntimeEnvironment.getApplication(),
+                "[{\"go\":\"430102\",\"to\":\"440106\"}]", h));
+        refreshUser();
+        return me;
+    }
+
+    interface Call {
+        void run(KDHandler h) throws Exception;
+    }
+
+    /** Makes one of the app's module calls and waits for its successful answer. */
+    static String call(Call c) throws Exception {
+        final String[] answer = new String[1];
+        c.run(new KDHandler() {
+            @Override
+            public void onSuccess(String response) {
+                answer[0] = response;
+            }
+        });
+        waitFor("the answer", () -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"success\""));
+        return answer[0];
+    }
+
+    /** The app's user as the server now holds it (GetUserInfo). */
+    static void refreshUser() throws Exception {
+        BaseApplication.setUserInfo(GsonUtil.fromJson(call((h) -> AuthModule.getUserInfo(h)), RawMyInfo.class)
+                .getData().getUserInfo());
+    }
+
+    static View fragment(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
 
     /** Hands the finished screen's result to the screen that started it, as Android does. */
     private static void returnResult(Activity to, Activity from, int requestCode) {

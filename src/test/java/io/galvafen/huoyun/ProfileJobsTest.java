@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -25,6 +30,8 @@ import java.util.concurrent.Callable;
 import io.galvafen.huoyun.activity.CompleteCompanyInfoActivity;
 import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
 import io.galvafen.huoyun.activity.ProfileDetailActivity;
+import io.galvafen.huoyun.activity.RealNameActivity;
+import io.galvafen.huoyun.activity.RealNameProFileActivity;
 import io.galvafen.huoyun.activity.RegularRouteActivity;
 import io.galvafen.huoyun.activity.TruckDescriptionActivity;
 import io.galvafen.huoyun.base.BaseApplication;
@@ -32,6 +39,7 @@ import io.galvafen.huoyun.db.greendb.DBUtils;
 import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.fragment.CompanyDetailFragment;
 import io.galvafen.huoyun.fragment.ProfileDetailFragment;
+import io.galvafen.huoyun.fragment.RealNameProfileFragment;
 import io.galvafen.huoyun.fragment.TruckDetailFragment;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
@@ -43,7 +51,10 @@ import io.galvafen.huoyun.view.MyTabStrip;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J7-J12: completing, viewing and editing the profile, and the three certifications. */
 public class ProfileJobsTest extends AppTestCase {
@@ -186,6 +197,32 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("钱经理", user.get("id_name").getAsString());
     }
 
+    @Test
+    public void personalCertificationIsSubmittedReviewedAndApproved() throws Exception {
+        JsonObject me = signIn("13900001001", "2");
+        RealNameActivity shown = start(RealNameActivity.class, new Intent());
+        View status = fragment(shown, RealNameProfileFragment.class);
+        assertTrue(status.findViewById(R.id.ll_unsubmit).performClick());
+        RealNameProFileActivity a = next(shown, RealNameProFileActivity.class);
+        type(a, R.id.et_name, "孙丽");
+        type(a, R.id.etx_card_num, "430104199001011234");
+        pickPicture(a, R.id.image1);
+        pickPicture(a, R.id.image2);
+        click(a, R.id.btn_submit);
+        waitFor("the submission", () -> a.isFinishing());
+        assertEquals("个人认证提交成功", ShadowToast.getTextOfLatestToast());
+        returnResult(shown, a, 1);
+        waitFor("the status", () -> text(status, R.id.tv_examine_status).equals("审核中..."));
+        JsonObject user = store.user(me.get("id").getAsString());
+        assertEquals("1", user.get("approve_status_1").getAsString());
+        assertEquals("孙丽", user.get("id_name").getAsString());
+        assertEquals("430104199001011234", user.get("a_id_card").getAsString());
+
+        store.setApproval(me.get("id").getAsString(), 1, true, null);
+        final View again = fragment(start(RealNameActivity.class, new Intent()), RealNameProfileFragment.class);
+        waitFor("the approval", () -> text(again, R.id.tv_examine_status).equals("已通过"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
@@ -238,6 +275,35 @@ public class ProfileJobsTest extends AppTestCase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps a picture slot, takes the gallery and hands back a photo as the gallery would; waits until the app
+     * has uploaded it. The first tap checks the ID number. (The camera's file Uri needs a media scanner that
+     * Robolectric lacks.)
+     */
+    static void pickPicture(Activity a, int slot) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(a, slot);
+        waitFor("the picture dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
+        File f = File.createTempFile("gallery", ".jpg");
+        photo(f);
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        waitFor("the upload", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.reset();
+    }
+
+    private static void photo(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
     }
 
     /** Hands the finished screen's result to the screen that started it, as Android does. */

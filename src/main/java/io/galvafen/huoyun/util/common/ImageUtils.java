@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ public class ImageUtils {
 
     /**
      * Writes srcPath to dstPath as a JPEG of the given quality, scaled down so that its longer
-     * side is at most squareSize.
+     * side is at most squareSize; dstPath's folder is made if missing.
      */
     public static void createImageThumbnail(Context context, String srcPath, String dstPath, int squareSize, int quality)
             throws IOException {
@@ -23,6 +24,7 @@ public class ImageUtils {
         float scale = Math.min(1f, (float) squareSize / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
                 Math.round(bitmap.getHeight() * scale), true);
+        new File(dstPath).getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(dstPath);
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);

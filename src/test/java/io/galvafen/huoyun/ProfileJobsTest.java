@@ -31,6 +31,8 @@ import io.galvafen.huoyun.activity.CompleteCompanyInfoActivity;
 import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
 import io.galvafen.huoyun.activity.ProfileDetailActivity;
 import io.galvafen.huoyun.activity.RealNameActivity;
+import io.galvafen.huoyun.activity.RealNameCompanyActivity;
+import io.galvafen.huoyun.activity.RealNameTruckActivity;
 import io.galvafen.huoyun.activity.RealNameProFileActivity;
 import io.galvafen.huoyun.activity.RegularRouteActivity;
 import io.galvafen.huoyun.activity.TruckDescriptionActivity;
@@ -39,7 +41,9 @@ import io.galvafen.huoyun.db.greendb.DBUtils;
 import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.fragment.CompanyDetailFragment;
 import io.galvafen.huoyun.fragment.ProfileDetailFragment;
+import io.galvafen.huoyun.fragment.RealNameCompanyFragment;
 import io.galvafen.huoyun.fragment.RealNameProfileFragment;
+import io.galvafen.huoyun.fragment.RealNameTruckFragment;
 import io.galvafen.huoyun.fragment.TruckDetailFragment;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
@@ -221,6 +225,44 @@ public class ProfileJobsTest extends AppTestCase {
         store.setApproval(me.get("id").getAsString(), 1, true, null);
         final View again = fragment(start(RealNameActivity.class, new Intent()), RealNameProfileFragment.class);
         waitFor("the approval", () -> text(again, R.id.tv_examine_status).equals("已通过"));
+    }
+
+    @Test
+    public void vehicleCertificationIsSubmittedAndShown() throws Exception {
+        JsonObject me = completeDriver(this, "13900001101", "周师傅", "湘A11011");
+        RealNameActivity shown = start(RealNameActivity.class, new Intent().putExtra("match", true));
+        View status = fragment(shown, RealNameTruckFragment.class);
+        assertTrue(status.findViewById(R.id.ll_unsubmit).performClick());
+        RealNameTruckActivity a = next(shown, RealNameTruckActivity.class);
+        type(a, R.id.et_name, "湘A11012");
+        pickPicture(a, R.id.image1);
+        click(a, R.id.btn_submit);
+        waitFor("the submission", () -> a.isFinishing());
+        assertEquals("车辆认证资料上传成功", ShadowToast.getTextOfLatestToast());
+        returnResult(shown, a, 1);
+        waitFor("the status", () -> text(status, R.id.tv_examine_status).equals("审核中..."));
+        JsonObject user = store.user(me.get("id").getAsString());
+        assertEquals("1", user.get("approve_status_2").getAsString());
+        assertEquals("湘A11012", user.get("b_car_number").getAsString());
+    }
+
+    @Test
+    public void companyCertificationIsSubmittedAndShown() throws Exception {
+        JsonObject me = signIn("13900001201", "2");
+        RealNameActivity shown = start(RealNameActivity.class, new Intent().putExtra("match", true));
+        View status = fragment(shown, RealNameCompanyFragment.class);
+        assertTrue(status.findViewById(R.id.ll_unsubmit).performClick());
+        RealNameCompanyActivity a = next(shown, RealNameCompanyActivity.class);
+        type(a, R.id.et_name, "长风物流有限公司");
+        pickPicture(a, R.id.image1);
+        click(a, R.id.btn_submit);
+        waitFor("the submission", () -> a.isFinishing());
+        assertEquals("公司认证资料提交成功", ShadowToast.getTextOfLatestToast());
+        returnResult(shown, a, 1);
+        waitFor("the status", () -> text(status, R.id.tv_examine_status).equals("审核中..."));
+        JsonObject user = store.user(me.get("id").getAsString());
+        assertEquals("1", user.get("approve_status_2").getAsString());
+        assertEquals("长风物流有限公司", user.get("b_company_name").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers

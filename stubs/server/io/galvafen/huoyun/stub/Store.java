@@ -207,6 +207,12 @@ public class Store {
         return r;
     }
 
+    /** A review of user toId by fromId, as a contract comment (is_comment) leaves it: good or bad, with its tags. */
+    public synchronized void addEvaluation(String fromId, String toId, boolean good, String tags) {
+        evaluations.add(0, obj("id", next("evaluation"), "contract_id", "", "from", fromId, "to", toId,
+                "good", good ? "1" : "0", "tags", tags, "content", "", "timestamp", now()));
+    }
+
     /** The user's own truck and routes as GET truck_info answers them, or null. */
     public synchronized JsonObject truckOf(String userId) {
         JsonObject tr = trucks.get(s(users.get(userId), "car_id"));

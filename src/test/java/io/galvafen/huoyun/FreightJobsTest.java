@@ -1,0 +1,319 @@
+package io.galvafen.huoyun;
+
+import static io.galvafen.huoyun.ProfileJobsTest.call;
+import static io.galvafen.huoyun.ProfileJobsTest.completeDriver;
+import static io.galvafen.huoyun.ProfileJobsTest.fragment;
+import static io.galvafen.huoyun.ProfileJobsTest.looking;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
+import io.galvafen.huoyun.activity.EvaluateListActivity;
+import io.galvafen.huoyun.activity.FalseInfoActivity;
+import io.galvafen.huoyun.activity.GoodsTruckDetailActivity;
+import io.galvafen.huoyun.activity.MainActivity;
+import io.galvafen.huoyun.activity.PublisherInfoActivity;
+import io.galvafen.huoyun.activity.RealNameActivity;
+import io.galvafen.huoyun.activity.SearchActivity;
+import io.galvafen.huoyun.activity.SearchRemindActivity;
+import io.galvafen.huoyun.activity.SearchResultActivity;
+import io.galvafen.huoyun.activity.SelectCityActivity;
+import io.galvafen.huoyun.activity.SelectSingleCityActivity;
+import io.galvafen.huoyun.activity.WebViewActivity;
+import io.galvafen.huoyun.db.greendb.Region;
+import io.galvafen.huoyun.entity.GoodsSources;
+import io.galvafen.huoyun.fragment.FavorableCommentFragment;
+import io.galvafen.huoyun.fragment.GoodsSearchFragment;
+import io.galvafen.huoyun.fragment.GoodsSquareFragment;
+import io.galvafen.huoyun.fragment.NegativeRatingsFragment;
+import io.galvafen.huoyun.module.AuthModule;
+import io.galvafen.huoyun.module.GoodsModule;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs J13-J17: finding freight by search and in the square, its details, publisher, report and call. */
+public class FreightJobsTest extends AppTestCase {
+    private int published;
+
+    @Test
+    public void searchListsExactlyTheGoodsOnTheRouteAndOpensOne() throws Exception {
+        publisher("13900001301");
+        String match = publish("430102", "440106", "1", "9.6");
+        publish("430102", "310104", "1", "9.6");
+        publish("430102", "440106", "2", "9.6");
+        publish("110105", "440106", "1", "9.6");
+        publish("430102", "440106", "1", "13");
+        signIn("13900001302", "1");
+
+        SearchRemindActivity remind = start(SearchRemindActivity.class, new Intent());
+        click(remind, R.id.btn_search);
+        SearchActivity search = next(remind, SearchActivity.class);
+        View form = fragment(search, GoodsSearchFragment.class);
+        ((CheckBox) form.findViewById(R.id.checkbox2)).setChecked(false);
+        assertTrue(form.findViewById(R.id.rl_select_go).performClick());
+        SelectSingleCityActivity from = next(search, SelectSingleCityActivity.class);
+        choose(from, R.id.lv_region, "湖南");
+        choose(from, R.id.gv_city, "长沙");
+        returnResult(search, from);
+        assertEquals("湖南长沙", text(form, R.id.tv_city_go));
+        assertTrue(form.findViewById(R.id.rl_select_to).performClick());
+        SelectCityActivity to = next(search, SelectCityActivity.class);
+        choose(to, R.id.lv_region, "广东");
+        choose(to, R.id.gv_city, "广州");
+        assertEquals("广州", text(to, R.id.tv1));
+        click(to, R.id.header_right);
+        returnResult(search, to);
+        ((TextView) form.findViewById(R.id.et_length)).setText("9.6");
+        assertTrue(form.findViewById(R.id.btn_search).performClick());
+
+        SearchResultActivity result = next(search, SearchResultActivity.class);
+        final ListView list = ((PullToRefreshListView) result.findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
+        waitFor("the results", () -> rows(list).size() > 0);
+        assertEquals(1, rows(list).size());
+        View row = row(list, 0);
+        assertEquals("长沙芙蓉区", text(row, R.id.go_city_address));
+        assertEquals("广州天河区", text(row, R.id.to_city_address));
+        assertEquals("吴老板", text(row, R.id.publish_name));
+        assertTrue(row.findViewById(R.id.ll_go).performClick());
+        final GoodsTruckDetailActivity detail = next(result, GoodsTruckDetailActivity.class);
+        waitFor("the detail", () -> text(detail, R.id.go_city_address).equals("长沙芙蓉区"));
+        assertEquals("包车走", text(detail, R.id.method));
+        assertEquals("吴老板", text(detail, R.id.publish_name));
+        assertEquals(match, detail.getIntent().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void squareListsNewestFirstPagesByLastIdAndOpensADetail() throws Exception {
+        publisher("13900001401");
+        publish("110105", "310104", "1", "6.8");
+        for (int i = 0; i < 20; i++) {
+            publish("430102", "440106", "1", "9.6");
+        }
+        signIn("13900001402", "1");
+        MainActivity main = start(MainActivity.class, new Intent());
+        final ListView list = ((PullToRefreshListView) fragmentIn(main, GoodsSquareFragment.class)
+                .findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
+        waitFor("the square", () -> rows(list).size() == 20);
+        assertEquals("21", rows(list).get(0).getId());
+        assertEquals("2", rows(list).get(19).getId());
+
+        PullToRefreshListView pull = (PullToRefreshListView) fragmentIn(main, GoodsSquareFragment.class)
+                .findViewById(R.id.pull_to_refresh_view);
+        pullUp(pull);
+        waitFor("the next page", () -> rows(list).size() == 21);
+        assertEquals("1", rows(list).get(20).getId());
+        View oldest = row(list, 20);
+        assertEquals("北京朝阳区", text(oldest, R.id.go_city_address));
+
+        assertTrue(oldest.findViewById(R.id.goods_square_item).performClick());
+        final GoodsTruckDetailActivity detail = next(main, GoodsTruckDetailActivity.class);
+        waitFor("the detail", () -> text(detail, R.id.go_city_address).equals("北京朝阳区"));
+        assertEquals("上海徐汇区", text(detail, R.id.to_city_address));
+        click(detail, R.id.btn_webview);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void publisherProfileShowsTheReviewsTheServerHolds() throws Exception {
+        JsonObject owner = publisher("13900001501");
+        String goods = publish("430102", "440106", "1", "9.6");
+        JsonObject a = signIn("13900001502", "1");
+        JsonObject b = signIn("13900001503", "1");
+        store.addEvaluation(a.get("id").getAsString(), owner.get("id").getAsString(), true, "准时付款");
+        store.addEvaluation(b.get("id").getAsString(), owner.get("id").getAsString(), false, "货物不符");
+
+        GoodsTruckDetailActivity detail = openGoods(goods);
+        click(detail, R.id.publish_detail);
+        PublisherInfoActivity info = next(detail, PublisherInfoActivity.class);
+        assertEquals("吴老板", text(info, R.id.tv_name_name));
+        assertEquals("吴记货运", text(info, R.id.tv_companyName));
+        assertEquals("2条交易评价", text(info, R.id.tv_total_evaluate));
+        click(info, R.id.rly_evaluate);
+        EvaluateListActivity reviews = next(info, EvaluateListActivity.class);
+        final ListView good = (ListView) fragment(reviews, FavorableCommentFragment.class).findViewById(R.id.lv_evaluate_list);
+        final ListView bad = (ListView) fragment(reviews, NegativeRatingsFragment.class).findViewById(R.id.lv_evaluate_list);
+        waitFor("the reviews", () -> good.getAdapter() != null && bad.getAdapter() != null);
+        assertEquals(1, good.getAdapter().getCount());
+        assertEquals("准时付款", text(good.getAdapter().getView(0, null, good), R.id.tv_type));
+        assertEquals(1, bad.getAdapter().getCount());
+        assertEquals("货物不符", text(bad.getAdapter().getView(0, null, bad), R.id.tv_type));
+    }
+
+    @Test
+    public void falseListingIsReportedOnThatSource() throws Exception {
+        publisher("13900001601");
+        String goods = publish("430102", "440106", "1", "9.6");
+        JsonObject me = signIn("13900001602", "1");
+        GoodsTruckDetailActivity detail = openGoods(goods);
+        click(detail, R.id.header_right);
+        FalseInfoActivity report = next(detail, FalseInfoActivity.class);
+        ((CheckBox) report.findViewById(R.id.cb_two)).setChecked(true);
+        click(report, R.id.btn_confirm);
+        waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("提交成功", ProfileJobsTest.dialogTitle());
+        JsonObject complaint = store.complaints().get(0);
+        assertEquals(goods, complaint.get("goods_id").getAsString());
+        assertEquals(me.get("id").getAsString(), complaint.get("user_id").getAsString());
+        assertEquals(((CheckBox) report.findViewById(R.id.cb_two)).getText().toString(),
+                complaint.get("settings_sub_ids").getAsString());
+    }
+
+    @Test
+    public void callingThePublisherPassesTheProfileAndCertificationGates() throws Exception {
+        JsonObject owner = publisher("13900001701");
+        String goods = publish("430102", "440106", "1", "9.6");
+        JsonObject me = signIn("13900001702", "1");
+        GoodsTruckDetailActivity detail = openGoods(goods);
+        click(detail, R.id.ll_call_phone1);
+        confirm(detail, CompleteTruckInfoActivity.class);
+
+        completeDriver(this, "13900001702", "郑师傅", "湘A17020");
+        click(detail, R.id.ll_call_phone1);
+        confirm(detail, RealNameActivity.class);
+
+        store.setApproval(me.get("id").getAsString(), 1, true, null);
+        click(detail, R.id.ll_call_phone1);
+        waitFor("the dialer", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900001701", dial.getDataString());
+        waitFor("the call logged", () -> !store.notifications(owner.get("id").getAsString()).isEmpty());
+        JsonObject logged = store.notifications(owner.get("id").getAsString()).get(0);
+        assertEquals("goods_incoming_calls", logged.get("type").getAsString());
+        assertTrue(logged.get("content").getAsString().startsWith("郑师傅"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A shipper whose profile is complete (吴老板, 吴记货运), made through the app's own call. */
+    private JsonObject publisher(String mobile) throws Exception {
+        JsonObject me = signIn(mobile, "2");
+        call((h) -> AuthModule.uploadUserInfo("吴老板", "吴记货运", "430102", "芙蓉路1号", "", h));
+        return me;
+    }
+
+    /** Publishes goods as the signed-in user, as GoodsPublishActivity does; returns its id. */
+    private String publish(String go, String to, String type, String length) throws Exception {
+        call((h) -> GoodsModule.publisGoodsSource(go, to, type, "3", length, "30", "20", "2030-01-01 08:00:00", "1",
+                "钢材", "", "", h));
+        return String.valueOf(++published);
+    }
+
+    /** The goods detail as a square row opens it. */
+    private static GoodsTruckDetailActivity openGoods(String id) throws Exception {
+        final GoodsTruckDetailActivity detail = start(GoodsTruckDetailActivity.class, new Intent()
+                .putExtra("goodsId", id).putExtra("square", "square").putExtra("custome", "goodsSources")
+                .putExtra("operate", "square"));
+        waitFor("the detail", () -> !text(detail, R.id.publish_name).isEmpty());
+        return detail;
+    }
+
+    /** Confirms the gate's dialog and checks the screen it sends to. */
+    private static void confirm(Activity a, Class<? extends Activity> screen) throws Exception {
+        waitFor("the gate", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick());
+        idle();
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        assertNotNull(sent);
+        assertEquals(screen.getName(), sent.getComponent().getClassName());
+        ShadowDialog.reset();
+    }
+
+    private static void choose(Activity a, int listId, String name) throws Exception {
+        final AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+        looking(name, () -> position(list, name) >= 0);
+        int p = position(list, name);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        idle();
+    }
+
+    private static int position(AdapterView<?> list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Region && ((Region) item).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void returnResult(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** The goods rows a list shows (the pull-to-refresh header and footer left out). */
+    private static List<GoodsSources> rows(ListView list) {
+        List<GoodsSources> r = new ArrayList<GoodsSources>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof GoodsSources) {
+                r.add((GoodsSources) list.getAdapter().getItem(i));
+            }
+        }
+        return r;
+    }
+
+    private static View row(ListView list, int index) {
+        for (int i = 0, n = -1; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof GoodsSources && ++n == index) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + index);
+    }
+
+    /** What the list hears when the user pulls it up past its end and lets go. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullToRefreshListView pull) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+    }
+
+    private static String text(View v, int id) {
+        return ProfileJobsTest.text(v, id);
+    }
+
+    /** The view of a fragment of that type anywhere under the screen (nested fragments included). */
+    private static View fragmentIn(FragmentActivity a, Class<?> type) {
+        List<Fragment> all = new ArrayList<Fragment>(a.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f == null) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+            if (f.getChildFragmentManager().getFragments() != null) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+}

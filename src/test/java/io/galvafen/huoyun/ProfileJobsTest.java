@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -87,10 +88,10 @@ public class ProfileJobsTest extends AppTestCase {
 
         click(a, R.id.select_truck_special);
         TruckDescriptionActivity d = next(a, TruckDescriptionActivity.class);
-        ((android.widget.CheckBox) d.findViewById(R.id.box_2)).setChecked(true);
+        ((CheckBox) d.findViewById(R.id.box_2)).setChecked(true);
         type(d, R.id.et_supplement, "带篷布");
         click(d, R.id.header_right);
-        returnResult(a, d, 1);
+        returnResult(a, d);
         assertEquals("可拆平板,带篷布", text(a, R.id.tv_truck_special));
 
         click(a, R.id.rl_router);
@@ -100,7 +101,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(r, R.id.tv_toCity1);
         pickCity("广东", "天河区");
         click(r, R.id.header_right);
-        returnResult(a, r, 1);
+        returnResult(a, r);
 
         click(a, R.id.btn_submit);
         waitFor("the truck saved", () -> BaseApplication.getUserInfo().getCar_number() != null
@@ -215,7 +216,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(a, R.id.btn_submit);
         waitFor("the submission", () -> a.isFinishing());
         assertEquals("个人认证提交成功", ShadowToast.getTextOfLatestToast());
-        returnResult(shown, a, 1);
+        returnResult(shown, a);
         waitFor("the status", () -> text(status, R.id.tv_examine_status).equals("审核中..."));
         JsonObject user = store.user(me.get("id").getAsString());
         assertEquals("1", user.get("approve_status_1").getAsString());
@@ -239,7 +240,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(a, R.id.btn_submit);
         waitFor("the submission", () -> a.isFinishing());
         assertEquals("车辆认证资料上传成功", ShadowToast.getTextOfLatestToast());
-        returnResult(shown, a, 1);
+        returnResult(shown, a);
         waitFor("the status", () -> text(status, R.id.tv_examine_status).equals("审核中..."));
         JsonObject user = store.user(me.get("id").getAsString());
         assertEquals("1", user.get("approve_status_2").getAsString());
@@ -258,7 +259,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(a, R.id.btn_submit);
         waitFor("the submission", () -> a.isFinishing());
         assertEquals("公司认证资料提交成功", ShadowToast.getTextOfLatestToast());
-        returnResult(shown, a, 1);
+        returnResult(shown, a);
         waitFor("the status", () -> text(status, R.id.tv_examine_status).equals("审核中..."));
         JsonObject user = store.user(me.get("id").getAsString());
         assertEquals("1", user.get("approve_status_2").getAsString());
@@ -349,7 +350,7 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     /** Hands the finished screen's result to the screen that started it, as Android does. */
-    private static void returnResult(Activity to, Activity from, int requestCode) {
+    private static void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
                 shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

@@ -4,6 +4,7 @@ import static io.galvafen.huoyun.ProfileJobsTest.call;
 import static io.galvafen.huoyun.ProfileJobsTest.completeDriver;
 import static io.galvafen.huoyun.ProfileJobsTest.fragment;
 import static io.galvafen.huoyun.ProfileJobsTest.looking;
+import static io.galvafen.huoyun.ProfileJobsTest.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -258,13 +259,6 @@ public class FreightJobsTest extends AppTestCase {
             }
         }
         return -1;
-    }
-
-    private static void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
     }
 
     /** The goods rows a list shows (the pull-to-refresh header and footer left out). */

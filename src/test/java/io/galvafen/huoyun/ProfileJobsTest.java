@@ -350,7 +350,7 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     /** Hands the finished screen's result to the screen that started it, as Android does. */
-    private static void returnResult(Activity to, Activity from) {
+    static void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
                 shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

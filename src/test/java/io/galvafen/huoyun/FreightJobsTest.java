@@ -172,8 +172,8 @@ public class FreightJobsTest extends AppTestCase {
         FalseInfoActivity report = next(detail, FalseInfoActivity.class);
         ((CheckBox) report.findViewById(R.id.cb_two)).setChecked(true);
         click(report, R.id.btn_confirm);
-        waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("提交成功", ProfileJobsTest.dialogTitle());
+        waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null
+                && ProfileJobsTest.dialogTitle().equals("提交成功"));
         JsonObject complaint = store.complaints().get(0);
         assertEquals(goods, complaint.get("goods_id").getAsString());
         assertEquals(me.get("id").getAsString(), complaint.get("user_id").getAsString());

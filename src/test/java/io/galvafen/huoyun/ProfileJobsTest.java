@@ -182,7 +182,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void shipperSeesAndEditsCompanyDetails() throws Exception {
-        final JsonObject me = signIn("13900000902", "2");
+        JsonObject me = signIn("13900000902", "2");
         call((h) -> AuthModule.uploadUserInfo("钱经理", "旧公司", "440106", "天河路2号", "", h));
         refreshUser();
         ProfileDetailActivity a = start(ProfileDetailActivity.class, new Intent());
@@ -192,11 +192,9 @@ public class ProfileJobsTest extends AppTestCase {
         ((TextView) company.findViewById(R.id.et_companyName)).setText("新公司");
         ((TextView) company.findViewById(R.id.et_address_detail)).setText("天河路3号");
         assertTrue(company.findViewById(R.id.btn_submit).performClick());
-        waitFor("the edit stored", () -> store.user(me.get("id").getAsString()).get("b_company_name").getAsString()
-                .equals("新公司"));
-        idle();
-        assertEquals("提交成功", dialogTitle());
+        waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null && dialogTitle().equals("提交成功"));
         JsonObject user = store.user(me.get("id").getAsString());
+        assertEquals("新公司", user.get("b_company_name").getAsString());
         assertEquals("天河路3号", user.get("address").getAsString());
         assertEquals("440106", user.get("region_id").getAsString());
         assertEquals("钱经理", user.get("id_name").getAsString());

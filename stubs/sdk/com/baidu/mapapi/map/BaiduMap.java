@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap: draws nothing, keeps what it is given. The getters
-// are for tests; the app only sets.
+// Stand-in for the Baidu map SDK's BaiduMap: draws nothing, keeps what it is given; a test reads
+// the location shown.
 package com.baidu.mapapi.map;
 
 public class BaiduMap {
@@ -40,28 +40,7 @@ public class BaiduMap {
         this.mapStatus = update;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return myLocationConfiguration;
-    }
-
     public MyLocationData getLocationData() {
         return myLocationData;
-    }
-
-    /** The last update animated to, or null. */
-    public MapStatusUpdate getMapStatusUpdate() {
-        return mapStatus;
     }
 }

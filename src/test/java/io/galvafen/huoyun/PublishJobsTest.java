@@ -41,6 +41,7 @@ import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.entity.UserInfo;
 import io.galvafen.huoyun.fragment.CustomCarFragment;
+import io.galvafen.huoyun.fragment.CustomGoodsFragment;
 import io.galvafen.huoyun.fragment.GoodsPublishScatteredFragment;
 import io.galvafen.huoyun.fragment.GoodsPublishWholeFragment;
 import io.galvafen.huoyun.fragment.GoodsSquareFragment;
@@ -338,6 +339,65 @@ public class PublishJobsTest extends AppTestCase {
         click(row(mine, 0), R.id.ll_delete);
         waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(sweet() == null ? "" : sweet().getContentText()));
         assertEquals("2", status(store.goodsOf(me), g2));
+    }
+
+    /** J23, my trucks: a driver follows and unfollows a match of his truck source, marks one booked, deletes another. */
+    @Test
+    public void driverManagesHisTrucksAndTheirMatches() throws Exception {
+        String me = driver("13900000233");
+        String car = store.userByMobile("13900000233").get("car_id").getAsString();
+        call(h -> TruckModule.driverPublishTruckSource(car, "440106", new HashSet<String>(Arrays.asList("310100")), "1",
+                "1", GO_TIME, "", "", h));
+        String t1 = lastId(store.truckSourcesOf(me));
+        call(h -> TruckModule.driverPublishTruckSource(car, "440106", new HashSet<String>(Arrays.asList("110100")), "1",
+                "1", GO_TIME, "", "", h));
+        String t2 = lastId(store.truckSourcesOf(me));
+        shipper("13900000234");
+        String g1 = goods("440100", "310104");
+        driver("13900000233");
+        MainActivity main = main();
+        click(main, R.id.ll_custome);
+        CustomGoodsFragment mine = fragment(main, CustomGoodsFragment.class);
+        waitFor("my trucks", () -> rows(mine).size() == 2);
+        assertTrue(rows(mine).toString(), rows(mine).get(1).contains("广州天河区|上海|9.6米 高栏车 18吨 50方|已匹配货源|1|来电问车|0|1|"));
+
+        click(row(mine, 1), R.id.rl_match);
+        ActivityController<GoodsTruckMatchActivity> matches = Robolectric.buildActivity(GoodsTruckMatchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        GoodsTruckMatchActivity m = matches.get();
+        assertEquals("匹配货源", text(m, R.id.header_center));
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读(1)|已读|关注"));
+        waitFor("the match", () -> rows(page(m, 0)).size() == 1);
+        click(row(page(m, 0), 0), R.id.rl_go);
+        GoodsTruckDetailActivity d = next(m, GoodsTruckDetailActivity.class);
+        waitFor("the detail", () -> text(d, R.id.tv_match).equals("关注该货"));
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> text(d, R.id.tv_match).equals("取消关注"));
+        assertEquals("1", store.truckOwnerFollows(g1, t1));
+        click(d, R.id.ll_focus);
+        waitFor("the unfollow", () -> text(d, R.id.tv_match).equals("关注该货"));
+        assertEquals("0", store.truckOwnerFollows(g1, t1));
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> "1".equals(store.truckOwnerFollows(g1, t1)));
+        d.finish();
+        matches.pause().resume();
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读|已读(1)|关注(1)"));
+
+        click(row(mine, 1), R.id.rl_go);
+        GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
+        assertEquals("车源详情", text(own, R.id.header_center));
+        waitFor("the detail", () -> text(own, R.id.tv_order_goods_truck).equals("已定货"));
+        click(own, R.id.order_goods_truck);
+        assertEquals("你的车确认定好货了吗", sweetTitle());
+        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        waitFor("the booking", () -> "2".equals(status(store.truckSourcesOf(me), t1)));
+
+        click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
+        pullDown(mine);
+        waitFor("my trucks", () -> rows(mine).size() == 2);
+        click(row(mine, 0), R.id.ll_delete);
+        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(sweet() == null ? "" : sweet().getContentText()));
+        assertEquals("2", status(store.truckSourcesOf(me), t2));
     }
 
     /** J24: who phoned about my goods: the caller's row, his truck and evaluations, and the dialer. */

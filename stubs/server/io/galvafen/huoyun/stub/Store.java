@@ -200,6 +200,11 @@ public class Store {
         return s(flags(goodsId, truckSourceId), "fg");
     }
 
+    /** Whether the truck source's owner follows the goods among its matches ("1") or not ("0"). */
+    public synchronized String truckOwnerFollows(String goodsId, String truckSourceId) {
+        return s(flags(goodsId, truckSourceId), "ft");
+    }
+
     /** The provinces a user may publish from / to (A10), per "goods" or "car_source"; none = all. */
     public synchronized void limitProvinces(String kind, String side, String... provinceIds) {
         JsonArray a = new JsonArray();

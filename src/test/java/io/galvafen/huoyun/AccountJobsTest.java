@@ -67,18 +67,16 @@ public class AccountJobsTest extends AppTestCase {
         VerificationCodeActivity code = askCode(phone, "13810000001");
         type(code, R.id.et_vertify_code, store.smsCode("13810000001"));
         click(code, R.id.vercode_submit);
-        waitFor("the role screen", started(code));
-        handBack(phone, code);
+        UserTypeActivity role = nextAfterAnswer(code, UserTypeActivity.class);
+        returnResult(phone, code);
         assertTrue(phone.isFinishing());
 
-        UserTypeActivity role = next(code, UserTypeActivity.class);
         click(role, R.id.driver_type);
         confirm();
         ReferralActivity referral = next(role, ReferralActivity.class);
         ((CheckBox) referral.findViewById(R.id.checkbox)).setChecked(true);
         click(referral, R.id.btn_now);
-        waitFor("the main screen", started(referral));
-        MainActivity main = next(referral, MainActivity.class);
+        MainActivity main = nextAfterAnswer(referral, MainActivity.class);
 
         JsonObject user = store.userByMobile("13810000001");
         assertEquals("1", user.get("type").getAsString());
@@ -105,7 +103,7 @@ public class AccountJobsTest extends AppTestCase {
 
         type(code, R.id.et_vertify_code, sent);
         click(code, R.id.vercode_submit);
-        waitFor("the main screen", started(code));
+        waitFor("the main screen", () -> shadowOf(code).peekNextStartedActivity() != null);
         Intent main = shadowOf(code).peekNextStartedActivity();
         assertEquals("old", main.getStringExtra("user_type"));
         assertEquals(id, BaseApplication.getUserInfo().getId());
@@ -132,11 +130,9 @@ public class AccountJobsTest extends AppTestCase {
 
         MainActivity main = next(LauncherTest.launch(), MainActivity.class);
         ListView square = (ListView) main.findViewById(R.id.pull_to_refresh_view).findViewById(android.R.id.list);
-        waitFor("the goods square", () -> square.getAdapter() != null
-                && square.getAdapter().getCount() > square.getHeaderViewsCount() + square.getFooterViewsCount());
-        View row = square.getAdapter().getView(square.getHeaderViewsCount(), null, square);
-        assertEquals("北京东城区", ((TextView) row.findViewById(R.id.go_city_address)).getText().toString());
-        assertEquals("天津和平区", ((TextView) row.findViewById(R.id.to_city_address)).getText().toString());
+        waitFor("the goods square", () -> !rows(square).isEmpty());
+        assertEquals("北京东城区", rowText(square, 0, R.id.go_city_address));
+        assertEquals("天津和平区", rowText(square, 0, R.id.to_city_address));
         waitFor("the badges", () -> main.findViewById(R.id.text_new1).getVisibility() == View.VISIBLE
                 && main.findViewById(R.id.text_new2).getVisibility() == View.VISIBLE);
         waitFor("the location", () -> "116.4".equals(store.position(shipper)[0]));
@@ -173,7 +169,7 @@ public class AccountJobsTest extends AppTestCase {
         signIn("13850000001", "1");
         MainActivity main = next(LauncherTest.launch(), MainActivity.class);
         click(main, R.id.ll_profile);
-        assertTrue(tab(main, MainProfileFragment.class).findViewById(R.id.header_right).performClick());
+        click(fragment(main, MainProfileFragment.class).getView(), R.id.header_right);
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.rl_logout);
         confirm();
@@ -198,13 +194,12 @@ public class AccountJobsTest extends AppTestCase {
         type(modify, R.id.etx_card_num, "110101199001011234");
         type(modify, R.id.etx_phone, "13860000002");
         click(modify, R.id.btn_next);
-        waitFor("the code screen", started(modify));
-        VerificationCodeActivity code = next(modify, VerificationCodeActivity.class);
+        VerificationCodeActivity code = nextAfterAnswer(modify, VerificationCodeActivity.class);
         type(code, R.id.et_vertify_code, store.smsCode("13860000002"));
         click(code, R.id.vercode_submit);
         waitFor("the confirmation", () -> "重新绑定手机成功".equals(dialogContent()));
         confirm();
-        handBack(modify, code);
+        returnResult(modify, code);
         assertTrue(modify.isFinishing());
 
         assertEquals(id, store.userByMobile("13860000002").get("id").getAsString());
@@ -247,66 +242,8 @@ public class AccountJobsTest extends AppTestCase {
     private VerificationCodeActivity askCode(InputPhoneNumberActivity phone, String mobile) throws Exception {
         type(phone, R.id.input_phone_num, mobile);
         click(phone, R.id.next_btn);
-        waitFor("the code screen", started(phone));
+        VerificationCodeActivity code = nextAfterAnswer(phone, VerificationCodeActivity.class);
         assertNotNull(store.smsCode(mobile));
-        return next(phone, VerificationCodeActivity.class);
-    }
-
-    /** Hands the result that {@code from} set back to the screen that started it, as Android does. */
-    private static void handBack(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(),
-                shadowOf(from).getResultIntent());
-        idle();
-    }
-
-    /** The view of the main screen's tab fragment of that class. */
-    private static View tab(MainActivity main, Class<?> fragment) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(fragment.getSimpleName() + " is not shown");
-    }
-
-    private static java.util.concurrent.Callable<Boolean> started(final Activity a) {
-        return () -> shadowOf(a).peekNextStartedActivity() != null;
-    }
-
-    private static String dialogTitle() {
-        return dialogText(cn.pedant.SweetAlert.R.id.title_text);
-    }
-
-    private static String dialogContent() {
-        return dialogText(cn.pedant.SweetAlert.R.id.content_text);
-    }
-
-    private static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Presses the confirm button of the SweetAlertDialog on screen. */
-    private static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick());
-        idle();
-    }
-
-    interface Call {
-        void run(KDHandler handler);
-    }
-
-    /** Makes one of the app's own calls with the signed-in user's token and waits for its answer. */
-    private static void call(Call call) throws Exception {
-        final String[] answer = new String[1];
-        call.run(new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-        });
-        waitFor("the answer", () -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"success\""));
+        return code;
     }
 }

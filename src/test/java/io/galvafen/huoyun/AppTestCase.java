@@ -6,19 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.constant.ConfigConstant;
+import io.galvafen.huoyun.db.greendb.Region;
+import io.galvafen.huoyun.entity.UserInfo;
 import io.galvafen.huoyun.http.core.KDHttpClient;
+import io.galvafen.huoyun.http.error.HttpError;
 import io.galvafen.huoyun.http.handler.KDHandler;
+import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.SmsModule;
+import io.galvafen.huoyun.module.TruckModule;
 import io.galvafen.huoyun.object.RawLoginData;
+import io.galvafen.huoyun.object.RawMyInfo;
+import io.galvafen.huoyun.object.RawProvinces;
 import io.galvafen.huoyun.stub.BackendServer;
 import io.galvafen.huoyun.stub.Store;
 import io.galvafen.huoyun.util.AppConfig;
@@ -27,6 +46,9 @@ import io.galvafen.huoyun.util.common.GsonUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -35,11 +57,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the tests that run the app against its replacement backend. Each test gets a fresh backend on the
  * port of the first one, since ConfigConstant.HOST follows the "url" setting once per process; the app's
- * process-wide statics are cleared after each test, as a new process would have them.
+ * process-wide statics are cleared after each test, as a new process would have them. The steps the job tests
+ * share follow: screens, dialogs, lists, pickers, module calls and users.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -113,18 +137,295 @@ public abstract class AppTestCase {
         return start(screen, intent);
     }
 
-    protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
+    /** Waits until {@code from} starts another screen (once its answer has arrived), then starts it. */
+    protected static <T extends Activity> T nextAfterAnswer(final Activity from, Class<T> screen) throws Exception {
+        waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, screen);
+    }
+
+    /** Hands the finished child's result back to the screen that started it for a result, as Android does. */
+    protected static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    protected static void click(View v) {
         assertTrue(v.performClick());
         idle();
+    }
+
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ---------------------------------------------------------------- dialogs (SweetAlertDialog)
+
+    /** The text of a view of the dialog on screen (e.g. SweetAlertDialog's title_text); null when none shows. */
+    protected static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    protected static String dialogTitle() {
+        return dialogText(cn.pedant.SweetAlert.R.id.title_text);
+    }
+
+    protected static String dialogContent() {
+        return dialogText(cn.pedant.SweetAlert.R.id.content_text);
+    }
+
+    /** Presses a button of the dialog on top. */
+    protected static void pressDialog(int button) {
+        click(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
+    /** Presses the confirm button of the SweetAlertDialog on top. */
+    protected static void confirm() {
+        pressDialog(cn.pedant.SweetAlert.R.id.confirm_button);
+    }
+
+    // ---------------------------------------------------------------- fragments
+
+    /** The fragment of that type in the screen, nested ones included. */
+    protected static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        T f = find(a.getSupportFragmentManager(), type);
+        assertNotNull(type.getSimpleName() + " is not shown", f);
+        return f;
+    }
+
+    /** The fragment of that type under fm, nested ones included; null if none. */
+    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of a page of the screen's ViewPager (R.id.viewPager). */
+    protected static Fragment page(FragmentActivity a, int index) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    // ---------------------------------------------------------------- lists
+
+    /** The first ListView in a screen, fragment or view (inside a PullToRefreshListView too). */
+    protected static ListView list(Object screen) {
+        return firstList(screen instanceof Fragment ? ((Fragment) screen).getView()
+                : screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen);
+    }
+
+    private static ListView firstList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = firstList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of each row of that list, as its adapter draws them (header and footer rows left out). */
+    protected static List<String> rows(Object screen) {
+        ListView list = list(screen);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            texts(row(list, i), sb);
+            rows.add(sb.toString());
+        }
+        return rows;
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The view of the list's index-th item (after any header rows). */
+    protected static View row(Object screen, int index) {
+        ListView list = list(screen);
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    protected static String rowText(Object screen, int index, int id) {
+        return text(row(screen, index), id);
+    }
+
+    /** Taps the row of the list's index-th item. */
+    protected static void clickRow(Object screen, int index) {
+        ListView list = list(screen);
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** What a PullToRefreshListView does when the user pulls it down (or up past its end) and lets go. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void pull(View pullToRefresh, boolean down) throws Exception {
+        PullToRefreshBase list = (PullToRefreshBase) pullToRefresh;
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(list);
+        if (down) {
+            listener.onPullDownToRefresh(list);
+        } else {
+            listener.onPullUpToRefresh(list);
+        }
+        idle();
+    }
+
+    // ---------------------------------------------------------------- pickers
+
+    /** waitFor with the clock running, as it does while a user looks at the screen. */
+    protected static void looking(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    protected static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", p);
+        return p;
+    }
+
+    /** Clicks the grid cell showing label (a region's name or id) in a popup of the app's pickers. */
+    protected static void pick(PopupWindow w, String label) {
+        AdapterView<?> grid = (AdapterView<?>) w.getContentView().findViewById(R.id.gv_select_grid);
+        int p = position(grid, label);
+        assertTrue(label + " not offered", p >= 0);
+        grid.performItemClick(null, p, p);
+        idle();
+    }
+
+    private static int position(AdapterView<?> list, String label) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Region ? label.equals(((Region) item).getName()) || label.equals(((Region) item).getId())
+                    : label.equals(String.valueOf(item))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Picks the regions (names or ids) in turn in the SelectCityPopupWindow shown last, the clock running as the
+     * user looks: a province with one city (all in the seed) shows that city's districts by itself.
+     */
+    protected static void pickCity(String... regions) throws Exception {
+        for (String region : regions) {
+            final PopupWindow w = popup();
+            looking("the region " + region, () -> position((AdapterView<?>) w.getContentView()
+                    .findViewById(R.id.gv_select_grid), region) >= 0);
+            pick(w, region);
+        }
+    }
+
+    /** Taps a row that opens SelectCityPopupWindow and picks the place by typing its name into the window's search. */
+    protected static void pickCity(Activity a, int row, String name) throws Exception {
+        assertTrue(a.findViewById(row).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        View v = popup.getContentView();
+        ((EditText) v.findViewById(R.id.et_search)).setText(name);
+        final ListView results = (ListView) v.findViewById(R.id.lv_search_result);
+        waitFor("places named " + name, () -> results.getAdapter().getCount() > 0);
+        clickRow(results, 0);
+    }
+
+    /** Taps the region (name or id) in a screen's region list (SelectCityActivity, SelectSingleCityActivity) once loaded. */
+    protected static void pickRegion(Activity a, int listId, final String region) throws Exception {
+        final AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+        looking(region, () -> position(list, region) >= 0);
+        int p = position(list, region);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        idle();
+    }
+
+    // ---------------------------------------------------------------- module calls and users
+
+    protected interface Call {
+        void send(KDHandler h) throws Exception;
+    }
+
+    /** Runs one of the app's module calls and waits for its answer: the body, or "failure: message". */
+    protected static String answer(Call c) throws Exception {
+        final String[] answer = new String[1];
+        c.send(new KDHandler() {
+            @Override
+            public void onSuccess(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(HttpError error) {
+                answer[0] = "failure: " + error.getMessage();
+            }
+        });
+        waitFor("the answer", () -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Runs one of the app's module calls and returns its answer, which must be a success. */
+    protected static String call(Call c) throws Exception {
+        String answer = answer(c);
+        assertTrue(answer, answer.contains("\"success\""));
+        return answer;
+    }
+
+    /** The app's user as the server now holds it (GetUserInfo). */
+    protected static void refreshUser() throws Exception {
+        BaseApplication.setUserInfo(GsonUtil.fromJson(call(h -> AuthModule.getUserInfo(h)), RawMyInfo.class)
+                .getData().getUserInfo());
+    }
+
+    /** The publish provinces MainActivity loads at start. */
+    protected static void loadProvinces() throws Exception {
+        BaseApplication.setUserPublishProvinces(GsonUtil.fromJson(call(h -> AuthModule.getUserPublishProvinces(h)),
+                RawProvinces.class).getProvincesData().getProvinces());
     }
 
     /**
@@ -133,32 +434,43 @@ public abstract class AppTestCase {
      * "2" shipper). Returns the backend's user.
      */
     protected JsonObject signIn(final String mobile, String role) throws Exception {
-        final String[] answer = new String[1];
-        SmsModule.requestSmsCode(mobile, -1, handler(answer));
-        waitFor("the SMS code", () -> answer[0] != null);
-        answer[0] = null;
-        SmsModule.requestSmsCode(mobile, Integer.decode(store.smsCode(mobile)), handler(answer));
-        waitFor("the login", () -> answer[0] != null);
-        RawLoginData login = GsonUtil.fromJson(answer[0], RawLoginData.class);
-        AppConfig.putString("login_data", answer[0]);
+        answer(h -> SmsModule.requestSmsCode(mobile, -1, h));
+        String answer = answer(h -> SmsModule.requestSmsCode(mobile, Integer.decode(store.smsCode(mobile)), h));
+        RawLoginData login = GsonUtil.fromJson(answer, RawLoginData.class);
+        AppConfig.putString("login_data", answer);
         BaseApplication.setToken(login.getData().getToken());
         if (login.getData().getUserInfo() == null || login.getData().getUserInfo().getId() == null) {
-            answer[0] = null;
-            SmsModule.userRegister(role, "", handler(answer));
-            waitFor("the registration", () -> answer[0] != null);
-            login = GsonUtil.fromJson(answer[0], RawLoginData.class);
+            login = GsonUtil.fromJson(answer(h -> SmsModule.userRegister(role, "", h)), RawLoginData.class);
         }
         BaseApplication.setUserInfo(login.getData().getUserInfo());
         AndroidUtils.saveLoginData(RuntimeEnvironment.getApplication(), true);
         return store.userByMobile(mobile);
     }
 
-    private static KDHandler handler(final String[] answer) {
-        return new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-        };
+    /**
+     * A signed-in user with a complete profile (the app's own profile call) and an approved personal
+     * certification, as the main screen holds it: the user and the publish provinces.
+     */
+    protected JsonObject verifiedUser(String mobile, String role, String name) throws Exception {
+        JsonObject u = signIn(mobile, role);
+        call(h -> AuthModule.uploadUserInfo(name, "某某物流", "440106", "天河路1号", "", h));
+        store.setApproval(u.get("id").getAsString(), 1, true, null);
+        BaseApplication.setUserInfo(GsonUtil.fromJson(store.userByMobile(mobile).toString(), UserInfo.class));
+        loadProvinces();
+        return store.userByMobile(mobile);
+    }
+
+    /**
+     * A driver whose profile is complete, made through the app's own calls as CompleteTruckInfoActivity makes
+     * them: 9.6 m 高栏车 with the route 长沙芙蓉区 → 广州天河区. The app's user is refreshed.
+     */
+    protected JsonObject completeDriver(String mobile, String name, String plate) throws Exception {
+        JsonObject me = signIn(mobile, "1");
+        call(h -> AuthModule.uploadUserInfo(name, "1", "", "湖南长沙岳麓区", "", h));
+        call(h -> AuthModule.driverInfoSubmit(plate, "", h));
+        call(h -> TruckModule.postTruckInfo("高栏车", "9.6", "2.3", "", "", "18", "", new ArrayList<String>(), h));
+        call(h -> TruckModule.postLines(RuntimeEnvironment.getApplication(), "[{\"go\":\"430102\",\"to\":\"440106\"}]", h));
+        refreshUser();
+        return me;
     }
 }

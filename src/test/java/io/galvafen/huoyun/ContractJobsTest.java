@@ -83,13 +83,13 @@ public class ContractJobsTest extends AppTestCase {
         click(remind, R.id.ll_goods_write_contract);
         GoodsListWriteContractActivity goods = next(remind, GoodsListWriteContractActivity.class);
         ListView list = ((PullToRefreshListView) goods.findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
-        assertEquals("广州天河区", ((TextView) row(goods, 0).findViewById(R.id.go_city_address)).getText().toString());
+        assertEquals("广州天河区", rowText(goods, 0, R.id.go_city_address));
         list.performItemClick(null, 1, 1);
         final ContractObjectActivity object = next(goods, ContractObjectActivity.class);
         waitFor("the requesters", () -> text(object, R.id.tv_count).startsWith("有0人"));
         type(object, R.id.et_phonenum, driver);
         click(object, R.id.btn_submit);
-        final WriteContractActivity write = after(object, WriteContractActivity.class);
+        final WriteContractActivity write = nextAfterAnswer(object, WriteContractActivity.class);
         waitFor("the goods", () -> text(write, R.id.et_goods_name).equals("钢材"));
         assertEquals("王师傅( 身份证: 11010519900101****)", text(write, R.id.et_second_party_name));
         click(write, R.id.clause_agree);
@@ -118,7 +118,7 @@ public class ContractJobsTest extends AppTestCase {
         WriteContractRemindActivity remind = start(WriteContractRemindActivity.class, new Intent());
         type(remind, R.id.et_phone_num, driver);
         click(remind, R.id.btn_next);
-        WriteContractActivity write = after(remind, WriteContractActivity.class);
+        WriteContractActivity write = nextAfterAnswer(remind, WriteContractActivity.class);
         assertEquals("张经理 ( 身份证：44010619800101****)", text(write, R.id.tv_owner_name));
         assertEquals("王师傅( 身份证: 11010519900101****)", text(write, R.id.et_second_party_name));
         pickCity(write, R.id.rl_go_address, "天河");
@@ -188,8 +188,8 @@ public class ContractJobsTest extends AppTestCase {
         final ContractObjectActivity object = next(mine, ContractObjectActivity.class);
         waitFor("the request", () -> text(object, R.id.tv_count).startsWith("有1人"));
         View requester = ((ListView) object.findViewById(R.id.other_side_list)).getAdapter().getView(0, null, null);
-        assertEquals(driver, ((TextView) requester.findViewById(R.id.phone_num)).getText().toString());
-        assertTrue(requester.findViewById(R.id.item).performClick());
+        assertEquals(driver, text(requester, R.id.phone_num));
+        click(requester, R.id.item);
         final WriteContractActivity write = next(object, WriteContractActivity.class);
         waitFor("the request's goods", () -> text(write, R.id.et_goods_name).equals("钢材"));
         type(write, R.id.et_total_num, "2500");
@@ -210,10 +210,10 @@ public class ContractJobsTest extends AppTestCase {
         users(4);
         String id = contract(AGENT_FEE, "200");
         WaitToSignContractActivity waiting = start(WaitToSignContractActivity.class, new Intent());
-        waitFor("my unsigned contract", () -> rows(waiting) == 1);
+        waitFor("my unsigned contract", () -> rows(waiting).size() == 1);
         View row = row(waiting, 0);
-        assertEquals("发给：王师傅", ((TextView) row.findViewById(R.id.other_username)).getText().toString());
-        assertTrue(row.findViewById(R.id.edit_contract).performClick());
+        assertEquals("发给：王师傅", text(row, R.id.other_username));
+        click(row, R.id.edit_contract);
         final WriteContractActivity write = next(waiting, WriteContractActivity.class);
         waitFor("the contract", () -> text(write, R.id.et_total_num).equals("3000"));
         assertEquals("修改合同", text(write, R.id.header_center));
@@ -231,17 +231,17 @@ public class ContractJobsTest extends AppTestCase {
         final String id = contract(AGENT_FEE, "50.5");
         as(driver);
         WaitToSignContractActivity waiting = start(WaitToSignContractActivity.class, new Intent());
-        waitFor("the contract to sign", () -> rows(waiting) == 1);
+        waitFor("the contract to sign", () -> rows(waiting).size() == 1);
         View row = row(waiting, 0);
-        assertEquals("签合同", ((TextView) row.findViewById(R.id.btn_one)).getText().toString());
-        assertTrue(row.findViewById(R.id.btn_one).performClick());
+        assertEquals("签合同", text(row, R.id.btn_one));
+        click(row, R.id.btn_one);
         final ContractDeatilActivity detail = next(waiting, ContractDeatilActivity.class);
         waitFor("the contract", () -> text(detail, R.id.tv_paymethod).equals("中介费"));
         assertEquals(SHIPPER_SHOWN, text(detail, R.id.tv_owner_name));
         assertEquals(DRIVER_SHOWN, text(detail, R.id.tv_second_company_name));
         ((CheckBox) detail.findViewById(R.id.cb_agree)).setChecked(true);
         click(detail, R.id.btn_sign);
-        PayActivity pay = after(detail, PayActivity.class);
+        PayActivity pay = nextAfterAnswer(detail, PayActivity.class);
         assertEquals("1", store.contract(id).get("signed").getAsString());
         assertEquals("50.5元", text(pay, R.id.tv_agencyFee));
         click(pay, R.id.tv_xieyi);
@@ -250,26 +250,26 @@ public class ContractJobsTest extends AppTestCase {
         assertEquals("60.5元", text(pay, R.id.tv_allMoney));
         ((CheckBox) pay.findViewById(R.id.box_agree)).setChecked(true);
         click(pay, R.id.btn_pay);
-        back(pay, after(pay, com.unionpay.uppay.PayActivity.class));
+        returnResult(pay, nextAfterAnswer(pay, com.unionpay.uppay.PayActivity.class));
         assertEquals("你已取消了本次订单的支付！", dialogTitle());
         assertEquals("6050", store.payment(store.pendingPayment(id)).get("client_amount_fen").getAsString());
         assertEquals("0", store.contract(id).get("paid").getAsString());
 
         com.unionpay.uppay.PayActivity.setNextResultForTest("success");
         click(pay, R.id.btn_pay);
-        back(pay, after(pay, com.unionpay.uppay.PayActivity.class));
+        returnResult(pay, nextAfterAnswer(pay, com.unionpay.uppay.PayActivity.class));
         PaySuccess success = next(pay, PaySuccess.class);
         assertEquals("支付金额:60.5元", text(success, R.id.tv_pay));
         waitFor("the payment notice", () -> store.contract(id).get("union_pay_status").getAsString().equals("1"));
         store.completePayment(store.pendingPayment(id));
         assertEquals("1", store.contract(id).get("paid").getAsString());
         click(success, R.id.btn_check);
-        back(pay, success);
-        back(detail, pay);
-        back(waiting, detail);
+        returnResult(pay, success);
+        returnResult(detail, pay);
+        returnResult(waiting, detail);
         SingedContractActivity signed = next(waiting, SingedContractActivity.class);
-        waitFor("the signed contract", () -> rows(signed) == 1);
-        assertEquals("我已支付，快单担保中", ((TextView) row(signed, 0).findViewById(R.id.tv_two)).getText().toString());
+        waitFor("the signed contract", () -> rows(signed).size() == 1);
+        assertEquals("我已支付，快单担保中", rowText(signed, 0, R.id.tv_two));
     }
 
     @Test
@@ -282,7 +282,7 @@ public class ContractJobsTest extends AppTestCase {
         payFor(paid);
         as(shipper);
         SingedContractActivity mine = start(SingedContractActivity.class, new Intent());
-        waitFor("my signed contracts", () -> rows(mine) == 2);
+        waitFor("my signed contracts", () -> rows(mine).size() == 2);
         assertTrue(row(mine, 1).findViewById(R.id.btn_one).performClick());
         Intent dial = shadowOf(mine).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -290,24 +290,24 @@ public class ContractJobsTest extends AppTestCase {
 
         as(driver);
         SingedContractActivity list = start(SingedContractActivity.class, new Intent());
-        waitFor("the signed contracts", () -> rows(list) == 2);
+        waitFor("the signed contracts", () -> rows(list).size() == 2);
         View later = row(list, 0);
-        assertEquals("马上支付", ((TextView) later.findViewById(R.id.btn_one)).getText().toString());
-        assertTrue(later.findViewById(R.id.btn_one).performClick());
+        assertEquals("马上支付", text(later, R.id.btn_one));
+        click(later, R.id.btn_one);
         PayActivity pay = next(list, PayActivity.class);
         assertEquals("0.29元", text(pay, R.id.tv_allMoney));
         ((CheckBox) pay.findViewById(R.id.box_agree)).setChecked(true);
         click(pay, R.id.btn_pay);
-        after(pay, com.unionpay.uppay.PayActivity.class);
+        nextAfterAnswer(pay, com.unionpay.uppay.PayActivity.class);
         assertEquals("29", store.payment(store.pendingPayment(unpaid)).get("client_amount_fen").getAsString());
 
         View row = row(list, 1);
-        assertTrue(row.findViewById(R.id.ll_detail).performClick());
+        click(row, R.id.ll_detail);
         final ContractDeatilActivity detail = next(list, ContractDeatilActivity.class);
         waitFor("the contract", () -> text(detail, R.id.tv_owner_name).equals(SHIPPER_SHOWN));
         assertEquals(DRIVER_SHOWN, text(detail, R.id.tv_second_company_name));
-        assertEquals("装货确定", ((TextView) row.findViewById(R.id.btn_four)).getText().toString());
-        assertTrue(row.findViewById(R.id.btn_four).performClick());
+        assertEquals("装货确定", text(row, R.id.btn_four));
+        click(row, R.id.btn_four);
         confirm();
         waitFor("the loading", () -> store.contract(paid).get("loaded").getAsString().equals("1"));
         waitFor("the answer", () -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -321,10 +321,10 @@ public class ContractJobsTest extends AppTestCase {
         payFor(id);
         as(shipper);
         SingedContractActivity mine = start(SingedContractActivity.class, new Intent());
-        waitFor("my signed contract", () -> rows(mine) == 1);
+        waitFor("my signed contract", () -> rows(mine).size() == 1);
         View row = row(mine, 0);
-        assertEquals("投诉司机爽约", ((TextView) row.findViewById(R.id.btn_three)).getText().toString());
-        assertTrue(row.findViewById(R.id.btn_three).performClick());
+        assertEquals("投诉司机爽约", text(row, R.id.btn_three));
+        click(row, R.id.btn_three);
         confirm();
         waitFor("the answer", () -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", store.complaints().get(0).get("type").getAsString());
@@ -339,7 +339,7 @@ public class ContractJobsTest extends AppTestCase {
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         SingedContractActivity list = start(SingedContractActivity.class, new Intent());
-        waitFor("the signed contract", () -> rows(list) == 1);
+        waitFor("the signed contract", () -> rows(list).size() == 1);
         assertTrue(row(list, 0).findViewById(R.id.btn_two).performClick());
         SingleBackActivity back = next(list, SingleBackActivity.class);
         idle();
@@ -359,7 +359,7 @@ public class ContractJobsTest extends AppTestCase {
         store.resolveComplaint(id, false);
 
         list.refresh();
-        waitFor("the refused complaint", () -> ((TextView) row(list, 0).findViewById(R.id.btn_three)).getText().toString().equals("放空申诉"));
+        waitFor("the refused complaint", () -> rowText(list, 0, R.id.btn_three).equals("放空申诉"));
         assertTrue(row(list, 0).findViewById(R.id.btn_three).performClick());
         EmptyAppealActivity empty = next(list, EmptyAppealActivity.class);
         ((CompoundButton) empty.findViewById(R.id.rb_1)).setChecked(true);
@@ -380,7 +380,7 @@ public class ContractJobsTest extends AppTestCase {
         payFor(id);
         answer(h -> ContractModule.sureLoad(id, h));
         final SingedContractActivity list = start(SingedContractActivity.class, new Intent());
-        waitFor("the loaded contract", () -> rows(list) == 1);
+        waitFor("the loaded contract", () -> rows(list).size() == 1);
         assertTrue(row(list, 0).findViewById(R.id.btn_one).performClick());
         final EvaluateActivity evaluate = next(list, EvaluateActivity.class);
         ((CheckBox) ((ViewGroup) evaluate.findViewById(R.id.ll_tags)).getChildAt(0)).setChecked(true);
@@ -390,14 +390,14 @@ public class ContractJobsTest extends AppTestCase {
         assertEquals(store.userByMobile(shipper).get("id"), review.get("to"));
         assertEquals("1", review.get("good").getAsString());
         assertEquals("守时守信", review.get("tags").getAsString());
-        back(list, evaluate);
-        waitFor("the reviewed state", () -> ((TextView) row(list, 0).findViewById(R.id.tv_status)).getText().toString().equals("我已评价"));
+        returnResult(list, evaluate);
+        waitFor("the reviewed state", () -> rowText(list, 0, R.id.tv_status).equals("我已评价"));
 
         EvaluateListActivity publisher = start(EvaluateListActivity.class,
                 new Intent().putExtra("user_id_1", store.userByMobile(shipper).get("id").getAsString()));
         ListView good = reviews(publisher, 0);
         assertEquals(1, good.getAdapter().getCount());
-        assertEquals("守时守信", ((TextView) good.getAdapter().getView(0, null, good).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("守时守信", rowText(good, 0, R.id.tv_type));
     }
 
     @Test
@@ -418,38 +418,15 @@ public class ContractJobsTest extends AppTestCase {
         assertEquals(1, goodList.getAdapter().getCount());
         assertEquals(1, badList.getAdapter().getCount());
         View row = goodList.getAdapter().getView(0, null, goodList);
-        assertEquals("王师傅", ((TextView) row.findViewById(R.id.tv_evaluate_name)).getText().toString());
-        assertEquals("沟通顺畅", ((TextView) row.findViewById(R.id.tv_evaluate_content)).getText().toString());
+        assertEquals("王师傅", text(row, R.id.tv_evaluate_name));
+        assertEquals("沟通顺畅", text(row, R.id.tv_evaluate_content));
         assertEquals(store.contract(good).get("number").getAsString(),
-                ((TextView) row.findViewById(R.id.tv_contract_number)).getText().toString());
-        assertEquals("爽约失信", ((TextView) badList.getAdapter().getView(0, null, badList)
-                .findViewById(R.id.tv_evaluate_content)).getText().toString());
-        assertEquals("好评度:50%", ((TextView) tab(mine, 0).findViewById(R.id.txv_good_evaluate)).getText().toString());
+                text(row, R.id.tv_contract_number));
+        assertEquals("爽约失信", rowText(badList, 0, R.id.tv_evaluate_content));
+        assertEquals("好评度:50%", text(page(mine, 0).getView(), R.id.txv_good_evaluate));
     }
 
     // ------------------------------------------------------------------ shared steps
-
-    private interface Call {
-        void send(KDHandler handler);
-    }
-
-    /** Sends one module call and waits for its answer (a failure as "failure: message"). */
-    private static String answer(Call call) throws Exception {
-        final String[] answer = new String[1];
-        call.send(new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(HttpError error) {
-                answer[0] = "failure: " + error.getMessage();
-            }
-        });
-        waitFor("the answer", () -> answer[0] != null);
-        return answer[0];
-    }
 
     private static JsonObject data(String answer) {
         return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
@@ -509,68 +486,17 @@ public class ContractJobsTest extends AppTestCase {
         idle();
     }
 
-    private static void pickCity(Activity write, int row, String name) throws Exception {
-        click(write, row);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((TextView) popup.findViewById(R.id.et_search)).setText(name);
-        final ListView results = (ListView) popup.findViewById(R.id.lv_search_result);
-        waitFor("cities named " + name, () -> results.getAdapter().getCount() > 0);
-        results.performItemClick(null, 0, 0);
-        idle();
-    }
-
     /** The contract detail the form opened on success, once it shows the total. */
     private static ContractDeatilActivity shows(Activity write, final String total) throws Exception {
-        final ContractDeatilActivity detail = after(write, ContractDeatilActivity.class);
+        final ContractDeatilActivity detail = nextAfterAnswer(write, ContractDeatilActivity.class);
         waitFor("the contract", () -> text(detail, R.id.tv_total_fee).equals(total));
         return detail;
     }
 
-    /** The screen a starts once its answer has arrived. */
-    private static <T extends Activity> T after(final Activity a, Class<T> screen) throws Exception {
-        waitFor(screen.getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
-        return next(a, screen);
-    }
-
-    /** Hands the finished child's result back to parent, as Android does. */
-    private static void back(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    private static void confirm() {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick());
-        idle();
-    }
-
-    private static String dialogTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
-    }
-
-    private static ListAdapter rowsAdapter(Activity a) {
-        ListAdapter adapter = ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_view)).getRefreshableView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static int rows(Activity a) {
-        return rowsAdapter(a).getCount();
-    }
-
-    private static View row(Activity a, int i) {
-        return rowsAdapter(a).getView(i, null, null);
-    }
-
-    private static View tab(FragmentActivity a, int i) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
-
     /** The list of review tab i (0 good, 1 bad), once loaded. */
     private static ListView reviews(final FragmentActivity a, final int i) throws Exception {
-        waitFor("review tab " + i, () -> tab(a, i) != null
-                && ((ListView) tab(a, i).findViewById(R.id.lv_evaluate_list)).getAdapter() != null);
-        return (ListView) tab(a, i).findViewById(R.id.lv_evaluate_list);
+        waitFor("review tab " + i, () -> page(a, i).getView() != null
+                && ((ListView) page(a, i).getView().findViewById(R.id.lv_evaluate_list)).getAdapter() != null);
+        return (ListView) page(a, i).getView().findViewById(R.id.lv_evaluate_list);
     }
 }

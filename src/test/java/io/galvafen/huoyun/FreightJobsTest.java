@@ -1,10 +1,5 @@
 package io.galvafen.huoyun;
 
-import static io.galvafen.huoyun.ProfileJobsTest.call;
-import static io.galvafen.huoyun.ProfileJobsTest.completeDriver;
-import static io.galvafen.huoyun.ProfileJobsTest.fragment;
-import static io.galvafen.huoyun.ProfileJobsTest.looking;
-import static io.galvafen.huoyun.ProfileJobsTest.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,33 +66,33 @@ public class FreightJobsTest extends AppTestCase {
         SearchRemindActivity remind = start(SearchRemindActivity.class, new Intent());
         click(remind, R.id.btn_search);
         SearchActivity search = next(remind, SearchActivity.class);
-        View form = fragment(search, GoodsSearchFragment.class);
+        View form = fragment(search, GoodsSearchFragment.class).getView();
         ((CheckBox) form.findViewById(R.id.checkbox2)).setChecked(false);
-        assertTrue(form.findViewById(R.id.rl_select_go).performClick());
+        click(form, R.id.rl_select_go);
         SelectSingleCityActivity from = next(search, SelectSingleCityActivity.class);
-        choose(from, R.id.lv_region, "湖南");
-        choose(from, R.id.gv_city, "长沙");
+        pickRegion(from, R.id.lv_region, "湖南");
+        pickRegion(from, R.id.gv_city, "长沙");
         returnResult(search, from);
         assertEquals("湖南长沙", text(form, R.id.tv_city_go));
-        assertTrue(form.findViewById(R.id.rl_select_to).performClick());
+        click(form, R.id.rl_select_to);
         SelectCityActivity to = next(search, SelectCityActivity.class);
-        choose(to, R.id.lv_region, "广东");
-        choose(to, R.id.gv_city, "广州");
+        pickRegion(to, R.id.lv_region, "广东");
+        pickRegion(to, R.id.gv_city, "广州");
         assertEquals("广州", text(to, R.id.tv1));
         click(to, R.id.header_right);
         returnResult(search, to);
-        ((TextView) form.findViewById(R.id.et_length)).setText("9.6");
-        assertTrue(form.findViewById(R.id.btn_search).performClick());
+        type(form, R.id.et_length, "9.6");
+        click(form, R.id.btn_search);
 
         SearchResultActivity result = next(search, SearchResultActivity.class);
-        final ListView list = ((PullToRefreshListView) result.findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
-        waitFor("the results", () -> rows(list).size() > 0);
-        assertEquals(1, rows(list).size());
+        final ListView list = list(result);
+        waitFor("the results", () -> goods(list).size() > 0);
+        assertEquals(1, goods(list).size());
         View row = row(list, 0);
         assertEquals("长沙芙蓉区", text(row, R.id.go_city_address));
         assertEquals("广州天河区", text(row, R.id.to_city_address));
         assertEquals("吴老板", text(row, R.id.publish_name));
-        assertTrue(row.findViewById(R.id.ll_go).performClick());
+        click(row, R.id.ll_go);
         final GoodsTruckDetailActivity detail = next(result, GoodsTruckDetailActivity.class);
         waitFor("the detail", () -> text(detail, R.id.go_city_address).equals("长沙芙蓉区"));
         assertEquals("包车走", text(detail, R.id.method));
@@ -114,21 +109,18 @@ public class FreightJobsTest extends AppTestCase {
         }
         signIn("13900001402", "1");
         MainActivity main = start(MainActivity.class, new Intent());
-        final ListView list = ((PullToRefreshListView) fragmentIn(main, GoodsSquareFragment.class)
-                .findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
-        waitFor("the square", () -> rows(list).size() == 20);
-        assertEquals("21", rows(list).get(0).getId());
-        assertEquals("2", rows(list).get(19).getId());
+        final ListView list = list(fragment(main, GoodsSquareFragment.class));
+        waitFor("the square", () -> goods(list).size() == 20);
+        assertEquals("21", goods(list).get(0).getId());
+        assertEquals("2", goods(list).get(19).getId());
 
-        PullToRefreshListView pull = (PullToRefreshListView) fragmentIn(main, GoodsSquareFragment.class)
-                .findViewById(R.id.pull_to_refresh_view);
-        pullUp(pull);
-        waitFor("the next page", () -> rows(list).size() == 21);
-        assertEquals("1", rows(list).get(20).getId());
+        pull(fragment(main, GoodsSquareFragment.class).getView().findViewById(R.id.pull_to_refresh_view), false);
+        waitFor("the next page", () -> goods(list).size() == 21);
+        assertEquals("1", goods(list).get(20).getId());
         View oldest = row(list, 20);
         assertEquals("北京朝阳区", text(oldest, R.id.go_city_address));
 
-        assertTrue(oldest.findViewById(R.id.goods_square_item).performClick());
+        click(oldest, R.id.goods_square_item);
         final GoodsTruckDetailActivity detail = next(main, GoodsTruckDetailActivity.class);
         waitFor("the detail", () -> text(detail, R.id.go_city_address).equals("北京朝阳区"));
         assertEquals("上海徐汇区", text(detail, R.id.to_city_address));
@@ -153,13 +145,13 @@ public class FreightJobsTest extends AppTestCase {
         assertEquals("2条交易评价", text(info, R.id.tv_total_evaluate));
         click(info, R.id.rly_evaluate);
         EvaluateListActivity reviews = next(info, EvaluateListActivity.class);
-        final ListView good = (ListView) fragment(reviews, FavorableCommentFragment.class).findViewById(R.id.lv_evaluate_list);
-        final ListView bad = (ListView) fragment(reviews, NegativeRatingsFragment.class).findViewById(R.id.lv_evaluate_list);
+        final ListView good = (ListView) fragment(reviews, FavorableCommentFragment.class).getView().findViewById(R.id.lv_evaluate_list);
+        final ListView bad = (ListView) fragment(reviews, NegativeRatingsFragment.class).getView().findViewById(R.id.lv_evaluate_list);
         waitFor("the reviews", () -> good.getAdapter() != null && bad.getAdapter() != null);
         assertEquals(1, good.getAdapter().getCount());
-        assertEquals("准时付款", text(good.getAdapter().getView(0, null, good), R.id.tv_type));
+        assertEquals("准时付款", rowText(good, 0, R.id.tv_type));
         assertEquals(1, bad.getAdapter().getCount());
-        assertEquals("货物不符", text(bad.getAdapter().getView(0, null, bad), R.id.tv_type));
+        assertEquals("货物不符", rowText(bad, 0, R.id.tv_type));
     }
 
     @Test
@@ -172,8 +164,7 @@ public class FreightJobsTest extends AppTestCase {
         FalseInfoActivity report = next(detail, FalseInfoActivity.class);
         ((CheckBox) report.findViewById(R.id.cb_two)).setChecked(true);
         click(report, R.id.btn_confirm);
-        waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null
-                && ProfileJobsTest.dialogTitle().equals("提交成功"));
+        waitFor("the answer", () -> "提交成功".equals(dialogTitle()));
         JsonObject complaint = store.complaints().get(0);
         assertEquals(goods, complaint.get("goods_id").getAsString());
         assertEquals(me.get("id").getAsString(), complaint.get("user_id").getAsString());
@@ -190,7 +181,7 @@ public class FreightJobsTest extends AppTestCase {
         click(detail, R.id.ll_call_phone1);
         confirm(detail, CompleteTruckInfoActivity.class);
 
-        completeDriver(this, "13900001702", "郑师傅", "湘A17020");
+        completeDriver("13900001702", "郑师傅", "湘A17020");
         click(detail, R.id.ll_call_phone1);
         confirm(detail, RealNameActivity.class);
 
@@ -211,13 +202,13 @@ public class FreightJobsTest extends AppTestCase {
     /** A shipper whose profile is complete (吴老板, 吴记货运), made through the app's own call. */
     private JsonObject publisher(String mobile) throws Exception {
         JsonObject me = signIn(mobile, "2");
-        call((h) -> AuthModule.uploadUserInfo("吴老板", "吴记货运", "430102", "芙蓉路1号", "", h));
+        call(h -> AuthModule.uploadUserInfo("吴老板", "吴记货运", "430102", "芙蓉路1号", "", h));
         return me;
     }
 
     /** Publishes goods as the signed-in user, as GoodsPublishActivity does; returns its id. */
     private String publish(String go, String to, String type, String length) throws Exception {
-        call((h) -> GoodsModule.publisGoodsSource(go, to, type, "3", length, "30", "20", "2030-01-01 08:00:00", "1",
+        call(h -> GoodsModule.publisGoodsSource(go, to, type, "3", length, "30", "20", "2030-01-01 08:00:00", "1",
                 "钢材", "", "", h));
         return String.valueOf(++published);
     }
@@ -234,35 +225,15 @@ public class FreightJobsTest extends AppTestCase {
     /** Confirms the gate's dialog and checks the screen it sends to. */
     private static void confirm(Activity a, Class<? extends Activity> screen) throws Exception {
         waitFor("the gate", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick());
-        idle();
+        confirm();
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertNotNull(sent);
         assertEquals(screen.getName(), sent.getComponent().getClassName());
         ShadowDialog.reset();
     }
 
-    private static void choose(Activity a, int listId, String name) throws Exception {
-        final AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
-        looking(name, () -> position(list, name) >= 0);
-        int p = position(list, name);
-        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-        idle();
-    }
-
-    private static int position(AdapterView<?> list, String name) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Region && ((Region) item).getName().equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** The goods rows a list shows (the pull-to-refresh header and footer left out). */
-    private static List<GoodsSources> rows(ListView list) {
+    private static List<GoodsSources> goods(ListView list) {
         List<GoodsSources> r = new ArrayList<GoodsSources>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof GoodsSources) {
@@ -270,44 +241,5 @@ public class FreightJobsTest extends AppTestCase {
             }
         }
         return r;
-    }
-
-    private static View row(ListView list, int index) {
-        for (int i = 0, n = -1; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof GoodsSources && ++n == index) {
-                return list.getAdapter().getView(i, null, list);
-            }
-        }
-        throw new AssertionError("no row " + index);
-    }
-
-    /** What the list hears when the user pulls it up past its end and lets go. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView pull) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
-    }
-
-    private static String text(View v, int id) {
-        return ProfileJobsTest.text(v, id);
-    }
-
-    /** The view of a fragment of that type anywhere under the screen (nested fragments included). */
-    private static View fragmentIn(FragmentActivity a, Class<?> type) {
-        List<Fragment> all = new ArrayList<Fragment>(a.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (f == null) {
-                continue;
-            }
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-            if (f.getChildFragmentManager().getFragments() != null) {
-                all.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }

@@ -1,12 +1,5 @@
 package io.galvafen.huoyun;
 
-import static io.galvafen.huoyun.JobSteps.confirmDialog;
-import static io.galvafen.huoyun.JobSteps.dialogTitle;
-import static io.galvafen.huoyun.JobSteps.nextAfterAnswer;
-import static io.galvafen.huoyun.JobSteps.returnResult;
-import static io.galvafen.huoyun.JobSteps.row;
-import static io.galvafen.huoyun.JobSteps.rowText;
-import static io.galvafen.huoyun.JobSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.AbsListView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MyLocationData;
@@ -43,37 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 /** J35 add trucks to my garage, J36 a garage truck (position, map, call, edit, remove), J37 search my garage. */
 public class GarageJobsTest extends AppTestCase {
 
-    private static ListView garageList(TruckStoreHouseActivity g) {
-        return JobSteps.pullList(g, R.id.list);
-    }
-
-    private static void answered(final boolean[] done) throws Exception {
-        waitFor("the answer", () -> done[0]);
-    }
-
-    private static KDHandler flag(final boolean[] done) {
-        return new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                done[0] = true;
-            }
-        };
-    }
-
     /** A driver who shared his position (the main screen's location fix), and an owner whose garage holds him and an unregistered driver. */
     private String garageOfTwo(String owner, String driver, String unregistered) throws Exception {
         String driverId = signIn(driver, "1").get("id").getAsString();
-        boolean[] done = new boolean[1];
-        AuthModule.postLocation("113.33", "23.13", flag(done));
-        answered(done);
-        JobSteps.verifiedUser(this, store, owner, "2", "王老板");
-        done[0] = false;
-        TruckStoreModule.putRegisterTruck(driverId, "老客户", flag(done));
-        answered(done);
-        done[0] = false;
-        TruckStoreModule.addUnregisterTruck(unregistered, "粤B12345", "赵六", "9.6", "2.3", "高栏车", "40", "10",
-                "440100", "110100", "包月", flag(done));
-        answered(done);
+        call(h -> AuthModule.postLocation("113.33", "23.13", h));
+        verifiedUser(owner, "2", "王老板");
+        call(h -> TruckStoreModule.putRegisterTruck(driverId, "老客户", h));
+        call(h -> TruckStoreModule.addUnregisterTruck(unregistered, "粤B12345", "赵六", "9.6", "2.3", "高栏车", "40", "10",
+                "440100", "110100", "包月", h));
         return driverId;
     }
 
@@ -81,7 +52,7 @@ public class GarageJobsTest extends AppTestCase {
     public void addARegisteredAndAnUnregisteredTruck() throws Exception {
         String driver = "13900350002";
         signIn(driver, "1");
-        JobSteps.verifiedUser(this, store, "13900350001", "2", "王老板");
+        verifiedUser("13900350001", "2", "王老板");
         final TruckStoreHouseActivity garage = start(TruckStoreHouseActivity.class, new Intent());
         waitFor("the empty garage", () -> garage.findViewById(R.id.ll_tips).isShown());
 
@@ -96,8 +67,8 @@ public class GarageJobsTest extends AppTestCase {
         waitFor("the memo saved", found::isFinishing);
         returnResult(add, found);
         returnResult(garage, add);
-        waitFor("one truck", () -> rows(garageList(garage)) == 1);
-        assertEquals("老司机", rowText(garageList(garage), 0, R.id.tv_remarks));
+        waitFor("one truck", () -> rows(garage.findViewById(R.id.list)).size() == 1);
+        assertEquals("老司机", rowText(garage.findViewById(R.id.list), 0, R.id.tv_remarks));
 
         click(garage, R.id.header_right);
         add = next(garage, AddTruckActivity.class);
@@ -110,8 +81,9 @@ public class GarageJobsTest extends AppTestCase {
         type(form, R.id.et_truck_length, "9.6");
         type(form, R.id.et_truck_width, "2.3");
         type(form, R.id.et_carTon, "10");
-        JobSteps.pickItem(form, R.id.select_truck_type, StringConstant.TRUCK_TYPE_ITEM, "高栏车");
-        JobSteps.pickCity(form, R.id.select_to_city, "北京");
+        click(form, R.id.select_truck_type);
+        pick(popup(), "高栏车");
+        pickCity(form, R.id.select_to_city, "北京");
         click(form, R.id.header_right);
         AddNewTruckSuccessActivity done = nextAfterAnswer(form, AddNewTruckSuccessActivity.class);
         assertTrue(text(done, R.id.tv_2).contains("13900350003"));
@@ -119,8 +91,8 @@ public class GarageJobsTest extends AppTestCase {
         returnResult(form, done);
         returnResult(add, form);
         returnResult(garage, add);
-        waitFor("two trucks", () -> rows(garageList(garage)) == 2);
-        assertEquals("粤B12345", rowText(garageList(garage), 0, R.id.tv_truckNum));
+        waitFor("two trucks", () -> rows(garage.findViewById(R.id.list)).size() == 2);
+        assertEquals("粤B12345", rowText(garage.findViewById(R.id.list), 0, R.id.tv_truckNum));
         assertEquals("1", store.userByMobile("13900350003").get("type").getAsString());
     }
 
@@ -128,10 +100,10 @@ public class GarageJobsTest extends AppTestCase {
     public void locateMapEditAndRemoveAGarageTruck() throws Exception {
         String driverId = garageOfTwo("13900360001", "13900360002", "13900360003");
         final TruckStoreHouseActivity garage = start(TruckStoreHouseActivity.class, new Intent());
-        waitFor("two trucks", () -> rows(garageList(garage)) == 2);
-        assertEquals("23.13,113.33", rowText(garageList(garage), 1, R.id.tv_position));
+        waitFor("two trucks", () -> rows(garage.findViewById(R.id.list)).size() == 2);
+        assertEquals("23.13,113.33", rowText(garage.findViewById(R.id.list), 1, R.id.tv_position));
 
-        assertTrue(row(garageList(garage), 1).performClick());
+        assertTrue(row(garage.findViewById(R.id.list), 1).performClick());
         final TruckPositionActivity truck = next(garage, TruckPositionActivity.class);
         waitFor("the truck", () -> text(truck, R.id.tv_phone).equals("13900360002"));
         assertEquals("老客户", text(truck, R.id.tv_memo_content));
@@ -157,13 +129,13 @@ public class GarageJobsTest extends AppTestCase {
 
         map.finish();
         popupItem(truck, R.id.tv_delete_truck);
-        confirmDialog();
+        confirm();
         waitFor("the removal", () -> "删除车辆成功".equals(dialogTitle()));
-        confirmDialog();
+        confirm();
         returnResult(garage, truck);
-        waitFor("one truck left", () -> rows(garageList(garage)) == 1);
+        waitFor("one truck left", () -> rows(garage.findViewById(R.id.list)).size() == 1);
 
-        assertTrue(row(garageList(garage), 0).performClick());
+        assertTrue(row(garage.findViewById(R.id.list), 0).performClick());
         final TruckPositionActivity other = next(garage, TruckPositionActivity.class);
         waitFor("the unregistered truck", () -> text(other, R.id.tv_truckNum).equals("粤B12345"));
         popupItem(other, R.id.tv_modify_truck);
@@ -184,7 +156,7 @@ public class GarageJobsTest extends AppTestCase {
     public void searchMyGarageByRoute() throws Exception {
         garageOfTwo("13900370001", "13900370002", "13900370003");
         final TruckStoreHouseActivity garage = start(TruckStoreHouseActivity.class, new Intent());
-        waitFor("two trucks", () -> rows(garageList(garage)) == 2);
+        waitFor("two trucks", () -> rows(garage.findViewById(R.id.list)).size() == 2);
         click(garage, R.id.rly_search_vehicle);
         VehicleSearchActivity search = next(garage, VehicleSearchActivity.class);
         click(search, R.id.btn_router);
@@ -196,33 +168,17 @@ public class GarageJobsTest extends AppTestCase {
         click(search, R.id.btn_search);
 
         final TruckSearchResultActivity found = next(search, TruckSearchResultActivity.class);
-        final ListView list = JobSteps.pullList(found, R.id.plv_search_truck_result);
-        waitFor("the match", () -> rows(list) == 1);
+        final View list = found.findViewById(R.id.plv_search_truck_result);
+        waitFor("the match", () -> rows(list).size() == 1);
         assertEquals("赵六", rowText(list, 0, R.id.tv_driverName));
         assertTrue(row(list, 0).performClick());
         final TruckPositionActivity truck = next(found, TruckPositionActivity.class);
         waitFor("the truck", () -> text(truck, R.id.tv_truckNum).equals("粤B12345"));
     }
 
-    /** Taps the region of that name in SelectSingleCityActivity's province list or city grid, once loaded. */
-    private static void pickRegion(SelectSingleCityActivity a, int id, final String name) throws Exception {
-        final AbsListView v = (AbsListView) a.findViewById(id);
-        final int[] at = {-1};
-        waitFor(name, () -> {
-            for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++) {
-                if (((Region) v.getAdapter().getItem(i)).getName().equals(name)) at[0] = i;
-            }
-            return at[0] >= 0;
-        });
-        v.performItemClick(v.getAdapter().getView(at[0], null, v), at[0], at[0]);
-        idle();
-    }
-
     /** Opens TruckPositionActivity's 删改 popup and taps an item. */
     private static void popupItem(TruckPositionActivity truck, int item) {
         click(truck, R.id.header_right);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(item).performClick());
-        idle();
+        click(popup().getContentView(), item);
     }
 }

@@ -67,7 +67,7 @@ public class InfoJobsTest extends AppTestCase {
         String me = signIn("13800441001", "1").get("id").getAsString();
         store.setApproval(me, 1, true, null);
         MessageNotificationActivity list = open(main(), R.id.rly_message, MessageNotificationActivity.class);
-        waitFor("the notifications", () -> rows(list, R.id.pull_to_refresh_view).contains("个人认证"));
+        waitFor("the notifications", () -> column(list.findViewById(R.id.pull_to_refresh_view), R.id.tv_title).contains("个人认证"));
         assertEquals("1", store.notifications(me).get(0).get("read").getAsString());
 
         MessageNotificationActivity pushed = next(push("{\"jump\":\"true\",\"data\":{\"type\":\"individual_success\","
@@ -82,8 +82,8 @@ public class InfoJobsTest extends AppTestCase {
         store.addNews("新版上线", "合同功能已更新", "");
         signIn("13800451001", "2");
         NewsActivity news = open(main(), R.id.rly_announcement, NewsActivity.class);
-        waitFor("the news", () -> rows(news, R.id.pull_to_refresh_view).size() == 2);
-        assertEquals(Arrays.asList("新版上线", "春节停运通知"), rows(news, R.id.pull_to_refresh_view));
+        waitFor("the news", () -> column(news.findViewById(R.id.pull_to_refresh_view), R.id.tv_title).size() == 2);
+        assertEquals(Arrays.asList("新版上线", "春节停运通知"), column(news.findViewById(R.id.pull_to_refresh_view), R.id.tv_title));
     }
 
     @Test
@@ -101,9 +101,9 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals("推荐人排名", text(rank, R.id.header_center));
         ((ViewPager) rank.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor("both rankings", () -> rank.getSupportFragmentManager().getFragments().size() == 2
-                && column(rank, 0).size() == 2 && column(rank, 1).size() == 3);
-        assertEquals(Arrays.asList("0/2", "0/0"), column(rank, 0));
-        assertEquals(Arrays.asList("0/1", "0/0", "0/0"), column(rank, 1));
+                && ranking(rank, 0).size() == 2 && ranking(rank, 1).size() == 3);
+        assertEquals(Arrays.asList("0/2", "0/0"), ranking(rank, 0));
+        assertEquals(Arrays.asList("0/1", "0/0", "0/0"), ranking(rank, 1));
     }
 
     @Test
@@ -183,9 +183,7 @@ public class InfoJobsTest extends AppTestCase {
 
     /** Taps an entry of the profile tab and opens the screen it starts. */
     private static <T extends Activity> T open(MainActivity main, int entry, Class<T> screen) {
-        View profile = fragment(main.getSupportFragmentManager().getFragments(), MainProfileFragment.class).getView();
-        assertTrue(profile.findViewById(entry).performClick());
-        idle();
+        click(fragment(main, MainProfileFragment.class).getView(), entry);
         return next(main, screen);
     }
 
@@ -202,33 +200,18 @@ public class InfoJobsTest extends AppTestCase {
         return start(MainActivity.class, started);
     }
 
-    private static Fragment fragment(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return f;
-            }
+    /** The text of one view in each row of a list. */
+    private static List<String> column(Object list, int id) {
+        List<String> cells = new ArrayList<String>();
+        for (int i = 0; i < rows(list).size(); i++) {
+            cells.add(rowText(list, i, id));
         }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The tv_title of each row of a list. */
-    private static List<String> rows(Activity a, int list) {
-        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(list)).getRefreshableView();
-        List<String> titles = new ArrayList<String>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-            titles.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return titles;
+        return cells;
     }
 
     /** The description column of ranking tab {@code page} (0 agents, 1 drivers). */
-    private static List<String> column(RankActivity rank, int page) {
-        ListView lv = (ListView) rank.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.list);
-        List<String> cells = new ArrayList<String>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            cells.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_description)).getText().toString());
-        }
-        return cells;
+    private static List<String> ranking(RankActivity rank, int page) {
+        return column(rank.getSupportFragmentManager().getFragments().get(page), R.id.tv_description);
     }
 
     /** Every view id of the layout is present under root. */
@@ -254,21 +237,9 @@ public class InfoJobsTest extends AppTestCase {
 
     /** A new account with a role and the referrer it names, as ReferralActivity registers it. */
     private void register(final String mobile, String role, String referrer) throws Exception {
-        final String[] answer = new String[1];
-        KDHandler h = new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-        };
-        SmsModule.requestSmsCode(mobile, -1, h);
-        waitFor("the SMS code", () -> answer[0] != null);
-        answer[0] = null;
-        SmsModule.requestSmsCode(mobile, Integer.decode(store.smsCode(mobile)), h);
-        waitFor("the login", () -> answer[0] != null);
-        BaseApplication.setToken(GsonUtil.fromJson(answer[0], RawLoginData.class).getData().getToken());
-        answer[0] = null;
-        SmsModule.userRegister(role, referrer, h);
-        waitFor("the registration", () -> answer[0] != null);
+        answer(h -> SmsModule.requestSmsCode(mobile, -1, h));
+        String login = answer(h -> SmsModule.requestSmsCode(mobile, Integer.decode(store.smsCode(mobile)), h));
+        BaseApplication.setToken(GsonUtil.fromJson(login, RawLoginData.class).getData().getToken());
+        answer(h -> SmsModule.userRegister(role, referrer, h));
     }
 }

@@ -46,15 +46,16 @@ public class LinesJobsTest extends AppTestCase {
         JsonObject me = agent("13800411002");
         MainActivity main = start(MainActivity.class, new Intent());
         SpecialLineFragment plaza = plaza(main);
-        waitFor("the offers", () -> count(plaza.getView()) == 1);
-        assertEquals("120元/吨", row(plaza.getView(), 0, R.id.tv_goods_price1));
-        assertTrue(row(plaza.getView(), 0, R.id.to_city_address).contains("上海"));
-        SpecialDetailActivity detail = openRow(main, plaza.getView(), SpecialDetailActivity.class);
+        waitFor("the offers", () -> rows(plaza).size() == 1);
+        assertEquals("120元/吨", rowText(plaza, 0, R.id.tv_goods_price1));
+        assertTrue(rowText(plaza, 0, R.id.to_city_address).contains("上海"));
+        clickRow(plaza, 0);
+        SpecialDetailActivity detail = next(main, SpecialDetailActivity.class);
         assertEquals("120元/吨", text(detail, R.id.tv_goods_price1));
         assertEquals("某物流13800411001", text(detail, R.id.tv_company_name));
 
         click(detail, R.id.btn_call);
-        assertEquals("请实名认证后再拨号", dialogText(cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals("请实名认证后再拨号", dialogContent());
         assertNull(shadowOf(detail).getNextStartedActivity());
         store.setApproval(me.get("id").getAsString(), 1, true, null);
         click(main, R.id.ll_profile);
@@ -84,11 +85,11 @@ public class LinesJobsTest extends AppTestCase {
         type(form, R.id.et_weight_bubble_price, "80");
         type(form, R.id.et_fail_time, "3");
         click(form, R.id.btn_publish);
-        assertEquals("重货、泡货和重泡只能3选2、3选1报价", dialogText(cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals("重货、泡货和重泡只能3选2、3选1报价", dialogContent());
         assertTrue(store.specialLines(me).isEmpty());
         type(form, R.id.et_throw_goods_price, "");
         click(form, R.id.btn_publish);
-        waitFor("the publication", () -> "发布成功".equals(dialogText(cn.pedant.SweetAlert.R.id.title_text)));
+        waitFor("the publication", () -> "发布成功".equals(dialogTitle()));
         JsonObject line = store.specialLines(me).get(0);
         assertEquals("330100", line.get("to").getAsString());
         assertEquals("120 0 80 3 days", line.get("heavyCargo").getAsString() + " " + line.get("bulkyCargo").getAsString()
@@ -97,18 +98,17 @@ public class LinesJobsTest extends AppTestCase {
 
         click(form, R.id.header_right);
         SpecialLineRecordActivity record = next(form, SpecialLineRecordActivity.class);
-        View list = record.findViewById(R.id.pull_to_refresh_view).getRootView();
-        waitFor("my lines", () -> count(list) == 1);
+        waitFor("my lines", () -> rows(record).size() == 1);
         store.expireSpecialLine(line.get("id").getAsString());
-        rowView(list, 0).findViewById(R.id.btn_re_publish).performClick();
-        waitFor("the re-publication", () -> "重发成功".equals(dialogText(cn.pedant.SweetAlert.R.id.title_text)));
+        row(record, 0).findViewById(R.id.btn_re_publish).performClick();
+        waitFor("the re-publication", () -> "重发成功".equals(dialogTitle()));
         assertTrue(store.specialLines(me).get(0).get("_exp").getAsLong() > System.currentTimeMillis());
         confirm();
-        rowView(list, 0).findViewById(R.id.btn_delete).performClick();
-        waitFor("the deletion", () -> "删除成功".equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
+        row(record, 0).findViewById(R.id.btn_delete).performClick();
+        waitFor("the deletion", () -> "删除成功".equals(dialogContent()));
         assertTrue(store.specialLines(me).get(0).has("deleted"));
         confirm();
-        waitFor("the emptied list", () -> count(list) == 0);
+        waitFor("the emptied list", () -> rows(record).isEmpty());
     }
 
     @Test
@@ -132,14 +132,14 @@ public class LinesJobsTest extends AppTestCase {
             }
         }
         click(routes, R.id.btn_save);
-        waitFor("the subscription", () -> "订阅成功".equals(dialogText(cn.pedant.SweetAlert.R.id.title_text)));
+        waitFor("the subscription", () -> "订阅成功".equals(dialogTitle()));
         assertEquals("{\"goRegionId\":\"440106\",\"toRegionId\":[\"330000\"]}", store.subscription(me).toString());
 
         click(main, R.id.btn_subscription_special);
         SubscriptionSpecialActivity offers = next(main, SubscriptionSpecialActivity.class);
-        View list = offers.findViewById(R.id.pull_to_refresh_view).getRootView();
-        waitFor("the subscribed offers", () -> count(list) == 1);
-        SpecialDetailActivity detail = openRow(offers, list, SpecialDetailActivity.class);
+        waitFor("the subscribed offers", () -> rows(offers).size() == 1);
+        clickRow(offers, 0);
+        SpecialDetailActivity detail = next(offers, SpecialDetailActivity.class);
         assertTrue(text(detail, R.id.to_city_address).contains("杭州"));
         assertEquals("50元/方", text(detail, R.id.tv_goods_price1));
     }
@@ -149,14 +149,7 @@ public class LinesJobsTest extends AppTestCase {
     /** An agent with a complete profile (name, company, address in Tianhe), signed in. */
     private JsonObject agent(String mobile) throws Exception {
         signIn(mobile, "2");
-        final boolean[] saved = new boolean[1];
-        AuthModule.uploadUserInfo("张" + mobile.substring(9), "某物流" + mobile, TIANHE, "天河路1号", "", new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                saved[0] = true;
-            }
-        });
-        waitFor("the profile", () -> saved[0]);
+        call(h -> AuthModule.uploadUserInfo("张" + mobile.substring(9), "某物流" + mobile, TIANHE, "天河路1号", "", h));
         return signIn(mobile, "2");
     }
 
@@ -171,66 +164,13 @@ public class LinesJobsTest extends AppTestCase {
         l.setMeasurementCargo("");
         l.setValidity("3");
         l.setValidity_type("days");
-        final boolean[] done = new boolean[1];
-        SpecialLineModule.publishSpecialLine(l, new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                done[0] = response.contains("success");
-            }
-        });
-        waitFor("the line", () -> done[0]);
+        call(h -> SpecialLineModule.publishSpecialLine(l, h));
     }
 
     /** The special-line page of the square tab, once its view is up. */
     private static SpecialLineFragment plaza(MainActivity main) throws Exception {
-        final SpecialLineFragment[] page = new SpecialLineFragment[1];
-        waitFor("the special-line page", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MainSquareFragment && f.getChildFragmentManager().getFragments() != null) {
-                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                        if (c instanceof SpecialLineFragment && c.getView() != null) page[0] = (SpecialLineFragment) c;
-                    }
-                }
-            }
-            return page[0] != null;
-        });
-        return page[0];
-    }
-
-    private static ListView lines(View root, int id) {
-        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-    }
-
-    private static int count(View root) {
-        ListView lv = lines(root, R.id.pull_to_refresh_view);
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Data row i of the list under root (after the pull-to-refresh header). */
-    private static View rowView(View root, int i) {
-        ListView lv = lines(root, R.id.pull_to_refresh_view);
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-    }
-
-    private static String row(View root, int i, int id) {
-        return ((TextView) rowView(root, i).findViewById(id)).getText().toString();
-    }
-
-    /** Taps the first data row and opens the screen it starts. */
-    private static <T extends Activity> T openRow(Activity host, View root, Class<T> screen) {
-        ListView lv = lines(root, R.id.pull_to_refresh_view);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
-        idle();
-        return next(host, screen);
-    }
-
-    private static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idle();
+        waitFor("the special-line page", () -> find(main.getSupportFragmentManager(), SpecialLineFragment.class) != null
+                && find(main.getSupportFragmentManager(), SpecialLineFragment.class).getView() != null);
+        return fragment(main, SpecialLineFragment.class);
     }
 }

@@ -1,11 +1,5 @@
 package io.galvafen.huoyun;
 
-import static io.galvafen.huoyun.JobSteps.clickRow;
-import static io.galvafen.huoyun.JobSteps.confirmDialog;
-import static io.galvafen.huoyun.JobSteps.dialogTitle;
-import static io.galvafen.huoyun.JobSteps.returnResult;
-import static io.galvafen.huoyun.JobSteps.rowText;
-import static io.galvafen.huoyun.JobSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +43,8 @@ public class MoneyJobsTest extends AppTestCase {
 
         click(w, R.id.header_right);
         ExpenditureActivity history = next(w, ExpenditureActivity.class);
-        final ListView list = JobSteps.pullList(history, R.id.pull_to_refresh_view);
-        waitFor("the transactions", () -> rows(list) == 2);
+        final ListView list = list(history);
+        waitFor("the transactions", () -> rows(list).size() == 2);
         assertEquals("退款", rowText(list, 0, R.id.tv_expenditure_name));
         assertEquals("+120.50", rowText(list, 1, R.id.tv_expenditure_price));
 
@@ -64,7 +58,7 @@ public class MoneyJobsTest extends AppTestCase {
 
     @Test
     public void bankCardAndWithdrawal() throws Exception {
-        JsonObject user = JobSteps.verifiedUser(this, store, "13900340001", "1", "李四");
+        JsonObject user = verifiedUser("13900340001", "1", "李四");
         String id = user.get("id").getAsString();
         store.addTransaction(id, "推荐奖励", "income", "100", "0", "");
 
@@ -77,7 +71,7 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals("李四", text(add, R.id.et_name));
         click(add, R.id.tv_select_bank);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        JobSteps.pickCity(add, R.id.tv_city, "天河");
+        pickCity(add, R.id.tv_city, "天河");
         type(add, R.id.et_bank_card_num, "6222020200112233445");
         click(add, R.id.btn_submit);
         waitFor("the card saved", () -> "提交银行卡信息成功".equals(dialogTitle()));
@@ -98,7 +92,7 @@ public class MoneyJobsTest extends AppTestCase {
         Thread.sleep(650);
         click(cash, R.id.btn_get_cash);
         waitFor("the withdrawal", () -> "提现成功".equals(dialogTitle()));
-        confirmDialog();
+        confirm();
         assertEquals("60.00", store.userByMobile("13900340001").get("balance_yuan").getAsString());
         returnResult(w, cash);
         waitFor("the lower balance", () -> text(w, R.id.tv_wallet_balance).equals("￥60.00元"));

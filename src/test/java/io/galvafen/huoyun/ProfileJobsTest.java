@@ -81,7 +81,7 @@ public class ProfileJobsTest extends AppTestCase {
         }
         assertEquals("湘A12345", text(a, R.id.et_truck_num));
         click(a, R.id.select_truck_type);
-        pick(latestPopup(), "高栏车");
+        pick(popup(), "高栏车");
         type(a, R.id.et_length, "9.6");
         type(a, R.id.et_width, "2.3");
         type(a, R.id.et_carTon, "18");
@@ -128,7 +128,7 @@ public class ProfileJobsTest extends AppTestCase {
         type(a, R.id.et_companyName, "长风物流");
         click(a, R.id.select_go_city);
         pickCity("广东");
-        final PopupWindow w = latestPopup();
+        final PopupWindow w = popup();
         looking("the only city chosen by itself", () -> tab(w, 1).getText().toString().equals("广州"));
         assertEquals("广东", tab(w, 0).getText().toString());
         assertTrue(tab(w, 1).performClick());
@@ -160,20 +160,20 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void driverSeesAndEditsTruckDetails() throws Exception {
-        JsonObject me = completeDriver(this, "13900000901", "赵师傅", "湘A90901");
+        JsonObject me = completeDriver("13900000901", "赵师傅", "湘A90901");
         ProfileDetailActivity a = start(ProfileDetailActivity.class, new Intent());
-        final View truck = fragment(a, TruckDetailFragment.class);
+        final View truck = fragment(a, TruckDetailFragment.class).getView();
         waitFor("the stored truck", () -> text(truck, R.id.et_length).equals("9.6"));
-        View profile = fragment(a, ProfileDetailFragment.class);
+        View profile = fragment(a, ProfileDetailFragment.class).getView();
         assertEquals("13900000901", text(profile, R.id.tv_phone_num));
         assertEquals("赵师傅", text(profile, R.id.id_name));
         assertEquals("湘A90901", text(truck, R.id.et_truck_num));
         assertEquals("高栏车", text(truck, R.id.tv_truck_type));
 
-        ((TextView) truck.findViewById(R.id.et_length)).setText("12.5");
-        assertTrue(truck.findViewById(R.id.select_truck_type).performClick());
-        pick(latestPopup(), "冷藏车");
-        assertTrue(truck.findViewById(R.id.btn_submit).performClick());
+        type(truck, R.id.et_length, "12.5");
+        click(truck, R.id.select_truck_type);
+        pick(popup(), "冷藏车");
+        click(truck, R.id.btn_submit);
         waitFor("the edited truck", () -> "12.5".equals(BaseApplication.getUserInfo().getCar_length()));
         JsonObject stored = store.truckOf(me.get("id").getAsString());
         assertEquals("冷藏车", stored.get("type_name").getAsString());
@@ -183,16 +183,16 @@ public class ProfileJobsTest extends AppTestCase {
     @Test
     public void shipperSeesAndEditsCompanyDetails() throws Exception {
         JsonObject me = signIn("13900000902", "2");
-        call((h) -> AuthModule.uploadUserInfo("钱经理", "旧公司", "440106", "天河路2号", "", h));
+        call(h -> AuthModule.uploadUserInfo("钱经理", "旧公司", "440106", "天河路2号", "", h));
         refreshUser();
         ProfileDetailActivity a = start(ProfileDetailActivity.class, new Intent());
-        View company = fragment(a, CompanyDetailFragment.class);
+        View company = fragment(a, CompanyDetailFragment.class).getView();
         assertEquals("旧公司", text(company, R.id.et_companyName));
         assertEquals("广东广州天河区", text(company, R.id.tv_live_city));
-        ((TextView) company.findViewById(R.id.et_companyName)).setText("新公司");
-        ((TextView) company.findViewById(R.id.et_address_detail)).setText("天河路3号");
-        assertTrue(company.findViewById(R.id.btn_submit).performClick());
-        waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null && dialogTitle().equals("提交成功"));
+        type(company, R.id.et_companyName, "新公司");
+        type(company, R.id.et_address_detail, "天河路3号");
+        click(company, R.id.btn_submit);
+        waitFor("the answer", () -> "提交成功".equals(dialogTitle()));
         JsonObject user = store.user(me.get("id").getAsString());
         assertEquals("新公司", user.get("b_company_name").getAsString());
         assertEquals("天河路3号", user.get("address").getAsString());
@@ -204,8 +204,8 @@ public class ProfileJobsTest extends AppTestCase {
     public void personalCertificationIsSubmittedReviewedAndApproved() throws Exception {
         JsonObject me = signIn("13900001001", "2");
         RealNameActivity shown = start(RealNameActivity.class, new Intent());
-        View status = fragment(shown, RealNameProfileFragment.class);
-        assertTrue(status.findViewById(R.id.ll_unsubmit).performClick());
+        View status = fragment(shown, RealNameProfileFragment.class).getView();
+        click(status, R.id.ll_unsubmit);
         RealNameProFileActivity a = next(shown, RealNameProFileActivity.class);
         type(a, R.id.et_name, "孙丽");
         type(a, R.id.etx_card_num, "430104199001011234");
@@ -222,16 +222,16 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("430104199001011234", user.get("a_id_card").getAsString());
 
         store.setApproval(me.get("id").getAsString(), 1, true, null);
-        final View again = fragment(start(RealNameActivity.class, new Intent()), RealNameProfileFragment.class);
+        final View again = fragment(start(RealNameActivity.class, new Intent()), RealNameProfileFragment.class).getView();
         waitFor("the approval", () -> text(again, R.id.tv_examine_status).equals("已通过"));
     }
 
     @Test
     public void vehicleCertificationIsSubmittedAndShown() throws Exception {
-        JsonObject me = completeDriver(this, "13900001101", "周师傅", "湘A11011");
+        JsonObject me = completeDriver("13900001101", "周师傅", "湘A11011");
         RealNameActivity shown = start(RealNameActivity.class, new Intent().putExtra("match", true));
-        View status = fragment(shown, RealNameTruckFragment.class);
-        assertTrue(status.findViewById(R.id.ll_unsubmit).performClick());
+        View status = fragment(shown, RealNameTruckFragment.class).getView();
+        click(status, R.id.ll_unsubmit);
         RealNameTruckActivity a = next(shown, RealNameTruckActivity.class);
         type(a, R.id.et_name, "湘A11012");
         pickPicture(a, R.id.image1);
@@ -249,8 +249,8 @@ public class ProfileJobsTest extends AppTestCase {
     public void companyCertificationIsSubmittedAndShown() throws Exception {
         JsonObject me = signIn("13900001201", "2");
         RealNameActivity shown = start(RealNameActivity.class, new Intent().putExtra("match", true));
-        View status = fragment(shown, RealNameCompanyFragment.class);
-        assertTrue(status.findViewById(R.id.ll_unsubmit).performClick());
+        View status = fragment(shown, RealNameCompanyFragment.class).getView();
+        click(status, R.id.ll_unsubmit);
         RealNameCompanyActivity a = next(shown, RealNameCompanyActivity.class);
         type(a, R.id.et_name, "长风物流有限公司");
         pickPicture(a, R.id.image1);
@@ -267,63 +267,11 @@ public class ProfileJobsTest extends AppTestCase {
     // ---------------------------------------------------------------- helpers
 
     /**
-     * A driver whose profile is complete, made through the app's own calls as CompleteTruckInfoActivity makes
-     * them: 9.6 m 高栏车 with the route 长沙芙蓉区 → 广州天河区. The app's user is refreshed.
-     */
-    static JsonObject completeDriver(AppTestCase t, String mobile, String name, String plate) throws Exception {
-        JsonObject me = t.signIn(mobile, "1");
-        call((h) -> AuthModule.uploadUserInfo(name, "1", "", "湖南长沙岳麓区", "", h));
-        call((h) -> AuthModule.driverInfoSubmit(plate, "", h));
-        call((h) -> TruckModule.postTruckInfo("高栏车", "9.6", "2.3", "", "", "18", "", new ArrayList<String>(), h));
-        call((h) -> TruckModule.postLines(RuntimeEnvironment.getApplication(),
-                "[{\"go\":\"430102\",\"to\":\"440106\"}]", h));
-        refreshUser();
-        return me;
-    }
-
-    interface Call {
-        void run(KDHandler h) throws Exception;
-    }
-
-    /** Makes one of the app's module calls and waits for its successful answer. */
-    static String call(Call c) throws Exception {
-        final String[] answer = new String[1];
-        c.run(new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-        });
-        waitFor("the answer", () -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"success\""));
-        return answer[0];
-    }
-
-    /** The app's user as the server now holds it (GetUserInfo). */
-    static void refreshUser() throws Exception {
-        BaseApplication.setUserInfo(GsonUtil.fromJson(call((h) -> AuthModule.getUserInfo(h)), RawMyInfo.class)
-                .getData().getUserInfo());
-    }
-
-    static View fragment(FragmentActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /**
      * Taps a picture slot, takes the gallery and hands back a photo as the gallery would; waits until the app
      * has uploaded it. The first tap checks the ID number. (The camera's file Uri needs a media scanner that
      * Robolectric lacks.)
      */
-    static void pickPicture(Activity a, int slot) throws Exception {
+    private static void pickPicture(Activity a, int slot) throws Exception {
         int toasts = ShadowToast.shownToastCount();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(a, slot);
@@ -347,65 +295,7 @@ public class ProfileJobsTest extends AppTestCase {
         out.close();
     }
 
-    /** Hands the finished screen's result to the screen that started it, as Android does. */
-    static void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
-    }
-
-    /**
-     * Picks the names in turn in the SelectCityPopupWindow shown last, the clock running as the user looks: a
-     * province with one city (all in the seed) shows that city's districts by itself.
-     */
-    static void pickCity(String... names) throws Exception {
-        for (String name : names) {
-            final PopupWindow w = latestPopup();
-            looking("the region " + name, () -> position(w, name) >= 0);
-            pick(w, name);
-        }
-    }
-
-    /** waitFor with the clock running, as it does while a user looks at the screen. */
-    static void looking(String what, Callable<Boolean> condition) throws Exception {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
     private static TextView tab(PopupWindow w, int i) {
         return (TextView) ((MyTabStrip) w.getContentView().findViewById(R.id.tabPager)).getTab(i);
-    }
-
-    static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Clicks the grid cell showing label in a popup of the app's pickers. */
-    static void pick(PopupWindow w, String label) {
-        AdapterView<?> grid = (AdapterView<?>) w.getContentView().findViewById(R.id.gv_select_grid);
-        int p = position(w, label);
-        assertTrue(label + " not offered", p >= 0);
-        grid.performItemClick(null, p, p);
-        idle();
-    }
-
-    private static int position(PopupWindow w, String label) {
-        AdapterView<?> grid = (AdapterView<?>) w.getContentView().findViewById(R.id.gv_select_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (label.equals(item instanceof Region ? ((Region) item).getName() : String.valueOf(item))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    static String dialogTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 }

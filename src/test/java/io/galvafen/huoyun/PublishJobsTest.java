@@ -83,19 +83,19 @@ public class PublishJobsTest extends AppTestCase {
         View whole = page(a, 0).getView();
         assertEquals("广东广州天河区", text(whole, R.id.tv_go_city));
         click(a, R.id.header_right);
-        assertEquals("请选择卸货城市！", sweet().getTitleText());
+        assertEquals("请选择卸货城市！", dialogTitle());
         assertTrue(store.goodsOf(me).isEmpty());
-        sweet().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
         click(whole, R.id.select_to_city);
         pickCity("310000", "310104");
         assertEquals("上海上海徐汇区", text(whole, R.id.tv_to_city));
         click(whole, R.id.btn_select);
-        pickItem(1);                                   // 重货
+        pick(popup(), "重货");
         click(whole, R.id.select_truck_type);
-        pickItem(0);                                   // 高栏车
+        pick(popup(), "高栏车");
         click(whole, R.id.btn_select_length);
-        pickItem(12);                                  // 9.6
+        pick(popup(), "9.6");
         type(whole, R.id.truck_quantity, "2");
         type(whole, R.id.et_carTon, "30");
         click(whole, R.id.rl_mouth);
@@ -107,7 +107,7 @@ public class PublishJobsTest extends AppTestCase {
         click(whole, R.id.select_message_save_time);
         chooseItem(2);                                 // 3 days
         click(a, R.id.header_right);
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
         JsonObject g = store.goodsOf(me).get(0);
         assertEquals("440106", g.get("go").getAsString());
         assertEquals("310104", g.get("to").getAsString());
@@ -119,13 +119,13 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("2", g.get("quantity").getAsString());
         assertEquals("3", g.get("expiry").getAsString());
         assertEquals(String.format("%s %02d:00:00", nextMonth(15), AppConfig.MORNING), g.get("go_time").getAsString());
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));   // 继续发布
+        pressDialog(cn.pedant.SweetAlert.R.id.cancel_button);   // 继续发布
 
         View scattered = tab(a, 1, "零担，拼车走");
         click(scattered, R.id.select_to_city);
         pickCity("110000", "110105");
         click(scattered, R.id.btn_select_goods_type);
-        pickItem(2);                                   // 百货
+        pick(popup(), "百货");
         type(scattered, R.id.et_carCube, "12");
         click(scattered, R.id.rl_morningOrAfternoon);
         chooseItem(2);                                 // 晚上
@@ -137,8 +137,8 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("百货", g.get("goods_type").getAsString());
         assertEquals("12", g.get("volume").getAsString());
         assertEquals(String.format("%s %02d:00:00", today(), AppConfig.NIGHT), g.get("go_time").getAsString());
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));  // 查看匹配车源
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
+        confirm();  // 查看匹配车源
         assertTrue(a.isFinishing());
 
         click(main, R.id.ll_custome);
@@ -146,7 +146,7 @@ public class PublishJobsTest extends AppTestCase {
         waitFor("my goods", () -> rows(mine).size() == 2);
         assertTrue(rows(mine).toString(), rows(mine).get(0).contains("北京朝阳区"));
         click(main, R.id.ll_squre);
-        pullDown(fragment(main, GoodsSquareFragment.class));
+        pull(fragment(main, GoodsSquareFragment.class).getView().findViewById(R.id.pull_to_refresh_view), true);
         waitFor("the goods square", () -> rows(fragment(main, GoodsSquareFragment.class)).toString().contains("上海徐汇区"));
     }
 
@@ -177,8 +177,8 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("5", t.get("expiry").getAsString());
         assertEquals(String.format("%s %02d:00:00", today(), AppConfig.NOON), t.get("go_time").getAsString());
 
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
+        confirm();
         a = fromPopup(main, R.id.scattered_truck_publish, TruckPublishActivity.class);
         assertEquals("求配货", text(a, R.id.header_center));
         View g = tab(a, 1, "预约配货");
@@ -207,13 +207,13 @@ public class PublishJobsTest extends AppTestCase {
         click(f, R.id.select_to_city);
         destinations(a, "320000", "320100");
         click(f, R.id.select_truck_type);
-        pickItem(6);                                   // 冷藏车
+        pick(popup(), "冷藏车");
         type(f, R.id.et_truck_length, "7.6");
         type(f, R.id.et_truck_num, "3");
         click(a, R.id.header_right);
-        assertEquals("请输入货车载重！", sweetTitle());
+        assertEquals("请输入货车载重！", dialogTitle());
         assertTrue(store.truckSourcesOf(me).isEmpty());
-        sweet().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         type(f, R.id.truck_load, "10");
         click(a, R.id.header_right);
         waitFor("the truck source", () -> store.truckSourcesOf(me).size() == 1);
@@ -227,13 +227,13 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("10", t.get("load").getAsString());
         assertEquals("1", t.get("expiry").getAsString());
 
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
+        pressDialog(cn.pedant.SweetAlert.R.id.cancel_button);
         View g = tab(a, 1, "车上有货，求配货");
         click(g, R.id.select_to_city);
         destinations(a, "330000", "330100");
         click(g, R.id.select_truck_type);
-        pickItem(1);                                   // 低栏车
+        pick(popup(), "低栏车");
         type(g, R.id.truck_volume, "20");
         click(a, R.id.header_right);
         waitFor("the second truck source", () -> store.truckSourcesOf(me).size() == 2);
@@ -257,7 +257,7 @@ public class PublishJobsTest extends AppTestCase {
         waitFor("my goods", () -> rows(page(a, 0)).size() == 2);
         tick(page(a, 0), g1);
         click(a, R.id.header_right);
-        waitFor("the republished dialog", () -> "重发成功".equals(sweetTitle()));
+        waitFor("the republished dialog", () -> "重发成功".equals(dialogTitle()));
         assertEquals("1", status(store.goodsOf(me), g1));
         assertEquals("3", status(store.goodsOf(me), g2));
 
@@ -329,15 +329,15 @@ public class PublishJobsTest extends AppTestCase {
         GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
         assertEquals("货源详情", text(own, R.id.header_center));
         click(own, R.id.order_goods_truck);
-        assertEquals("你的货确认定好车了吗", sweetTitle());
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertEquals("你的货确认定好车了吗", dialogTitle());
+        confirm();
         waitFor("the booking", () -> "2".equals(status(store.goodsOf(me), g1)));
 
         click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
-        pullDown(mine);
+        pull(mine.getView().findViewById(R.id.pull_to_refresh_view), true);
         waitFor("my goods", () -> rows(mine).size() == 2);
         click(row(mine, 0), R.id.ll_delete);
-        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(sweet() == null ? "" : sweet().getContentText()));
+        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(dialogContent()));
         assertEquals("2", status(store.goodsOf(me), g2));
     }
 
@@ -388,15 +388,15 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("车源详情", text(own, R.id.header_center));
         waitFor("the detail", () -> text(own, R.id.tv_order_goods_truck).equals("已定货"));
         click(own, R.id.order_goods_truck);
-        assertEquals("你的车确认定好货了吗", sweetTitle());
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertEquals("你的车确认定好货了吗", dialogTitle());
+        confirm();
         waitFor("the booking", () -> "2".equals(status(store.truckSourcesOf(me), t1)));
 
         click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
-        pullDown(mine);
+        pull(mine.getView().findViewById(R.id.pull_to_refresh_view), true);
         waitFor("my trucks", () -> rows(mine).size() == 2);
         click(row(mine, 0), R.id.ll_delete);
-        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(sweet() == null ? "" : sweet().getContentText()));
+        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(dialogContent()));
         assertEquals("2", status(store.truckSourcesOf(me), t2));
     }
 
@@ -552,57 +552,17 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals(SelectCityActivity.class.getName(), asked.intent.getComponent().getClassName());
         SelectCityActivity s = start(SelectCityActivity.class, asked.intent);
         for (int i = 0; i < ids.length; i += 2) {
-            itemWith((AdapterView<?>) s.findViewById(R.id.lv_region), ids[i]);
-            itemWith((AdapterView<?>) s.findViewById(R.id.gv_city), ids[i + 1]);
+            pickRegion(s, R.id.lv_region, ids[i]);
+            pickRegion(s, R.id.gv_city, ids[i + 1]);
         }
         click(s, R.id.header_right);
-        assertTrue(s.isFinishing());
-        shadowOf(host).receiveResult(asked.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-        idle();
-    }
-
-    /** Clicks the row of the region with this id once the list shows it. */
-    private static void itemWith(final AdapterView<?> list, final String id) throws Exception {
-        final int[] at = {-1};
-        waitFor("region " + id, () -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (((Region) list.getAdapter().getItem(i)).getId().equals(id)) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        });
-        list.performItemClick(null, at[0], at[0]);
-        idle();
+        returnResult(host, s);
     }
 
     private static String sorted(String jsonArray) {
         String[] parts = jsonArray.substring(1, jsonArray.length() - 1).split(",");
         java.util.Arrays.sort(parts, java.util.Collections.reverseOrder());
         return "[" + String.join(",", parts) + "]";
-    }
-
-    private void refreshUser() throws Exception {
-        String json = call(h -> AuthModule.getUserInfo(h));
-        UserInfo info = GsonUtil.fromJson(json, RawLoginData.class).getData().getUserInfo();
-        BaseApplication.setUserInfo(info);
-    }
-
-    private interface Call {
-        void send(KDHandler h) throws Exception;
-    }
-
-    /** Sends one request through the app's module and returns the answer's body. */
-    private static String call(Call c) throws Exception {
-        final String[] answer = new String[1];
-        c.send(new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-        });
-        waitFor("the answer", () -> answer[0] != null);
-        return answer[0];
     }
 
     private MainActivity main() throws Exception {
@@ -617,154 +577,10 @@ public class PublishJobsTest extends AppTestCase {
         return next(main, screen);
     }
 
-    private static Fragment page(FragmentActivity a, int index) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        T f = find(a.getSupportFragmentManager(), type);
-        assertNotNull(type.getSimpleName(), f);
-        return f;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    private static PopupWindow popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", p);
-        return p;
-    }
-
-    /**
-     * In SelectCityPopupWindow: province, city, then district (the city itself stands first in that list); a
-     * province's only city is chosen by the window itself.
-     */
-    private static void pickCity(String... ids) throws Exception {
-        final AdapterView<?> grid = (AdapterView<?>) popup().getContentView().findViewById(R.id.gv_select_grid);
-        for (final String id : ids) {
-            final int[] at = {-1};
-            waitFor("region " + id, () -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                    if (((Region) grid.getAdapter().getItem(i)).getId().equals(id)) {
-                        at[0] = i;
-                    }
-                }
-                return at[0] >= 0;
-            });
-            grid.performItemClick(null, at[0], at[0]);
-            idle();
-        }
-    }
-
-    /** In SelectPopupWindowUtil's grid. */
-    private static void pickItem(int position) {
-        AdapterView<?> grid = (AdapterView<?>) popup().getContentView().findViewById(R.id.gv_select_grid);
-        grid.performItemClick(null, position, position);
-        idle();
-    }
-
     /** In the date lists (DateUtil.selectDate) shown as an AlertDialog. */
     private static void chooseItem(int which) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
         idle();
-    }
-
-    private static SweetAlertDialog sweet() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof SweetAlertDialog ? (SweetAlertDialog) d : null;
-    }
-
-    private static String sweetTitle() {
-        return sweet() == null ? "" : sweet().getTitleText();
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static void click(View root, int id) {
-        click(root.findViewById(id));
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The user pulls the fragment's list down: what the list does when such a pull is released. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullDown(Fragment f) throws Exception {
-        PullToRefreshBase list = (PullToRefreshBase) f.getView().findViewById(R.id.pull_to_refresh_view);
-        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullDownToRefresh(list);
-        idle();
-    }
-
-    /** The texts of each row of the first list in a fragment or screen, as its adapter draws them. */
-    private static List<String> rows(Object screen) {
-        ListView list = list(screen);
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount(); i++) {
-            StringBuilder sb = new StringBuilder();
-            texts(row(screen, i), sb);
-            rows.add(sb.toString());
-        }
-        return rows;
-    }
-
-    private static View row(Object screen, int i) {
-        ListView list = list(screen);
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static ListView list(Object screen) {
-        return firstList(screen instanceof Fragment ? ((Fragment) screen).getView()
-                : ((Activity) screen).getWindow().getDecorView());
-    }
-
-    private static ListView firstList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = firstList(((ViewGroup) v).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     private static String today() {

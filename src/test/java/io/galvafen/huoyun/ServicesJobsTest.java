@@ -1,13 +1,5 @@
 package io.galvafen.huoyun;
 
-import static io.galvafen.huoyun.JobSteps.clickRow;
-import static io.galvafen.huoyun.JobSteps.confirmDialog;
-import static io.galvafen.huoyun.JobSteps.dialogTitle;
-import static io.galvafen.huoyun.JobSteps.nextAfterAnswer;
-import static io.galvafen.huoyun.JobSteps.pullList;
-import static io.galvafen.huoyun.JobSteps.returnResult;
-import static io.galvafen.huoyun.JobSteps.rowText;
-import static io.galvafen.huoyun.JobSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,23 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class ServicesJobsTest extends AppTestCase {
     private static final String ID_NUMBER = "440106199001151234";
 
-    private static String answer(final java.util.function.Consumer<KDHandler> call) throws Exception {
-        final String[] answer = new String[1];
-        call.accept(new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-        });
-        waitFor("the answer", () -> answer[0] != null);
-        return answer[0];
-    }
-
     @Test
     public void verifyAnIdCardAgainstTheCertificationsHeld() throws Exception {
-        JobSteps.verifiedUser(this, store, "13900380002", "1", "张三");
+        verifiedUser("13900380002", "1", "张三");
         answer(h -> AuthModule.checkCardNum(ID_NUMBER, h));
-        JobSteps.verifiedUser(this, store, "13900380001", "2", "李四");
+        verifiedUser("13900380001", "2", "李四");
 
         MainActivity main = start(MainActivity.class, new Intent());
         waitFor("the check quota", () -> AppConfig.getInt("card_total") == 3);
@@ -95,15 +75,15 @@ public class ServicesJobsTest extends AppTestCase {
 
         click(check, R.id.header_right);
         CardNumVerificationRecordActivity records = next(check, CardNumVerificationRecordActivity.class);
-        final ListView list = pullList(records, R.id.pull_to_refresh_view);
-        waitFor("the record", () -> rows(list) == 1);
+        final ListView list = list(records);
+        waitFor("the record", () -> rows(list).size() == 1);
         assertEquals("王五", rowText(list, 0, R.id.txv_name));
         assertEquals("不一致", rowText(list, 0, R.id.txv_result));
     }
 
     @Test
     public void buyCargoInsuranceLeftUnpaid() throws Exception {
-        JobSteps.verifiedUser(this, store, "13900390001", "2", "陈七");
+        verifiedUser("13900390001", "2", "陈七");
         SafetyActivity start = start(SafetyActivity.class, new Intent());
         ((CheckBox) start.findViewById(R.id.checkbox)).setChecked(true);
         click(start, R.id.btn_submit);
@@ -118,8 +98,8 @@ public class ServicesJobsTest extends AppTestCase {
         type(goods, R.id.et_goods_name, "打印纸");
         click(goods, R.id.tv_goods_type);
         SelectSafetyGoodsTypeActivity kinds = next(goods, SelectSafetyGoodsTypeActivity.class);
-        clickRow(pullList(kinds, R.id.pull_to_refresh_view), 0);
-        clickRow(pullList(kinds, R.id.pull_to_refresh_view), 1);
+        clickRow(kinds, 0);
+        clickRow(kinds, 1);
         returnResult(goods, kinds);
         assertEquals(StringConstant.SAFETY_GOODS_TYPE_CHILD[0][1], text(goods, R.id.tv_goods_type));
         click(goods, R.id.tv_package_type);
@@ -128,8 +108,8 @@ public class ServicesJobsTest extends AppTestCase {
 
         TransportDetailActivity transport = next(goods, TransportDetailActivity.class);
         type(transport, R.id.et_truck_num, "粤A12345");
-        JobSteps.pickCity(transport, R.id.tv_start_shipment_address, "广州");
-        JobSteps.pickCity(transport, R.id.tv_end_address, "北京");
+        pickCity(transport, R.id.tv_start_shipment_address, "广州");
+        pickCity(transport, R.id.tv_end_address, "北京");
         pickShipmentDay(transport, -1);
         click(transport, R.id.btn_preview);
         assertEquals("起运日期不能小于签单日期", dialogTitle());
@@ -165,10 +145,10 @@ public class ServicesJobsTest extends AppTestCase {
         assertNotNull(store.pendingPayment("1"));
         returnResult(preview, pay);
         assertEquals("你已取消了本次订单的支付！", dialogTitle());
-        confirmDialog();
+        confirm();
         SafetyRecordActivity records = next(preview, SafetyRecordActivity.class);
-        final ListView list = pullList(records, R.id.pull_to_refresh_view);
-        waitFor("the policy", () -> rows(list) == 1);
+        final ListView list = list(records);
+        waitFor("the policy", () -> rows(list).size() == 1);
         assertEquals("待支付后产生保单号", rowText(list, 0, R.id.tv_safety_number));
         assertEquals("支付保费", rowText(list, 0, R.id.tv_pay));
         clickRow(list, 0);
@@ -183,7 +163,7 @@ public class ServicesJobsTest extends AppTestCase {
 
     @Test
     public void policyPaidOnlyByTheTestThenInForce() throws Exception {
-        JobSteps.verifiedUser(this, store, "13900400001", "2", "周八");
+        verifiedUser("13900400001", "2", "周八");
         final Safety s = new Safety();
         s.setPrice("30000.00");
         s.setSafetyType(StringConstant.SAFETY_TYPE[0]);
@@ -259,14 +239,13 @@ public class ServicesJobsTest extends AppTestCase {
         c.setTime(day(fromToday));
         ((DatePicker) ((ViewGroup) d.findViewById(R.id.date_selector_wheel_view)).getChildAt(0))
                 .updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        assertTrue(d.findViewById(R.id.btn_complete).performClick());
-        idle();
+        click(d.findViewById(R.id.btn_complete));
         assertEquals(DateUtil.formatDate(c.getTime()), text(a, R.id.tv_start_shipment_date));
     }
 
     private static SafetyRecordDetailActivity openPolicy(Activity records) throws Exception {
-        final ListView list = pullList(records, R.id.pull_to_refresh_view);
-        waitFor("the policy", () -> rows(list) == 1);
+        final ListView list = list(records);
+        waitFor("the policy", () -> rows(list).size() == 1);
         clickRow(list, 0);
         return next(records, SafetyRecordDetailActivity.class);
     }

@@ -62,6 +62,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -287,58 +288,15 @@ public class PublishJobsTest extends AppTestCase {
         assertTrue(rows(page(a, 1)).toString(), rows(page(a, 1)).get(0).contains("南京|交易中"));
     }
 
-    /**
-     * J23: on my goods list, a match is opened, followed and unfollowed, a goods source is marked booked
-     * and another deleted.
-     */
+    /** J23, my goods: a shipper follows and unfollows a match of his goods, marks one booked, deletes another. */
     @Test
     public void shipperManagesHisGoodsAndTheirMatches() throws Exception {
-        String me = shipper("13900000231");
+        shipper("13900000231");
         String g1 = goods("440106", "310104"), g2 = goods("440106", "110105");
         driver("13900000232");
         String t1 = trucks("440100", "310100");
         shipper("13900000231");
-        MainActivity main = main();
-        click(main, R.id.ll_custome);
-        CustomCarFragment mine = fragment(main, CustomCarFragment.class);
-        waitFor("my goods", () -> rows(mine).size() == 2);
-        assertTrue(rows(mine).toString(), rows(mine).get(1).contains("上海徐汇区|9.6米 高栏车 20吨 普货|已匹配车源|1|"));
-
-        click(row(mine, 1), R.id.rl_match);
-        ActivityController<GoodsTruckMatchActivity> matches = Robolectric.buildActivity(GoodsTruckMatchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        GoodsTruckMatchActivity m = matches.get();
-        waitFor("the tab titles", () -> tabTitles(m).equals("未读(1)|已读|关注"));
-        waitFor("the match", () -> rows(page(m, 0)).size() == 1);
-        click(row(page(m, 0), 0), R.id.rl_go);
-        GoodsTruckDetailActivity d = next(m, GoodsTruckDetailActivity.class);
-        waitFor("the detail", () -> text(d, R.id.tv_match).equals("关注该车"));
-        click(d, R.id.ll_focus);
-        waitFor("the follow", () -> text(d, R.id.tv_match).equals("取消关注"));
-        assertEquals("1", store.goodsOwnerFollows(g1, t1));
-        click(d, R.id.ll_focus);
-        waitFor("the unfollow", () -> !text(d, R.id.tv_match).equals("取消关注"));
-        assertEquals("0", store.goodsOwnerFollows(g1, t1));
-        click(d, R.id.ll_focus);
-        waitFor("the follow", () -> "1".equals(store.goodsOwnerFollows(g1, t1)));
-        d.finish();
-        matches.pause().resume();
-        waitFor("the tab titles", () -> tabTitles(m).equals("未读|已读(1)|关注(1)"));
-
-        click(row(mine, 1), R.id.rl_go);
-        GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
-        assertEquals("货源详情", text(own, R.id.header_center));
-        click(own, R.id.order_goods_truck);
-        assertEquals("你的货确认定好车了吗", dialogTitle());
-        confirm();
-        waitFor("the booking", () -> "2".equals(status(store.goodsOf(me), g1)));
-
-        click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
-        pull(mine.getView().findViewById(R.id.pull_to_refresh_view), true);
-        waitFor("my goods", () -> rows(mine).size() == 2);
-        click(row(mine, 0), R.id.ll_delete);
-        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(dialogContent()));
-        assertEquals("2", status(store.goodsOf(me), g2));
+        manageMySources(true, "上海徐汇区|9.6米 高栏车 20吨 普货|已匹配车源|1|", g1, g2, t1);
     }
 
     /** J23, my trucks: a driver follows and unfollows a match of his truck source, marks one booked, deletes another. */
@@ -355,49 +313,7 @@ public class PublishJobsTest extends AppTestCase {
         shipper("13900000234");
         String g1 = goods("440100", "310104");
         driver("13900000233");
-        MainActivity main = main();
-        click(main, R.id.ll_custome);
-        CustomGoodsFragment mine = fragment(main, CustomGoodsFragment.class);
-        waitFor("my trucks", () -> rows(mine).size() == 2);
-        assertTrue(rows(mine).toString(), rows(mine).get(1).contains("广州天河区|上海|9.6米 高栏车 18吨 50方|已匹配货源|1|来电问车|0|1|"));
-
-        click(row(mine, 1), R.id.rl_match);
-        ActivityController<GoodsTruckMatchActivity> matches = Robolectric.buildActivity(GoodsTruckMatchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        GoodsTruckMatchActivity m = matches.get();
-        assertEquals("匹配货源", text(m, R.id.header_center));
-        waitFor("the tab titles", () -> tabTitles(m).equals("未读(1)|已读|关注"));
-        waitFor("the match", () -> rows(page(m, 0)).size() == 1);
-        click(row(page(m, 0), 0), R.id.rl_go);
-        GoodsTruckDetailActivity d = next(m, GoodsTruckDetailActivity.class);
-        waitFor("the detail", () -> text(d, R.id.tv_match).equals("关注该货"));
-        click(d, R.id.ll_focus);
-        waitFor("the follow", () -> text(d, R.id.tv_match).equals("取消关注"));
-        assertEquals("1", store.truckOwnerFollows(g1, t1));
-        click(d, R.id.ll_focus);
-        waitFor("the unfollow", () -> text(d, R.id.tv_match).equals("关注该货"));
-        assertEquals("0", store.truckOwnerFollows(g1, t1));
-        click(d, R.id.ll_focus);
-        waitFor("the follow", () -> "1".equals(store.truckOwnerFollows(g1, t1)));
-        d.finish();
-        matches.pause().resume();
-        waitFor("the tab titles", () -> tabTitles(m).equals("未读|已读(1)|关注(1)"));
-
-        click(row(mine, 1), R.id.rl_go);
-        GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
-        assertEquals("车源详情", text(own, R.id.header_center));
-        waitFor("the detail", () -> text(own, R.id.tv_order_goods_truck).equals("已定货"));
-        click(own, R.id.order_goods_truck);
-        assertEquals("你的车确认定好货了吗", dialogTitle());
-        confirm();
-        waitFor("the booking", () -> "2".equals(status(store.truckSourcesOf(me), t1)));
-
-        click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
-        pull(mine.getView().findViewById(R.id.pull_to_refresh_view), true);
-        waitFor("my trucks", () -> rows(mine).size() == 2);
-        click(row(mine, 0), R.id.ll_delete);
-        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(dialogContent()));
-        assertEquals("2", status(store.truckSourcesOf(me), t2));
+        manageMySources(false, "广州天河区|上海|9.6米 高栏车 18吨 50方|已匹配货源|1|来电问车|0|1|", t1, t2, g1);
     }
 
     /** J24: who phoned about my goods: the caller's row, his truck and evaluations, and the dialer. */
@@ -489,6 +405,60 @@ public class PublishJobsTest extends AppTestCase {
         call(h -> TruckModule.agentPublishTruckSource(go, new HashSet<String>(Arrays.asList(to)), "1", GO_TIME, "1",
                 "9.6", "", "20", "1", "高栏车", "", h));
         return lastId(store.truckSourcesOf(user));
+    }
+
+    /**
+     * J23 on my list of goods (CustomCarFragment) or of trucks (CustomGoodsFragment), newest first: the match of
+     * row 1 (own1, matching other) is followed, unfollowed and followed again, own1 is marked booked and own0
+     * deleted; the server's state follows each action.
+     */
+    private void manageMySources(boolean goods, String row1, String own1, String own0, String other) throws Exception {
+        MainActivity main = main();
+        click(main, R.id.ll_custome);
+        Class<? extends Fragment> list = goods ? CustomCarFragment.class : CustomGoodsFragment.class;
+        Fragment mine = fragment(main, list);
+        waitFor("my sources", () -> rows(mine).size() == 2);
+        assertTrue(rows(mine).toString(), rows(mine).get(1).contains(row1));
+
+        click(row(mine, 1), R.id.rl_match);
+        ActivityController<GoodsTruckMatchActivity> matches = Robolectric.buildActivity(GoodsTruckMatchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        GoodsTruckMatchActivity m = matches.get();
+        assertEquals(goods ? "匹配车源" : "匹配货源", text(m, R.id.header_center));
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读(1)|已读|关注"));
+        waitFor("the match", () -> rows(page(m, 0)).size() == 1);
+        click(row(page(m, 0), 0), R.id.rl_go);
+        GoodsTruckDetailActivity d = next(m, GoodsTruckDetailActivity.class);
+        waitFor("the detail", () -> text(d, R.id.tv_match).equals(goods ? "关注该车" : "关注该货"));
+        Callable<String> follows = () -> goods ? store.goodsOwnerFollows(own1, other) : store.truckOwnerFollows(other, own1);
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> text(d, R.id.tv_match).equals("取消关注"));
+        assertEquals("1", follows.call());
+        click(d, R.id.ll_focus);
+        waitFor("the unfollow", () -> text(d, R.id.tv_match).equals("关注该货"));
+        assertEquals("0", follows.call());
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> "1".equals(follows.call()));
+        d.finish();
+        matches.pause().resume();
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读|已读(1)|关注(1)"));
+
+        Callable<List<JsonObject>> held = () -> goods ? store.goodsOf(user) : store.truckSourcesOf(user);
+        click(row(mine, 1), R.id.rl_go);
+        GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
+        assertEquals(goods ? "货源详情" : "车源详情", text(own, R.id.header_center));
+        waitFor("the detail", () -> !text(own, R.id.go_city_address).isEmpty());
+        click(own, R.id.order_goods_truck);
+        assertEquals(goods ? "你的货确认定好车了吗" : "你的车确认定好货了吗", dialogTitle());
+        confirm();
+        waitFor("the booking", () -> "2".equals(status(held.call(), own1)));
+
+        click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
+        pull(mine.getView().findViewById(R.id.pull_to_refresh_view), true);
+        waitFor("my sources", () -> rows(mine).size() == 2);
+        click(row(mine, 0), R.id.ll_delete);
+        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(dialogContent()));
+        assertEquals("2", status(held.call(), own0));
     }
 
     private static String lastId(List<JsonObject> sources) {

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.support.v4.app.Fragment;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -38,7 +34,6 @@ import io.galvafen.huoyun.activity.VerificationCodeActivity;
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.constant.StringConstant;
 import io.galvafen.huoyun.fragment.MainProfileFragment;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.GoodsModule;
 import io.galvafen.huoyun.module.TruckStoreModule;

@@ -149,15 +149,7 @@ public class CoreRulesTest {
             assertEquals("token 不能为空", ShadowToast.getTextOfLatestToast());
             assertEquals(token, BaseApplication.getToken());
             assertEquals(token, AppConfig.getString("token"));
-            final String[] answer = new String[1];
-            AuthModule.getUserInfo(new KDHandler() {
-                @Override
-                public void onSuccess(String response) {
-                    answer[0] = response;
-                }
-            });
-            waitFor("the user", () -> answer[0] != null);
-            assertTrue(answer[0].contains("13890000001"));
+            assertTrue(answer(h -> AuthModule.getUserInfo(h)).contains("13890000001"));
         }
     }
 }

@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
 import io.galvafen.huoyun.activity.EvaluateListActivity;
@@ -33,7 +26,6 @@ import io.galvafen.huoyun.activity.SearchResultActivity;
 import io.galvafen.huoyun.activity.SelectCityActivity;
 import io.galvafen.huoyun.activity.SelectSingleCityActivity;
 import io.galvafen.huoyun.activity.WebViewActivity;
-import io.galvafen.huoyun.db.greendb.Region;
 import io.galvafen.huoyun.entity.GoodsSources;
 import io.galvafen.huoyun.fragment.FavorableCommentFragment;
 import io.galvafen.huoyun.fragment.GoodsSearchFragment;
@@ -42,7 +34,6 @@ import io.galvafen.huoyun.fragment.NegativeRatingsFragment;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.GoodsModule;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 

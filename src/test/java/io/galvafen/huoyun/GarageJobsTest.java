@@ -8,9 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.AbsListView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.baidu.mapapi.map.MyLocationData;
 
@@ -25,9 +23,6 @@ import io.galvafen.huoyun.activity.TruckPositionActivity;
 import io.galvafen.huoyun.activity.TruckSearchResultActivity;
 import io.galvafen.huoyun.activity.TruckStoreHouseActivity;
 import io.galvafen.huoyun.activity.VehicleSearchActivity;
-import io.galvafen.huoyun.constant.StringConstant;
-import io.galvafen.huoyun.db.greendb.Region;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.TruckStoreModule;
 

@@ -14,8 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -43,7 +41,6 @@ import io.galvafen.huoyun.fragment.MainProfileFragment;
 import io.galvafen.huoyun.fragment.SelectCityFragment;
 import io.galvafen.huoyun.fragment.SelectDistrictFragment;
 import io.galvafen.huoyun.fragment.SelectProvinceFragment;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.SmsModule;
 import io.galvafen.huoyun.object.RawLoginData;
 import io.galvafen.huoyun.util.common.GsonUtil;

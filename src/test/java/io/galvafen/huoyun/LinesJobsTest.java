@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -16,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.galvafen.huoyun.activity.LineSubscriptionActivity;
 import io.galvafen.huoyun.activity.MainActivity;
@@ -26,15 +22,12 @@ import io.galvafen.huoyun.activity.SpecialPublishActivity;
 import io.galvafen.huoyun.activity.SubscriptionSpecialActivity;
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.entity.SpecialLine;
-import io.galvafen.huoyun.fragment.MainSquareFragment;
 import io.galvafen.huoyun.fragment.SpecialLineFragment;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.SpecialLineModule;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J41-J43: the special-line tab of the square (广场/特价专线), my special lines, subscriptions. */
 public class LinesJobsTest extends AppTestCase {

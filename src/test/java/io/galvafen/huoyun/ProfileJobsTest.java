@@ -1,19 +1,14 @@
 package io.galvafen.huoyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -24,9 +19,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import io.galvafen.huoyun.activity.CompleteCompanyInfoActivity;
 import io.galvafen.huoyun.activity.CompleteTruckInfoActivity;
@@ -46,18 +38,13 @@ import io.galvafen.huoyun.fragment.RealNameCompanyFragment;
 import io.galvafen.huoyun.fragment.RealNameProfileFragment;
 import io.galvafen.huoyun.fragment.RealNameTruckFragment;
 import io.galvafen.huoyun.fragment.TruckDetailFragment;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
-import io.galvafen.huoyun.module.TruckModule;
-import io.galvafen.huoyun.object.RawMyInfo;
-import io.galvafen.huoyun.util.common.GsonUtil;
 import io.galvafen.huoyun.util.common.TruckNumberInputKeyboardUtil;
 import io.galvafen.huoyun.view.MyTabStrip;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 

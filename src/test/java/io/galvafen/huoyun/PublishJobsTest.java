@@ -1,31 +1,21 @@
 package io.galvafen.huoyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import io.galvafen.huoyun.activity.AccumulatePublishActivity;
 import io.galvafen.huoyun.activity.CallAskGoodsActivity;
@@ -37,26 +27,18 @@ import io.galvafen.huoyun.activity.MainActivity;
 import io.galvafen.huoyun.activity.RePublishActivity;
 import io.galvafen.huoyun.activity.SelectCityActivity;
 import io.galvafen.huoyun.activity.TruckPublishActivity;
-import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.db.greendb.Region;
-import io.galvafen.huoyun.entity.UserInfo;
 import io.galvafen.huoyun.fragment.CustomCarFragment;
 import io.galvafen.huoyun.fragment.CustomGoodsFragment;
-import io.galvafen.huoyun.fragment.GoodsPublishScatteredFragment;
-import io.galvafen.huoyun.fragment.GoodsPublishWholeFragment;
 import io.galvafen.huoyun.fragment.GoodsSquareFragment;
 import io.galvafen.huoyun.fragment.MainMessageFragment;
 import io.galvafen.huoyun.fragment.MainProfileFragment;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.GoodsModule;
 import io.galvafen.huoyun.module.TruckModule;
-import io.galvafen.huoyun.object.RawLoginData;
 import io.galvafen.huoyun.util.AppConfig;
-import io.galvafen.huoyun.util.common.GsonUtil;
 import io.galvafen.huoyun.view.MyTabStrip;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;

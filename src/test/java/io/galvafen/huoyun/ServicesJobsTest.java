@@ -30,7 +30,6 @@ import io.galvafen.huoyun.activity.SelectSafetyGoodsTypeActivity;
 import io.galvafen.huoyun.activity.TransportDetailActivity;
 import io.galvafen.huoyun.constant.StringConstant;
 import io.galvafen.huoyun.entity.Safety;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.SafetyModule;
 import io.galvafen.huoyun.object.RawSafety;

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -116,12 +113,7 @@ public class AccountJobsTest extends AppTestCase {
                 "2030-01-01 08:00:00", "1", "钢材", "高栏车", "", h));
         call(h -> TruckStoreModule.putRegisterTruck(driver, "老司机", h));
         store.setApproval(shipper, 1, true, null);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        gpsFix(39.9, 116.4);
 
         MainActivity main = next(LauncherTest.launch(), MainActivity.class);
         ListView square = (ListView) main.findViewById(R.id.pull_to_refresh_view).findViewById(android.R.id.list);

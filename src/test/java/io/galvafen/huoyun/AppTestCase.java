@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -57,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -203,6 +207,12 @@ public abstract class AppTestCase {
     /** Presses the confirm button of the SweetAlertDialog on top. */
     protected static void confirm() {
         pressDialog(cn.pedant.SweetAlert.R.id.confirm_button);
+    }
+
+    /** Chooses an item of the AlertDialog list shown last. */
+    protected static void chooseItem(int which) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        idle();
     }
 
     // ---------------------------------------------------------------- fragments
@@ -383,6 +393,16 @@ public abstract class AppTestCase {
         int p = position(list, region);
         list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
         idle();
+    }
+
+    /** Sets the device's last known GPS fix, as the app's location calls read it; returns the LocationManager. */
+    protected static LocationManager gpsFix(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        return lm;
     }
 
     // ---------------------------------------------------------------- module calls and users

@@ -1,14 +1,11 @@
 package io.galvafen.huoyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -51,7 +48,6 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -274,7 +270,7 @@ public class ContractJobsTest extends AppTestCase {
         as(shipper);
         SingedContractActivity mine = start(SingedContractActivity.class, new Intent());
         waitFor("my signed contracts", () -> rows(mine).size() == 2);
-        assertTrue(row(mine, 1).findViewById(R.id.btn_one).performClick());
+        click(row(mine, 1), R.id.btn_one);
         Intent dial = shadowOf(mine).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + driver, dial.getData().toString());
@@ -322,16 +318,12 @@ public class ContractJobsTest extends AppTestCase {
         store.resolveComplaint(id, false);
 
         as(driver);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(23.13);
-        here.setLongitude(113.33);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = gpsFix(23.13, 113.33);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         SingedContractActivity list = start(SingedContractActivity.class, new Intent());
         waitFor("the signed contract", () -> rows(list).size() == 1);
-        assertTrue(row(list, 0).findViewById(R.id.btn_two).performClick());
+        click(row(list, 0), R.id.btn_two);
         SingleBackActivity back = next(list, SingleBackActivity.class);
         idle();
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -351,7 +343,7 @@ public class ContractJobsTest extends AppTestCase {
 
         list.refresh();
         waitFor("the refused complaint", () -> rowText(list, 0, R.id.btn_three).equals("放空申诉"));
-        assertTrue(row(list, 0).findViewById(R.id.btn_three).performClick());
+        click(row(list, 0), R.id.btn_three);
         EmptyAppealActivity empty = next(list, EmptyAppealActivity.class);
         ((CompoundButton) empty.findViewById(R.id.rb_1)).setChecked(true);
         type(empty, R.id.et_description, "到了装货地没有货");
@@ -372,7 +364,7 @@ public class ContractJobsTest extends AppTestCase {
         answer(h -> ContractModule.sureLoad(id, h));
         final SingedContractActivity list = start(SingedContractActivity.class, new Intent());
         waitFor("the loaded contract", () -> rows(list).size() == 1);
-        assertTrue(row(list, 0).findViewById(R.id.btn_one).performClick());
+        click(row(list, 0), R.id.btn_one);
         final EvaluateActivity evaluate = next(list, EvaluateActivity.class);
         ((CheckBox) ((ViewGroup) evaluate.findViewById(R.id.ll_tags)).getChildAt(0)).setChecked(true);
         click(evaluate, R.id.btn_submit);
@@ -473,8 +465,7 @@ public class ContractJobsTest extends AppTestCase {
     /** Picks the first 运费结算方式 after 预付+到付 and 预付: 货到打卡. */
     private static void settle(Activity write) {
         click(write, R.id.rl_settled_type);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        idle();
+        chooseItem(2);
     }
 
     /** The contract detail the form opened on success, once it shows the total. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.baidu.mapapi.map.MyLocationData;
@@ -27,7 +24,6 @@ import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.TruckStoreModule;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J35 add trucks to my garage, J36 a garage truck (position, map, call, edit, remove), J37 search my garage. */
 public class GarageJobsTest extends AppTestCase {
@@ -98,7 +94,7 @@ public class GarageJobsTest extends AppTestCase {
         waitFor("two trucks", () -> rows(garage.findViewById(R.id.list)).size() == 2);
         assertEquals("23.13,113.33", rowText(garage.findViewById(R.id.list), 1, R.id.tv_position));
 
-        assertTrue(row(garage.findViewById(R.id.list), 1).performClick());
+        click(row(garage.findViewById(R.id.list), 1));
         final TruckPositionActivity truck = next(garage, TruckPositionActivity.class);
         waitFor("the truck", () -> text(truck, R.id.tv_phone).equals("13900360002"));
         assertEquals("老客户", text(truck, R.id.tv_memo_content));
@@ -108,11 +104,7 @@ public class GarageJobsTest extends AppTestCase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900360002", dial.getDataString());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5);
-        here.setLongitude(114.0);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        gpsFix(22.5, 114.0);
         click(truck, R.id.btn_refresh);
         BaiduMapActivity map = nextAfterAnswer(truck, BaiduMapActivity.class);
         assertEquals("余4次", text(truck, R.id.tv_position_count));
@@ -130,7 +122,7 @@ public class GarageJobsTest extends AppTestCase {
         returnResult(garage, truck);
         waitFor("one truck left", () -> rows(garage.findViewById(R.id.list)).size() == 1);
 
-        assertTrue(row(garage.findViewById(R.id.list), 0).performClick());
+        click(row(garage.findViewById(R.id.list), 0));
         final TruckPositionActivity other = next(garage, TruckPositionActivity.class);
         waitFor("the unregistered truck", () -> text(other, R.id.tv_truckNum).equals("粤B12345"));
         popupItem(other, R.id.tv_modify_truck);
@@ -166,7 +158,7 @@ public class GarageJobsTest extends AppTestCase {
         final View list = found.findViewById(R.id.plv_search_truck_result);
         waitFor("the match", () -> rows(list).size() == 1);
         assertEquals("赵六", rowText(list, 0, R.id.tv_driverName));
-        assertTrue(row(list, 0).performClick());
+        click(row(list, 0));
         final TruckPositionActivity truck = next(found, TruckPositionActivity.class);
         waitFor("the truck", () -> text(truck, R.id.tv_truckNum).equals("粤B12345"));
     }

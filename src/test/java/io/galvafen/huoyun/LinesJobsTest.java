@@ -93,11 +93,11 @@ public class LinesJobsTest extends AppTestCase {
         SpecialLineRecordActivity record = next(form, SpecialLineRecordActivity.class);
         waitFor("my lines", () -> rows(record).size() == 1);
         store.expireSpecialLine(line.get("id").getAsString());
-        row(record, 0).findViewById(R.id.btn_re_publish).performClick();
+        click(row(record, 0), R.id.btn_re_publish);
         waitFor("the re-publication", () -> "重发成功".equals(dialogTitle()));
         assertTrue(store.specialLines(me).get(0).get("_exp").getAsLong() > System.currentTimeMillis());
         confirm();
-        row(record, 0).findViewById(R.id.btn_delete).performClick();
+        click(row(record, 0), R.id.btn_delete);
         waitFor("the deletion", () -> "删除成功".equals(dialogContent()));
         assertTrue(store.specialLines(me).get(0).has("deleted"));
         confirm();

@@ -2,7 +2,6 @@ package io.galvafen.huoyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import io.galvafen.huoyun.activity.WithdrawalsActivity;
 import io.galvafen.huoyun.constant.StringConstant;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J33 wallet, J34 bank card and withdrawal. */
 public class MoneyJobsTest extends AppTestCase {
@@ -70,7 +68,7 @@ public class MoneyJobsTest extends AppTestCase {
         AddBankActivity add = next(cash, AddBankActivity.class);
         assertEquals("李四", text(add, R.id.et_name));
         click(add, R.id.tv_select_bank);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        chooseItem(2);
         pickCity(add, R.id.tv_city, "天河");
         type(add, R.id.et_bank_card_num, "6222020200112233445");
         click(add, R.id.btn_submit);

@@ -264,7 +264,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(a, slot);
         waitFor("the picture dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseItem(1);
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
         File f = File.createTempFile("gallery", ".jpg");

@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J18-J24: publish goods and truck sources, re-publish, history, my sources and their matches, who phoned. */
@@ -527,12 +526,6 @@ public class PublishJobsTest extends AppTestCase {
         click(main, R.id.ll_publish);
         click(popup().getContentView(), button);
         return next(main, screen);
-    }
-
-    /** In the date lists (DateUtil.selectDate) shown as an AlertDialog. */
-    private static void chooseItem(int which) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-        idle();
     }
 
     private static String today() {

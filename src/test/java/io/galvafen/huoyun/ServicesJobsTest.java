@@ -41,7 +41,6 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J38 ID-card checks, J39 buying cargo insurance, J40 policies; the premium and shipment-date rules. */
@@ -88,7 +87,7 @@ public class ServicesJobsTest extends AppTestCase {
         click(start, R.id.btn_submit);
         SafetyDetailActivity detail = next(start, SafetyDetailActivity.class);
         click(detail, R.id.rl_safety_type);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseItem(1);
         type(detail, R.id.et_safety_price, "1.5");
         type(detail, R.id.et_safety_people, "陈七");
         click(detail, R.id.btn_next);
@@ -102,7 +101,7 @@ public class ServicesJobsTest extends AppTestCase {
         returnResult(goods, kinds);
         assertEquals(StringConstant.SAFETY_GOODS_TYPE_CHILD[0][1], text(goods, R.id.tv_goods_type));
         click(goods, R.id.tv_package_type);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseItem(1);
         click(goods, R.id.btn_next);
 
         TransportDetailActivity transport = next(goods, TransportDetailActivity.class);
@@ -208,7 +207,7 @@ public class ServicesJobsTest extends AppTestCase {
         String[] premiums = {"30.00", "35.00", "50.00", "60.00"};
         for (int i = 0; i < premiums.length; i++) {
             click(detail, R.id.rl_safety_type);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+            chooseItem(i);
             assertEquals(StringConstant.SAFETY_RATES[i], text(detail, R.id.tv_rates));
             assertEquals(premiums[i], text(detail, R.id.tv_safety_price));
         }

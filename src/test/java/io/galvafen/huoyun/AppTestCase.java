@@ -87,16 +87,8 @@ public abstract class AppTestCase {
 
     @After
     public void clearProcessState() throws Exception {
-        // Region queries still running on DBUtils' threads would post to the handler cleared below.
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().startsWith(io.galvafen.huoyun.db.greendb.DBUtils.class.getName())) {
-                    t.join(5000);
-                    break;
-                }
-            }
-        }
-        idle();
+        // Region queries still running would post to the handler cleared below.
+        awaitRegionQueries();
         for (Class<?> c : new Class<?>[] {BaseApplication.class, KDHttpClient.class,
                 io.galvafen.huoyun.util.AppManager.class, io.galvafen.huoyun.util.common.UIHelper.class,
                 io.galvafen.huoyun.db.greendb.DBUtils.class, io.galvafen.huoyun.db.DBHelper.class,
@@ -110,6 +102,22 @@ public abstract class AppTestCase {
                 }
             }
         }
+    }
+
+    /**
+     * Waits for the region queries still running on DBUtils' threads: each posts to the handler of the city
+     * picker made last, whichever picker started it.
+     */
+    protected static void awaitRegionQueries() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(io.galvafen.huoyun.db.greendb.DBUtils.class.getName())) {
+                    t.join(5000);
+                    break;
+                }
+            }
+        }
+        idle();
     }
 
     /** Runs the main looper until the condition holds, as the app's HTTP answers arrive (10 s at most). */
@@ -362,7 +370,8 @@ public abstract class AppTestCase {
 
     /**
      * Picks the regions (names or ids) in turn in the SelectCityPopupWindow shown last, the clock running as the
-     * user looks: a province with one city (all in the seed) shows that city's districts by itself.
+     * user looks: a province with one city (all in the seed) shows that city's districts by itself. The window
+     * then reloads its provinces; that query ends before the next picker opens.
      */
     protected static void pickCity(String... regions) throws Exception {
         for (String region : regions) {
@@ -371,6 +380,7 @@ public abstract class AppTestCase {
                     .findViewById(R.id.gv_select_grid), region) >= 0);
             pick(w, region);
         }
+        awaitRegionQueries();
     }
 
     /** Taps a row that opens SelectCityPopupWindow and picks the place by typing its name into the window's search. */

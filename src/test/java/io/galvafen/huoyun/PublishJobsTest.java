@@ -1,31 +1,21 @@
 package io.galvafen.huoyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import io.galvafen.huoyun.activity.AccumulatePublishActivity;
 import io.galvafen.huoyun.activity.CallAskGoodsActivity;
@@ -37,37 +27,30 @@ import io.galvafen.huoyun.activity.MainActivity;
 import io.galvafen.huoyun.activity.RePublishActivity;
 import io.galvafen.huoyun.activity.SelectCityActivity;
 import io.galvafen.huoyun.activity.TruckPublishActivity;
-import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.db.greendb.Region;
-import io.galvafen.huoyun.entity.UserInfo;
 import io.galvafen.huoyun.fragment.CustomCarFragment;
-import io.galvafen.huoyun.fragment.GoodsPublishScatteredFragment;
-import io.galvafen.huoyun.fragment.GoodsPublishWholeFragment;
+import io.galvafen.huoyun.fragment.CustomGoodsFragment;
 import io.galvafen.huoyun.fragment.GoodsSquareFragment;
 import io.galvafen.huoyun.fragment.MainMessageFragment;
 import io.galvafen.huoyun.fragment.MainProfileFragment;
-import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.GoodsModule;
 import io.galvafen.huoyun.module.TruckModule;
-import io.galvafen.huoyun.object.RawLoginData;
 import io.galvafen.huoyun.util.AppConfig;
-import io.galvafen.huoyun.util.common.GsonUtil;
 import io.galvafen.huoyun.view.MyTabStrip;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J18-J24: publish goods and truck sources, re-publish, history, my sources and their matches, who phoned. */
@@ -82,19 +65,19 @@ public class PublishJobsTest extends AppTestCase {
         View whole = page(a, 0).getView();
         assertEquals("广东广州天河区", text(whole, R.id.tv_go_city));
         click(a, R.id.header_right);
-        assertEquals("请选择卸货城市！", sweet().getTitleText());
+        assertEquals("请选择卸货城市！", dialogTitle());
         assertTrue(store.goodsOf(me).isEmpty());
-        sweet().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
         click(whole, R.id.select_to_city);
         pickCity("310000", "310104");
         assertEquals("上海上海徐汇区", text(whole, R.id.tv_to_city));
         click(whole, R.id.btn_select);
-        pickItem(1);                                   // 重货
+        pick(popup(), "重货");
         click(whole, R.id.select_truck_type);
-        pickItem(0);                                   // 高栏车
+        pick(popup(), "高栏车");
         click(whole, R.id.btn_select_length);
-        pickItem(12);                                  // 9.6
+        pick(popup(), "9.6");
         type(whole, R.id.truck_quantity, "2");
         type(whole, R.id.et_carTon, "30");
         click(whole, R.id.rl_mouth);
@@ -106,7 +89,7 @@ public class PublishJobsTest extends AppTestCase {
         click(whole, R.id.select_message_save_time);
         chooseItem(2);                                 // 3 days
         click(a, R.id.header_right);
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
         JsonObject g = store.goodsOf(me).get(0);
         assertEquals("440106", g.get("go").getAsString());
         assertEquals("310104", g.get("to").getAsString());
@@ -118,13 +101,13 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("2", g.get("quantity").getAsString());
         assertEquals("3", g.get("expiry").getAsString());
         assertEquals(String.format("%s %02d:00:00", nextMonth(15), AppConfig.MORNING), g.get("go_time").getAsString());
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));   // 继续发布
+        pressDialog(cn.pedant.SweetAlert.R.id.cancel_button);   // 继续发布
 
         View scattered = tab(a, 1, "零担，拼车走");
         click(scattered, R.id.select_to_city);
         pickCity("110000", "110105");
         click(scattered, R.id.btn_select_goods_type);
-        pickItem(2);                                   // 百货
+        pick(popup(), "百货");
         type(scattered, R.id.et_carCube, "12");
         click(scattered, R.id.rl_morningOrAfternoon);
         chooseItem(2);                                 // 晚上
@@ -136,8 +119,8 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("百货", g.get("goods_type").getAsString());
         assertEquals("12", g.get("volume").getAsString());
         assertEquals(String.format("%s %02d:00:00", today(), AppConfig.NIGHT), g.get("go_time").getAsString());
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));  // 查看匹配车源
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
+        confirm();  // 查看匹配车源
         assertTrue(a.isFinishing());
 
         click(main, R.id.ll_custome);
@@ -145,7 +128,7 @@ public class PublishJobsTest extends AppTestCase {
         waitFor("my goods", () -> rows(mine).size() == 2);
         assertTrue(rows(mine).toString(), rows(mine).get(0).contains("北京朝阳区"));
         click(main, R.id.ll_squre);
-        pullDown(fragment(main, GoodsSquareFragment.class));
+        pull(fragment(main, GoodsSquareFragment.class).getView().findViewById(R.id.pull_to_refresh_view), true);
         waitFor("the goods square", () -> rows(fragment(main, GoodsSquareFragment.class)).toString().contains("上海徐汇区"));
     }
 
@@ -176,8 +159,8 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("5", t.get("expiry").getAsString());
         assertEquals(String.format("%s %02d:00:00", today(), AppConfig.NOON), t.get("go_time").getAsString());
 
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
+        confirm();
         a = fromPopup(main, R.id.scattered_truck_publish, TruckPublishActivity.class);
         assertEquals("求配货", text(a, R.id.header_center));
         View g = tab(a, 1, "预约配货");
@@ -206,13 +189,13 @@ public class PublishJobsTest extends AppTestCase {
         click(f, R.id.select_to_city);
         destinations(a, "320000", "320100");
         click(f, R.id.select_truck_type);
-        pickItem(6);                                   // 冷藏车
+        pick(popup(), "冷藏车");
         type(f, R.id.et_truck_length, "7.6");
         type(f, R.id.et_truck_num, "3");
         click(a, R.id.header_right);
-        assertEquals("请输入货车载重！", sweetTitle());
+        assertEquals("请输入货车载重！", dialogTitle());
         assertTrue(store.truckSourcesOf(me).isEmpty());
-        sweet().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         type(f, R.id.truck_load, "10");
         click(a, R.id.header_right);
         waitFor("the truck source", () -> store.truckSourcesOf(me).size() == 1);
@@ -226,13 +209,13 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("10", t.get("load").getAsString());
         assertEquals("1", t.get("expiry").getAsString());
 
-        waitFor("the published dialog", () -> "发布成功".equals(sweetTitle()));
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+        waitFor("the published dialog", () -> "发布成功".equals(dialogTitle()));
+        pressDialog(cn.pedant.SweetAlert.R.id.cancel_button);
         View g = tab(a, 1, "车上有货，求配货");
         click(g, R.id.select_to_city);
         destinations(a, "330000", "330100");
         click(g, R.id.select_truck_type);
-        pickItem(1);                                   // 低栏车
+        pick(popup(), "低栏车");
         type(g, R.id.truck_volume, "20");
         click(a, R.id.header_right);
         waitFor("the second truck source", () -> store.truckSourcesOf(me).size() == 2);
@@ -256,7 +239,7 @@ public class PublishJobsTest extends AppTestCase {
         waitFor("my goods", () -> rows(page(a, 0)).size() == 2);
         tick(page(a, 0), g1);
         click(a, R.id.header_right);
-        waitFor("the republished dialog", () -> "重发成功".equals(sweetTitle()));
+        waitFor("the republished dialog", () -> "重发成功".equals(dialogTitle()));
         assertEquals("1", status(store.goodsOf(me), g1));
         assertEquals("3", status(store.goodsOf(me), g2));
 
@@ -286,58 +269,32 @@ public class PublishJobsTest extends AppTestCase {
         assertTrue(rows(page(a, 1)).toString(), rows(page(a, 1)).get(0).contains("南京|交易中"));
     }
 
-    /**
-     * J23: on my goods list, a match is opened, followed and unfollowed, a goods source is marked booked
-     * and another deleted.
-     */
+    /** J23, my goods: a shipper follows and unfollows a match of his goods, marks one booked, deletes another. */
     @Test
     public void shipperManagesHisGoodsAndTheirMatches() throws Exception {
-        String me = shipper("13900000231");
+        shipper("13900000231");
         String g1 = goods("440106", "310104"), g2 = goods("440106", "110105");
         driver("13900000232");
         String t1 = trucks("440100", "310100");
         shipper("13900000231");
-        MainActivity main = main();
-        click(main, R.id.ll_custome);
-        CustomCarFragment mine = fragment(main, CustomCarFragment.class);
-        waitFor("my goods", () -> rows(mine).size() == 2);
-        assertTrue(rows(mine).toString(), rows(mine).get(1).contains("上海徐汇区|9.6米 高栏车 20吨 普货|已匹配车源|1|"));
+        manageMySources(true, "上海徐汇区|9.6米 高栏车 20吨 普货|已匹配车源|1|", g1, g2, t1);
+    }
 
-        click(row(mine, 1), R.id.rl_match);
-        ActivityController<GoodsTruckMatchActivity> matches = Robolectric.buildActivity(GoodsTruckMatchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        GoodsTruckMatchActivity m = matches.get();
-        waitFor("the tab titles", () -> tabTitles(m).equals("未读(1)|已读|关注"));
-        waitFor("the match", () -> rows(page(m, 0)).size() == 1);
-        click(row(page(m, 0), 0), R.id.rl_go);
-        GoodsTruckDetailActivity d = next(m, GoodsTruckDetailActivity.class);
-        waitFor("the detail", () -> text(d, R.id.tv_match).equals("关注该车"));
-        click(d, R.id.ll_focus);
-        waitFor("the follow", () -> text(d, R.id.tv_match).equals("取消关注"));
-        assertEquals("1", store.goodsOwnerFollows(g1, t1));
-        click(d, R.id.ll_focus);
-        waitFor("the unfollow", () -> !text(d, R.id.tv_match).equals("取消关注"));
-        assertEquals("0", store.goodsOwnerFollows(g1, t1));
-        click(d, R.id.ll_focus);
-        waitFor("the follow", () -> "1".equals(store.goodsOwnerFollows(g1, t1)));
-        d.finish();
-        matches.pause().resume();
-        waitFor("the tab titles", () -> tabTitles(m).equals("未读|已读(1)|关注(1)"));
-
-        click(row(mine, 1), R.id.rl_go);
-        GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
-        assertEquals("货源详情", text(own, R.id.header_center));
-        click(own, R.id.order_goods_truck);
-        assertEquals("你的货确认定好车了吗", sweetTitle());
-        click(sweet().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        waitFor("the booking", () -> "2".equals(status(store.goodsOf(me), g1)));
-
-        click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
-        pullDown(mine);
-        waitFor("my goods", () -> rows(mine).size() == 2);
-        click(row(mine, 0), R.id.ll_delete);
-        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(sweet() == null ? "" : sweet().getContentText()));
-        assertEquals("2", status(store.goodsOf(me), g2));
+    /** J23, my trucks: a driver follows and unfollows a match of his truck source, marks one booked, deletes another. */
+    @Test
+    public void driverManagesHisTrucksAndTheirMatches() throws Exception {
+        String me = driver("13900000233");
+        String car = store.userByMobile("13900000233").get("car_id").getAsString();
+        call(h -> TruckModule.driverPublishTruckSource(car, "440106", new HashSet<String>(Arrays.asList("310100")), "1",
+                "1", GO_TIME, "", "", h));
+        String t1 = lastId(store.truckSourcesOf(me));
+        call(h -> TruckModule.driverPublishTruckSource(car, "440106", new HashSet<String>(Arrays.asList("110100")), "1",
+                "1", GO_TIME, "", "", h));
+        String t2 = lastId(store.truckSourcesOf(me));
+        shipper("13900000234");
+        String g1 = goods("440100", "310104");
+        driver("13900000233");
+        manageMySources(false, "广州天河区|上海|9.6米 高栏车 18吨 50方|已匹配货源|1|来电问车|0|1|", t1, t2, g1);
     }
 
     /** J24: who phoned about my goods: the caller's row, his truck and evaluations, and the dialer. */
@@ -431,6 +388,60 @@ public class PublishJobsTest extends AppTestCase {
         return lastId(store.truckSourcesOf(user));
     }
 
+    /**
+     * J23 on my list of goods (CustomCarFragment) or of trucks (CustomGoodsFragment), newest first: the match of
+     * row 1 (own1, matching other) is followed, unfollowed and followed again, own1 is marked booked and own0
+     * deleted; the server's state follows each action.
+     */
+    private void manageMySources(boolean goods, String row1, String own1, String own0, String other) throws Exception {
+        MainActivity main = main();
+        click(main, R.id.ll_custome);
+        Class<? extends Fragment> list = goods ? CustomCarFragment.class : CustomGoodsFragment.class;
+        Fragment mine = fragment(main, list);
+        waitFor("my sources", () -> rows(mine).size() == 2);
+        assertTrue(rows(mine).toString(), rows(mine).get(1).contains(row1));
+
+        click(row(mine, 1), R.id.rl_match);
+        ActivityController<GoodsTruckMatchActivity> matches = Robolectric.buildActivity(GoodsTruckMatchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        GoodsTruckMatchActivity m = matches.get();
+        assertEquals(goods ? "匹配车源" : "匹配货源", text(m, R.id.header_center));
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读(1)|已读|关注"));
+        waitFor("the match", () -> rows(page(m, 0)).size() == 1);
+        click(row(page(m, 0), 0), R.id.rl_go);
+        GoodsTruckDetailActivity d = next(m, GoodsTruckDetailActivity.class);
+        waitFor("the detail", () -> text(d, R.id.tv_match).equals(goods ? "关注该车" : "关注该货"));
+        Callable<String> follows = () -> goods ? store.goodsOwnerFollows(own1, other) : store.truckOwnerFollows(other, own1);
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> text(d, R.id.tv_match).equals("取消关注"));
+        assertEquals("1", follows.call());
+        click(d, R.id.ll_focus);
+        waitFor("the unfollow", () -> text(d, R.id.tv_match).equals("关注该货"));
+        assertEquals("0", follows.call());
+        click(d, R.id.ll_focus);
+        waitFor("the follow", () -> "1".equals(follows.call()));
+        d.finish();
+        matches.pause().resume();
+        waitFor("the tab titles", () -> tabTitles(m).equals("未读|已读(1)|关注(1)"));
+
+        Callable<List<JsonObject>> held = () -> goods ? store.goodsOf(user) : store.truckSourcesOf(user);
+        click(row(mine, 1), R.id.rl_go);
+        GoodsTruckDetailActivity own = next(main, GoodsTruckDetailActivity.class);
+        assertEquals(goods ? "货源详情" : "车源详情", text(own, R.id.header_center));
+        waitFor("the detail", () -> !text(own, R.id.go_city_address).isEmpty());
+        click(own, R.id.order_goods_truck);
+        assertEquals(goods ? "你的货确认定好车了吗" : "你的车确认定好货了吗", dialogTitle());
+        confirm();
+        waitFor("the booking", () -> "2".equals(status(held.call(), own1)));
+
+        click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
+        pull(mine.getView().findViewById(R.id.pull_to_refresh_view), true);
+        waitFor("my sources", () -> rows(mine).size() == 2);
+        click(row(mine, 0), R.id.ll_delete);
+        waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(dialogContent()));
+        assertEquals("2", status(held.call(), own0));
+    }
+
     private static String lastId(List<JsonObject> sources) {
         return sources.get(sources.size() - 1).get("id").getAsString();
     }
@@ -492,57 +503,17 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals(SelectCityActivity.class.getName(), asked.intent.getComponent().getClassName());
         SelectCityActivity s = start(SelectCityActivity.class, asked.intent);
         for (int i = 0; i < ids.length; i += 2) {
-            itemWith((AdapterView<?>) s.findViewById(R.id.lv_region), ids[i]);
-            itemWith((AdapterView<?>) s.findViewById(R.id.gv_city), ids[i + 1]);
+            pickRegion(s, R.id.lv_region, ids[i]);
+            pickRegion(s, R.id.gv_city, ids[i + 1]);
         }
         click(s, R.id.header_right);
-        assertTrue(s.isFinishing());
-        shadowOf(host).receiveResult(asked.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-        idle();
-    }
-
-    /** Clicks the row of the region with this id once the list shows it. */
-    private static void itemWith(final AdapterView<?> list, final String id) throws Exception {
-        final int[] at = {-1};
-        waitFor("region " + id, () -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (((Region) list.getAdapter().getItem(i)).getId().equals(id)) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        });
-        list.performItemClick(null, at[0], at[0]);
-        idle();
+        returnResult(host, s);
     }
 
     private static String sorted(String jsonArray) {
         String[] parts = jsonArray.substring(1, jsonArray.length() - 1).split(",");
         java.util.Arrays.sort(parts, java.util.Collections.reverseOrder());
         return "[" + String.join(",", parts) + "]";
-    }
-
-    private void refreshUser() throws Exception {
-        String json = call(h -> AuthModule.getUserInfo(h));
-        UserInfo info = GsonUtil.fromJson(json, RawLoginData.class).getData().getUserInfo();
-        BaseApplication.setUserInfo(info);
-    }
-
-    private interface Call {
-        void send(KDHandler h) throws Exception;
-    }
-
-    /** Sends one request through the app's module and returns the answer's body. */
-    private static String call(Call c) throws Exception {
-        final String[] answer = new String[1];
-        c.send(new KDHandler() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-        });
-        waitFor("the answer", () -> answer[0] != null);
-        return answer[0];
     }
 
     private MainActivity main() throws Exception {
@@ -555,156 +526,6 @@ public class PublishJobsTest extends AppTestCase {
         click(main, R.id.ll_publish);
         click(popup().getContentView(), button);
         return next(main, screen);
-    }
-
-    private static Fragment page(FragmentActivity a, int index) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        T f = find(a.getSupportFragmentManager(), type);
-        assertNotNull(type.getSimpleName(), f);
-        return f;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    private static PopupWindow popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", p);
-        return p;
-    }
-
-    /**
-     * In SelectCityPopupWindow: province, city, then district (the city itself stands first in that list); a
-     * province's only city is chosen by the window itself.
-     */
-    private static void pickCity(String... ids) throws Exception {
-        final AdapterView<?> grid = (AdapterView<?>) popup().getContentView().findViewById(R.id.gv_select_grid);
-        for (final String id : ids) {
-            final int[] at = {-1};
-            waitFor("region " + id, () -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                    if (((Region) grid.getAdapter().getItem(i)).getId().equals(id)) {
-                        at[0] = i;
-                    }
-                }
-                return at[0] >= 0;
-            });
-            grid.performItemClick(null, at[0], at[0]);
-            idle();
-        }
-    }
-
-    /** In SelectPopupWindowUtil's grid. */
-    private static void pickItem(int position) {
-        AdapterView<?> grid = (AdapterView<?>) popup().getContentView().findViewById(R.id.gv_select_grid);
-        grid.performItemClick(null, position, position);
-        idle();
-    }
-
-    /** In the date lists (DateUtil.selectDate) shown as an AlertDialog. */
-    private static void chooseItem(int which) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-        idle();
-    }
-
-    private static SweetAlertDialog sweet() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof SweetAlertDialog ? (SweetAlertDialog) d : null;
-    }
-
-    private static String sweetTitle() {
-        return sweet() == null ? "" : sweet().getTitleText();
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static void click(View root, int id) {
-        click(root.findViewById(id));
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The user pulls the fragment's list down: what the list does when such a pull is released. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullDown(Fragment f) throws Exception {
-        PullToRefreshBase list = (PullToRefreshBase) f.getView().findViewById(R.id.pull_to_refresh_view);
-        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullDownToRefresh(list);
-        idle();
-    }
-
-    /** The texts of each row of the first list in a fragment or screen, as its adapter draws them. */
-    private static List<String> rows(Object screen) {
-        ListView list = list(screen);
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount(); i++) {
-            StringBuilder sb = new StringBuilder();
-            texts(row(screen, i), sb);
-            rows.add(sb.toString());
-        }
-        return rows;
-    }
-
-    private static View row(Object screen, int i) {
-        ListView list = list(screen);
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static ListView list(Object screen) {
-        return firstList(screen instanceof Fragment ? ((Fragment) screen).getView()
-                : ((Activity) screen).getWindow().getDecorView());
-    }
-
-    private static ListView firstList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = firstList(((ViewGroup) v).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     private static String today() {

@@ -390,8 +390,8 @@ public class PublishJobsTest extends AppTestCase {
 
     /**
      * J23 on my list of goods (CustomCarFragment) or of trucks (CustomGoodsFragment), newest first: the match of
-     * row 1 (own1, matching other) is followed, unfollowed and followed again, own1 is marked booked and own0
-     * deleted; the server's state follows each action.
+     * row 1 (own1, matching other) is followed, unfollowed and followed again, own1 is marked booked (which takes it
+     * off the list) and own0 deleted; the server's state follows each action.
      */
     private void manageMySources(boolean goods, String row1, String own1, String own0, String other) throws Exception {
         MainActivity main = main();
@@ -436,7 +436,7 @@ public class PublishJobsTest extends AppTestCase {
 
         click(fragment(main, MainMessageFragment.class).getView(), R.id.header_left);
         pull(mine.getView().findViewById(R.id.pull_to_refresh_view), true);
-        waitFor("my sources", () -> rows(mine).size() == 2);
+        waitFor("the booked one gone", () -> rows(mine).size() == 1);
         click(row(mine, 0), R.id.ll_delete);
         waitFor("the deletion", () -> "删除成功，已关闭匹配推送".equals(dialogContent()));
         assertEquals("2", status(held.call(), own0));

@@ -112,7 +112,7 @@ public class ServicesJobsTest extends AppTestCase {
         click(transport, R.id.btn_preview);
         assertEquals("起运日期不能小于签单日期", dialogTitle());
         pickShipmentDay(transport, 2);
-        String start = DateUtil.formatDate(day(2)) + " " + String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        String shipment = DateUtil.formatDate(day(2)) + " " + String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         click(transport, R.id.btn_preview);
         SafetyPreviewActivity preview = next(transport, SafetyPreviewActivity.class);
         returnResult(goods, transport);
@@ -156,7 +156,7 @@ public class ServicesJobsTest extends AppTestCase {
         assertEquals("5.25元", text(policy, R.id.tv_safety_insured_money));
         assertEquals("1.50万元", text(policy, R.id.tv_safety_insured_amount));
         assertEquals("陈七", text(policy, R.id.tv_safety_holdername));
-        assertEquals(start + ":00", text(policy, R.id.tv_start_shipment_date));
+        assertEquals(shipment + ":00", text(policy, R.id.tv_start_shipment_date));
     }
 
     @Test

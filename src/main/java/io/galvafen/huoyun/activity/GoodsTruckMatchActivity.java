@@ -4,10 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.astuetz.PagerSlidingTabStrip;
 
 import io.galvafen.huoyun.R;
 import io.galvafen.huoyun.adapter.MainPageAdapter;
@@ -24,6 +21,7 @@ import io.galvafen.huoyun.object.RawMatchTruckSources;
 import io.galvafen.huoyun.util.common.AndroidUtils;
 import io.galvafen.huoyun.util.common.GsonUtil;
 import io.galvafen.huoyun.util.common.LogUtils;
+import io.galvafen.huoyun.view.MyTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +33,7 @@ import java.util.List;
 public class GoodsTruckMatchActivity extends BaseActivity implements View.OnClickListener {
     /*匹配货源的fragment的三个页面*/
     private ViewPager viewPager;
-    private PagerSlidingTabStrip tabs;
+    private MyTabStrip tabs;
     private TextView header_center;
     private String goodstruckId;
     private String match;
@@ -76,7 +74,7 @@ public class GoodsTruckMatchActivity extends BaseActivity implements View.OnClic
         getDataFromService(page);
         /*初始化三个页面的容器*/
         viewPager= (ViewPager) findViewById(R.id.viewPager);
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabPager);
+        tabs = (MyTabStrip) findViewById(R.id.tabPager);
         /*初始化ViewPager,为viewPager设置适配器*/
         pageAdapter = new MainPageAdapter(getSupportFragmentManager(), getFragmentList());
         viewPager.setAdapter(pageAdapter);
@@ -178,19 +176,19 @@ public class GoodsTruckMatchActivity extends BaseActivity implements View.OnClic
      */
     private void setNum() {
         if (!unread_num.equals("0")) {
-            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).setText("未读(" + unread_num + ")");
+            ((TextView)tabs.getTab(0)).setText("未读(" + unread_num + ")");
         } else {
-            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).setText("未读");
+            ((TextView)tabs.getTab(0)).setText("未读");
         }
         if (!readed_num.equals("0")) {
-            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).setText("已读(" + readed_num + ")");
+            ((TextView)tabs.getTab(1)).setText("已读(" + readed_num + ")");
         } else {
-            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).setText("已读");
+            ((TextView)tabs.getTab(1)).setText("已读");
         }
         if (!attention_num.equals("0")) {
-            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(2)).setText("关注(" + attention_num + ")");
+            ((TextView)tabs.getTab(2)).setText("关注(" + attention_num + ")");
         } else {
-            ((TextView)((ViewGroup) tabs.getChildAt(0)).getChildAt(2)).setText("关注");
+            ((TextView)tabs.getTab(2)).setText("关注");
         }
     }
     @Override

@@ -1,10 +1,7 @@
 package io.galvafen.huoyun.activity;
 
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.astuetz.PagerSlidingTabStrip;
 
 import io.galvafen.huoyun.R;
 import io.galvafen.huoyun.adapter.MainPageAdapter;
@@ -18,6 +15,7 @@ import io.galvafen.huoyun.module.EvaluationModule;
 import io.galvafen.huoyun.object.RawEvaluate;
 import io.galvafen.huoyun.util.common.AndroidUtils;
 import io.galvafen.huoyun.util.common.GsonUtil;
+import io.galvafen.huoyun.view.MyTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,7 @@ public class MyEvaluateActivity extends BaseActivity {
 
     private TextView mTitle;
 
-    private PagerSlidingTabStrip mTabPager;
+    private MyTabStrip mTabPager;
     private ViewPager mViewPager;
     private MainPageAdapter mPageAdapter;
     @Override
@@ -41,7 +39,7 @@ public class MyEvaluateActivity extends BaseActivity {
     protected void initView() {
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        mTabPager = (PagerSlidingTabStrip) findViewById(R.id.tabPager);
+        mTabPager = (MyTabStrip) findViewById(R.id.tabPager);
 
 
         mTitle = (TextView) findViewById(R.id.header_center);
@@ -80,8 +78,8 @@ public class MyEvaluateActivity extends BaseActivity {
         if (!rawEvaluate.getStatus().equals("success")) {
             AndroidUtils.toast(context, "获取数据失败");
         } else {
-            ((TextView) ((ViewGroup) mTabPager.getChildAt(0)).getChildAt(0)).setText("获得好评 (" + rawEvaluate.getEvaluateDate().getGood_evalutions_number() + ")");
-            ((TextView) ((ViewGroup) mTabPager.getChildAt(0)).getChildAt(1)).setText("获得差评 (" + rawEvaluate.getEvaluateDate().getBad_evalutions_number() + ")");
+            ((TextView) mTabPager.getTab(0)).setText("获得好评 (" + rawEvaluate.getEvaluateDate().getGood_evalutions_number() + ")");
+            ((TextView) mTabPager.getTab(1)).setText("获得差评 (" + rawEvaluate.getEvaluateDate().getBad_evalutions_number() + ")");
         }
 
     }

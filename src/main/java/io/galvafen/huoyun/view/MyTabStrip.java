@@ -13,7 +13,8 @@ import com.astuetz.PagerSlidingTabStrip;
 /**
  * A row of equal-width text tabs with no pager. A tap is reported to the listener, and the caller
  * marks the current tab with setIndicator. It is a PagerSlidingTabStrip, whose own row holds the
- * tabs, because TestSelectActivity binds the same layout's tabPager to a pager.
+ * tabs, because TestSelectActivity binds the same layout's tabPager to a pager; the match and
+ * evaluation screens bind theirs too and retitle the pager's tabs through getTab.
  */
 public class MyTabStrip extends PagerSlidingTabStrip {
     private OnTabClickListener listener;

@@ -22,6 +22,7 @@ import static io.galvafen.huoyun.stub.BackendServer.ok;
 import static io.galvafen.huoyun.stub.Store.obj;
 import static io.galvafen.huoyun.stub.Store.real;
 import static io.galvafen.huoyun.stub.Store.s;
+import static io.galvafen.huoyun.stub.Store.withUser;
 
 class AccountApi {
     private final Store st;
@@ -46,13 +47,6 @@ class AccountApi {
         b.on("GET", "version/switch", r -> ok(obj("idcard", "1", "idcard_message", "", "insurance", "1", "insurance_message", "")));
     }
 
-    private JsonObject withUser(JsonObject data, JsonObject u) {
-        JsonObject info = u == null ? null : st.userInfo(u);
-        data.add("user_info", info);
-        data.add("userInfo", info);
-        return data;
-    }
-
     // A1: code -1 sends a code, anything else verifies it and logs in.
     private Reply sms(Req r) {
         String mobile = r.p("mobile", "");
@@ -71,7 +65,7 @@ class AccountApi {
         st.tokens.put(token, s(u, "id"));
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
-        return ok(withUser(data, s(u, "type").isEmpty() ? null : u));
+        return ok(withUser(data, s(u, "type").isEmpty() ? null : st.userInfo(u)));
     }
 
     // A2: choose the role once; errors go through the HTTP status.
@@ -88,14 +82,13 @@ class AccountApi {
         }
         st.touch(r.user);
         JsonObject data = new JsonObject();
-        data.addProperty("token", "");
-        for (String t : st.tokens.keySet()) if (st.tokens.get(t).equals(r.uid())) data.addProperty("token", t);
-        return ok(withUser(data, r.user));
+        data.addProperty("token", r.token);
+        return ok(withUser(data, st.userInfo(r.user)));
     }
 
     private Reply getUser(Req r) {
         String action = r.p("action", "");
-        if (action.equals("myInfo")) return ok(withUser(new JsonObject(), r.user));
+        if (action.equals("myInfo")) return ok(withUser(new JsonObject(), st.userInfo(r.user)));
         if (action.equals("unreadExist")) {
             String exist = "0";
             for (JsonObject n : st.notifications)
@@ -103,8 +96,7 @@ class AccountApi {
             return ok(obj("exist", exist));
         }
         if (action.equals("notifications")) {
-            int count = r.i("count", 10);
-            List<JsonObject> mine = Store.page(st.notifications(r.uid()), r.i("page", 0) * count, count);
+            List<JsonObject> mine = r.page(st.notifications(r.uid()));
             JsonArray a = new JsonArray();
             for (JsonObject n : mine) {
                 JsonObject o = n.deepCopy();
@@ -140,7 +132,7 @@ class AccountApi {
                 "aIdCard", s(i, "a_id_card"), "car_number", s(i, "car_number"), "carNumber", s(i, "car_number"),
                 "b_car_number", s(i, "b_car_number"), "company_name", s(i, "b_company_name"),
                 "companyName", s(i, "b_company_name"), "b_company_name", s(i, "b_company_name"));
-        return ok(withUser(data, other));
+        return ok(withUser(data, i));
     }
 
     // A4
@@ -243,7 +235,6 @@ class AccountApi {
         if (data == null || data.length == 0) return err("请选择图片", obj("id", "", "url", ""));
         String id = st.next("image");
         st.images.put(id, obj("id", id, "owner", r.uid(), "name", id + ".jpg", "url", ""));
-        st.imageBytes.put(id, data);
         return ok(obj("id", id, "url", ""));
     }
 
@@ -276,10 +267,9 @@ class AccountApi {
 
     // A12: news, or the ranking of one user type by a field.
     private Reply rank(Req r) {
-        int count = r.i("count", 10);
         final String field = r.p("field", "");
         if (field.equals("news")) {
-            JsonArray a = Store.arr(Store.page(st.news, r.i("page", 0) * count, count));
+            JsonArray a = Store.arr(r.page(st.news));
             JsonObject data = new JsonObject();
             data.add("news", a);
             data.add("newses", a);
@@ -296,7 +286,7 @@ class AccountApi {
             }
         });
         JsonArray a = new JsonArray();
-        for (JsonObject i : Store.page(list, r.i("page", 0) * count, count)) {
+        for (JsonObject i : r.page(list)) {
             a.add(obj("id", s(i, "id"), "deposit", s(i, "deposit"), "carNumber", s(i, "car_number"),
                     "companyName", s(i, "b_company_name"), "id_name", s(i, "id_name"), "point", s(i, "point"),
                     "sign2_count", s(i, "sign2_count"), "level", s(i, "level"), "feedback", s(i, "feedback"),
@@ -331,7 +321,7 @@ class AccountApi {
         if (!st.takeCode(mobile, code)) return err("验证码错误");
         u.addProperty("mobile", mobile);
         st.touch(u);
-        return ok(withUser(new JsonObject(), u));
+        return ok(withUser(new JsonObject(), st.userInfo(u)));
     }
 
     // A14: 1 check a name/number, 2 remaining checks (+ streak reward), 3 history.
@@ -351,8 +341,7 @@ class AccountApi {
                 if (s(c, "user_id").equals(r.uid()))
                     mine.add(obj("name", s(c, "name"), "num", s(c, "num"), "timestamp", s(c, "timestamp"), "passes", s(c, "passes")));
             }
-            int count = r.i("count", 10);
-            data.add("idcard_info", Store.arr(Store.page(mine, r.i("page", 0) * count, count)));
+            data.add("idcard_info", Store.arr(r.page(mine)));
             return ok(data);
         }
         String name = r.p("name", "").trim(), num = r.p("num", "").trim().toUpperCase();

@@ -36,7 +36,7 @@ public class BackendServer {
         final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         String body = "";
         JsonObject user;
-        String base;
+        String token;
 
         String p(String k) {
             List<String> v = params.get(k);
@@ -59,6 +59,12 @@ public class BackendServer {
             } catch (Exception e) {
                 return def;
             }
+        }
+
+        /** The page the request asks for (page from 0, count 10 by default). */
+        <T> List<T> page(List<T> all) {
+            int count = i("count", 10);
+            return Store.page(all, i("page", 0) * count, count);
         }
 
         String uid() {
@@ -195,14 +201,14 @@ public class BackendServer {
         try {
             Req r = new Req();
             r.method = ex.getRequestMethod();
-            r.base = baseUrl();
+            r.token = ex.getRequestHeaders().getFirst("token");
             Route route = path.startsWith(PREFIX) ? match(r, path.substring(PREFIX.length())) : null;
             if (route == null) {
                 reply = fail(404, "not found");
             } else {
                 parse(ex, r);
                 synchronized (store) {
-                    if (!route.open) r.user = store.userByToken(ex.getRequestHeaders().getFirst("token"));
+                    if (!route.open) r.user = store.userByToken(r.token);
                     reply = !route.open && r.user == null ? fail(401, "登录已失效，无法登录") : route.handler.handle(r);
                 }
             }

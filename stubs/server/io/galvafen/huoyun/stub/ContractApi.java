@@ -131,9 +131,8 @@ class ContractApi {
         for (JsonObject c : mine(r.uid())) {
             if (signed ? s(c, "signed").equals("1") : s(c, "signed").equals("0") && s(c, "closed").equals("0")) items.add(c);
         }
-        int count = r.i("count", 10);
         JsonArray a = new JsonArray();
-        for (JsonObject c : Store.page(items, r.i("page", 0) * count, count)) a.add(st.contractItem(c, r.uid()));
+        for (JsonObject c : r.page(items)) a.add(st.contractItem(c, r.uid()));
         JsonObject data = new JsonObject();
         data.add("contracts", a);
         data.add("contractList", a);
@@ -219,17 +218,7 @@ class ContractApi {
             if (deposit != one) return err("请由对方确认");
             c.addProperty("loaded", "1");
             c.addProperty("loadingTime", Store.now());
-            String amount = s(c, "agency_fee");
-            if (deposit) {
-                st.addWallet(s(c, "user2"), "_w_deposit", -num(amount));
-                st.addWallet(s(c, "user2"), "_w_refund", num(amount));
-                st.transaction(s(c, "user2"), "退定货押金", "income", amount, "0", "合同" + s(c, "number"), true);
-                c.addProperty("adminStateNumber", "4");
-            } else {
-                st.addWallet(s(c, "user1"), "_w_agency_fee", num(amount));
-                st.transaction(s(c, "user1"), "中介费", "income", amount, "0", "合同" + s(c, "number"), true);
-                c.addProperty("adminStateNumber", "3");
-            }
+            st.settle(c, !deposit, deposit ? "退定货押金" : "中介费");
             st.notify(other, "signed", "合同", "合同" + s(c, "number") + "已确认装货");
             return ok("确认成功");
         }
@@ -238,10 +227,9 @@ class ContractApi {
             if (s(c, one ? "c1" : "c2").equals("1")) return err("已评价");
             String rep = r.p("reputation", "");
             boolean good = rep.equals("1") || rep.equalsIgnoreCase("good") || rep.equals("好评");
-            StringBuilder tags = new StringBuilder();
-            for (String t : r.all("type[]")) tags.append(tags.length() == 0 ? "" : ",").append(t);
             st.evaluations.add(0, obj("id", st.next("evaluation"), "contract_id", s(c, "id"), "from", me, "to", other,
-                    "good", good ? "1" : "0", "tags", tags.toString(), "content", r.p("content", ""), "timestamp", Store.now()));
+                    "good", good ? "1" : "0", "tags", String.join(",", r.all("type[]")), "content", r.p("content", ""),
+                    "timestamp", Store.now()));
             c.addProperty(one ? "c1" : "c2", "1");
             return ok("评价成功");
         }
@@ -358,9 +346,8 @@ class ContractApi {
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject p : st.insurances.values()) if (s(p, "user_id").equals(r.uid())) mine.add(0, p);
-        int count = r.i("count", 10);
         JsonObject data = new JsonObject();
-        data.add("insurances", Store.arr(Store.page(mine, r.i("page", 0) * count, count)));
+        data.add("insurances", Store.arr(r.page(mine)));
         return ok(data);
     }
 }

@@ -75,9 +75,9 @@ class FleetApi {
         return v;
     }
 
-    private JsonObject trucksItem(JsonObject e) {
+    private JsonObject trucksItem(JsonObject e, JsonObject v) {
         JsonObject u = st.users.get(s(e, "driver"));
-        JsonObject v = view(e), t = v.getAsJsonObject("truck");
+        JsonObject t = v.getAsJsonObject("truck");
         return obj("userId", s(u, "id"), "user_id", s(u, "id"), "number", s(t, "number"), "length", s(t, "length"),
                 "type_name", s(t, "type_name"), "user_name", s(v, "name"), "mobile", s(v, "mobile"), "memo", s(e, "memo"),
                 "address", address(u), "address_time", s(u, "_pos_time"));
@@ -95,8 +95,8 @@ class FleetApi {
         for (int i = st.garage.size() - 1; i >= 0; i--) {
             JsonObject e = st.garage.get(i);
             if (!s(e, "owner").equals(r.uid())) continue;
-            JsonObject item = trucksItem(e);
             JsonObject v = view(e);
+            JsonObject item = trucksItem(e, v);
             String lines = "";
             for (JsonElement l : v.getAsJsonObject("truck").getAsJsonArray("lines"))
                 lines += st.fullName(s(l.getAsJsonObject(), "go")) + "-" + st.fullName(s(l.getAsJsonObject(), "to")) + ";";
@@ -306,13 +306,9 @@ class FleetApi {
 
     // ---------------------------------------------------------------- special lines
 
-    private static boolean active(JsonObject l) {
-        return s(l, "status").equals("1") && l.get("_exp").getAsLong() > System.currentTimeMillis();
-    }
-
     private JsonObject lineOut(JsonObject l) {
         JsonObject u = st.users.get(s(l, "user_id"));
-        JsonObject o = obj("id", s(l, "id"), "timestamp", s(l, "timestamp"), "status", active(l) ? "1" : "2",
+        JsonObject o = obj("id", s(l, "id"), "timestamp", s(l, "timestamp"), "status", Store.status(l).equals("1") ? "1" : "2",
                 "user_id", s(u, "id"), "user_name", s(u, "id_name"), "heavyCargo", s(l, "heavyCargo"),
                 "measurementCargo", s(l, "measurementCargo"), "bulkyCargo", s(l, "bulkyCargo"), "validity", s(l, "validity"),
                 "go_region", st.shortName(s(l, "go")), "goRegionId", s(l, "go"), "toRegionId", s(l, "to"),
@@ -334,11 +330,11 @@ class FleetApi {
         for (JsonObject l : st.specialLines.values()) {
             if (l.has("deleted")) continue;
             boolean mine = s(l, "user_id").equals(r.uid());
-            if (which.equals("mine") ? mine : active(l) && (which.equals("plaza") || subscribed(l, r.uid()))) items.add(0, l);
+            if (which.equals("mine") ? mine : Store.status(l).equals("1") && (which.equals("plaza") || subscribed(l, r.uid())))
+                items.add(0, l);
         }
-        int count = r.i("count", 10);
         JsonArray a = new JsonArray();
-        for (JsonObject l : Store.page(items, r.i("page", 0) * count, count)) a.add(lineOut(l));
+        for (JsonObject l : r.page(items)) a.add(lineOut(l));
         JsonObject data = new JsonObject();
         data.add("special_line_sources", a);
         return ok(data);

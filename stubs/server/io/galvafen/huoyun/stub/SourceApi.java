@@ -88,7 +88,6 @@ class SourceApi {
 
     // G2-G4 / T1-T3: own lists (allPublished), matches of one of my sources (truck_id / goods_id), search.
     private Reply list(Req r, boolean isGoods) {
-        int count = r.i("count", 10), offset = r.i("page", 0) * count;
         String mine = isGoods ? "truck_id" : "goods_id";
         List<JsonObject> items = new ArrayList<JsonObject>();
         if (r.p("allPublished") != null) {
@@ -99,7 +98,7 @@ class SourceApi {
                 if (all.equals("1") || (all.equals("0") && !status.equals("2")) || (all.equals("2") && status.equals("1")))
                     items.add(o);
             }
-            JsonObject data = listData(isGoods, Store.page(items, offset, count));
+            JsonObject data = listData(isGoods, r.page(items));
             if (all.equals("2")) data.add("totalNumber", obj("publishedNumber", String.valueOf(items.size())));
             return ok(data);
         }
@@ -111,7 +110,7 @@ class SourceApi {
                 boolean read = st.flag(own, !isGoods, o, "r"), followed = st.flag(own, !isGoods, o, "f");
                 if ((type.equals("5") && !read) || (type.equals("3") && read) || (type.equals("2") && followed)) items.add(o);
             }
-            JsonObject data = listData(isGoods, Store.page(items, offset, count));
+            JsonObject data = listData(isGoods, r.page(items));
             JsonObject c = st.counters(own, !isGoods);
             c.remove("record_num");
             data.add("totalNumber", c);
@@ -132,7 +131,7 @@ class SourceApi {
             }
             if (toOk) items.add(o);
         }
-        return ok(listData(isGoods, Store.page(items, offset, count)));
+        return ok(listData(isGoods, r.page(items)));
     }
 
     private static boolean anyWithin(JsonArray codes, String area) {
@@ -275,7 +274,6 @@ class SourceApi {
     // G10: callers about my goods (car_source) and about my truck sources (goods_source).
     private Reply incomingCalls(Req r) {
         String id = r.p("id"), type = r.p("type", "5");
-        int count = r.i("count", 10), offset = r.i("page", 0) * count;
         List<JsonObject> aboutGoods = new ArrayList<JsonObject>(), aboutTrucks = new ArrayList<JsonObject>();
         for (int i = st.calls.size() - 1; i >= 0; i--) {
             JsonObject c = st.calls.get(i);
@@ -286,8 +284,8 @@ class SourceApi {
             (goods ? aboutGoods : aboutTrucks).add(caller(c));
         }
         JsonObject calls = new JsonObject();
-        calls.add("car_source", Store.arr(Store.page(aboutGoods, offset, count)));
-        calls.add("goods_source", Store.arr(Store.page(aboutTrucks, offset, count)));
+        calls.add("car_source", Store.arr(r.page(aboutGoods)));
+        calls.add("goods_source", Store.arr(r.page(aboutTrucks)));
         JsonObject data = new JsonObject();
         data.add("incoming_calls", calls);
         return ok(data);

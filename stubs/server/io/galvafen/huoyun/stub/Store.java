@@ -44,7 +44,6 @@ public class Store {
     final Map<String, String> tokens = new HashMap<String, String>();
     final Map<String, Object[]> sms = new HashMap<String, Object[]>();           // mobile -> {code, expiry millis}
     final Map<String, JsonObject> images = new LinkedHashMap<String, JsonObject>();
-    final Map<String, byte[]> imageBytes = new HashMap<String, byte[]>();
     final Map<String, JsonObject> trucks = new LinkedHashMap<String, JsonObject>();      // a driver's own truck
     final Map<String, JsonObject> goods = new LinkedHashMap<String, JsonObject>();
     final Map<String, JsonObject> truckSources = new LinkedHashMap<String, JsonObject>();
@@ -64,7 +63,6 @@ public class Store {
     final List<JsonObject> transactions = new ArrayList<JsonObject>();
     final Map<String, JsonArray> provinceLimits = new HashMap<String, JsonArray>();     // "goods.go_province_id"
     private Map<String, String[]> regions;                                            // id -> {name, parent_id}
-    private boolean regionsMissing;
 
     // ---------------------------------------------------------------- Java API for tests
 
@@ -156,18 +154,8 @@ public class Store {
             if (s(k, "contract_id").equals(contractId)) k.addProperty("status", upheld ? "1" : "2");
         }
         if (upheld && s(c, "paid").equals("1") && !s(c, "loaded").equals("1")) {
-            String amount = s(c, "agency_fee");
-            String payer = s(c, "user2");
-            if (s(c, "fundType").equals("0")) addWallet(payer, "_w_deposit", -num(amount));
-            if (s(c, "complainType").equals("4")) {
-                addWallet(s(c, "user1"), "_w_agency_fee", num(amount));
-                transaction(s(c, "user1"), "司机爽约赔付", "income", amount, "0", "合同" + s(c, "number"), true);
-                c.addProperty("adminStateNumber", "3");
-            } else {
-                addWallet(payer, "_w_refund", num(amount));
-                transaction(payer, "退款", "income", amount, "0", "合同" + s(c, "number"), true);
-                c.addProperty("adminStateNumber", "4");
-            }
+            boolean toPayee = s(c, "complainType").equals("4");
+            settle(c, toPayee, toPayee ? "司机爽约赔付" : "退款");
             c.addProperty("closed", "1");
         }
         notify(s(c, "user1"), "refund", "投诉处理", "合同" + s(c, "number") + (upheld ? "投诉成立" : "投诉未成立"));
@@ -229,13 +217,6 @@ public class Store {
                                               String statusId, String memo) {
         if (title.contains("奖励")) addWallet(userId, "_w_reward", num(amountYuan));
         return s(transaction(userId, title, flow, amountYuan, statusId, memo, true), "number");
-    }
-
-    /** E.g. a withdrawal processed by the bank: statusId "0" done. */
-    public synchronized void setTransactionStatus(String number, String statusId) {
-        for (JsonObject t : transactions) {
-            if (s(t, "number").equals(number)) t.addProperty("status_id", statusId);
-        }
     }
 
     public synchronized void addNews(String title, String content, String url) {
@@ -421,6 +402,16 @@ public class Store {
         return t;
     }
 
+    /** Releases a paid contract's held fee: a deposit leaves the payer's held money; the fee goes to the payee (user1,
+     *  adminStateNumber 3) or back to the payer (user2, refund, 4), booked under title. */
+    void settle(JsonObject c, boolean toPayee, String title) {
+        String amount = s(c, "agency_fee"), to = s(c, toPayee ? "user1" : "user2");
+        if (s(c, "fundType").equals("0")) addWallet(s(c, "user2"), "_w_deposit", -num(amount));
+        addWallet(to, toPayee ? "_w_agency_fee" : "_w_refund", num(amount));
+        transaction(to, title, "income", amount, "0", "合同" + s(c, "number"), true);
+        c.addProperty("adminStateNumber", toPayee ? "3" : "4");
+    }
+
     void notify(String userId, String type, String title, String content) {
         if (!users.containsKey(userId)) return;
         notifications.add(0, obj("id", next("notification"), "user_id", userId, "title", title, "content", content,
@@ -441,9 +432,8 @@ public class Store {
                 }
                 regions = m;
             } catch (Exception e) {
-                if (!regionsMissing) System.out.println("regions not loaded from " + REGIONS_FILE + ": " + e);
-                regionsMissing = true;
-                return new HashMap<String, String[]>();
+                System.out.println("regions not loaded from " + REGIONS_FILE + ": " + e);
+                regions = new HashMap<String, String[]>();
             }
         }
         return regions;
@@ -600,6 +590,13 @@ public class Store {
         return o;
     }
 
+    /** data with the user's UserInfo (null for none) under both names the app reads. */
+    static JsonObject withUser(JsonObject data, JsonObject info) {
+        data.add("user_info", info);
+        data.add("userInfo", info);
+        return data;
+    }
+
     static String join(JsonArray a, String sep) {
         StringBuilder sb = new StringBuilder();
         if (a != null) for (JsonElement e : a) sb.append(sb.length() == 0 ? "" : sep).append(e.getAsString());
@@ -703,10 +700,6 @@ public class Store {
                 "unread_num", String.valueOf(m.size() - read), "record_num", String.valueOf(m.size()));
     }
 
-    String toCodes(JsonObject src, boolean isGoods) {
-        return isGoods ? s(src, "to") : join(src.getAsJsonArray("to"), ",");
-    }
-
     String toName(JsonObject src, boolean isGoods) {
         if (isGoods) return shortName(s(src, "to"));
         StringBuilder sb = new StringBuilder();
@@ -764,7 +757,7 @@ public class Store {
                 "go_province_id", province(go), "go_city_id", city(go), "go_county_id", county(go),
                 "go_region_info", regionInfo(go), "go_street", s(src, "go_street"),
                 "to_province_id", province(to), "to_city_id", city(to), "to_county_id", county(to),
-                "to_region_info", isGoods ? regionInfo(to) : toCodes(src, false), "to_street", s(src, "to_street"),
+                "to_region_info", isGoods ? regionInfo(to) : join(tos, ","), "to_street", s(src, "to_street"),
                 "length", s(src, "length"), "quantity", s(src, "quantity"), "volume", s(src, "volume"),
                 "load", s(src, "load"), "distance", "", "duration", "", "hits", s(src, "hits"),
                 "go_time", s(src, "go_time"), "descriptions", descriptions(src, isGoods), "expiry", s(src, "expiry"),
@@ -859,12 +852,8 @@ public class Store {
                 "load", money(num(s(c, "load"))), "volume", money(num(s(c, "volume")))));
         o.add("contract", k);
         for (String p : new String[]{"user1", "user2"}) {
-            JsonObject w = new JsonObject();
             JsonObject u = users.get(s(c, p));
-            JsonObject info = u == null ? null : userInfo(u);
-            w.add("user_info", info);
-            w.add("userInfo", info);
-            o.add(p, w);
+            o.add(p, withUser(new JsonObject(), u == null ? null : userInfo(u)));
         }
         return o;
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -95,13 +94,11 @@ public class AccountJobsTest extends AppTestCase {
 
         type(code, R.id.et_vertify_code, sent);
         click(code, R.id.vercode_submit);
-        waitFor("the main screen", () -> shadowOf(code).peekNextStartedActivity() != null);
-        Intent main = shadowOf(code).peekNextStartedActivity();
-        assertEquals("old", main.getStringExtra("user_type"));
+        MainActivity main = nextAfterAnswer(code, MainActivity.class);
+        assertEquals("old", main.getIntent().getStringExtra("user_type"));
         assertEquals(id, BaseApplication.getUserInfo().getId());
         assertFalse(oldToken.equals(AppConfig.getString("token")));
         assertTrue(AndroidUtils.isLogin(RuntimeEnvironment.getApplication()));
-        next(code, MainActivity.class);
     }
 
     @Test
@@ -130,7 +127,7 @@ public class AccountJobsTest extends AppTestCase {
         click(main, R.id.ll_find);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_local).getVisibility());
         click(main, R.id.ll_publish);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.ll_goods_publish_type).getVisibility());
     }
@@ -217,8 +214,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         click(a, R.id.btn_select);
-        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(list).clickOnItem(1);
+        chooseItem(1);
         click(a, R.id.btn_change);
         assertEquals(StringConstant.SELECT_URL[1], AppConfig.getString("url"));
     }

@@ -452,6 +452,13 @@ public abstract class AppTestCase {
                 .getData().getUserInfo());
     }
 
+    /** The list of review tab i (0 good, 1 bad), once loaded. */
+    protected static ListView reviews(final FragmentActivity a, final int i) throws Exception {
+        waitFor("review tab " + i, () -> page(a, i).getView() != null
+                && ((ListView) page(a, i).getView().findViewById(R.id.lv_evaluate_list)).getAdapter() != null);
+        return (ListView) page(a, i).getView().findViewById(R.id.lv_evaluate_list);
+    }
+
     /** The publish provinces MainActivity loads at start. */
     protected static void loadProvinces() throws Exception {
         BaseApplication.setUserPublishProvinces(GsonUtil.fromJson(call(h -> AuthModule.getUserPublishProvinces(h)),
@@ -463,14 +470,19 @@ public abstract class AppTestCase {
      * backend sent, the token, the user and the login flag; a new mobile registers with the role ("1" driver,
      * "2" shipper). Returns the backend's user.
      */
-    protected JsonObject signIn(final String mobile, String role) throws Exception {
+    protected JsonObject signIn(String mobile, String role) throws Exception {
+        return signIn(mobile, role, "");
+    }
+
+    /** signIn for a new account that names its referrer, as ReferralActivity registers it. */
+    protected JsonObject signIn(final String mobile, String role, String referrer) throws Exception {
         answer(h -> SmsModule.requestSmsCode(mobile, -1, h));
         String answer = answer(h -> SmsModule.requestSmsCode(mobile, Integer.decode(store.smsCode(mobile)), h));
         RawLoginData login = GsonUtil.fromJson(answer, RawLoginData.class);
         AppConfig.putString("login_data", answer);
         BaseApplication.setToken(login.getData().getToken());
         if (login.getData().getUserInfo() == null || login.getData().getUserInfo().getId() == null) {
-            login = GsonUtil.fromJson(answer(h -> SmsModule.userRegister(role, "", h)), RawLoginData.class);
+            login = GsonUtil.fromJson(answer(h -> SmsModule.userRegister(role, referrer, h)), RawLoginData.class);
         }
         BaseApplication.setUserInfo(login.getData().getUserInfo());
         AndroidUtils.saveLoginData(RuntimeEnvironment.getApplication(), true);

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,8 +40,6 @@ import io.galvafen.huoyun.module.ContractModule;
 import io.galvafen.huoyun.module.GoodsModule;
 import io.galvafen.huoyun.module.OrderModule;
 import io.galvafen.huoyun.module.TruckModule;
-import io.galvafen.huoyun.object.RawProvinces;
-import io.galvafen.huoyun.util.common.GsonUtil;
 
 import java.util.HashSet;
 
@@ -100,8 +97,7 @@ public class ContractJobsTest extends AppTestCase {
     @Test
     public void j25WriteContractByPhoneNumber() throws Exception {
         users(2);
-        RawProvinces provinces = GsonUtil.fromJson(answer(h -> AuthModule.getUserPublishProvinces(h)), RawProvinces.class);
-        BaseApplication.setUserPublishProvinces(provinces.getProvincesData().getProvinces());
+        loadProvinces();
         WriteContractRemindActivity remind = start(WriteContractRemindActivity.class, new Intent());
         type(remind, R.id.et_phone_num, driver);
         click(remind, R.id.btn_next);
@@ -427,7 +423,7 @@ public class ContractJobsTest extends AppTestCase {
         signIn(mobile, role);
         answer(h -> AuthModule.uploadUserInfo(name, role.equals("2") ? "顺达物流" : "1", "440106", "天河路1号", "", h));
         answer(h -> AuthModule.checkCardNum(idCard, h));
-        signIn(mobile, role);
+        refreshUser();
     }
 
     private void as(String mobile) throws Exception {
@@ -473,12 +469,5 @@ public class ContractJobsTest extends AppTestCase {
         final ContractDeatilActivity detail = nextAfterAnswer(write, ContractDeatilActivity.class);
         waitFor("the contract", () -> text(detail, R.id.tv_total_fee).equals(total));
         return detail;
-    }
-
-    /** The list of review tab i (0 good, 1 bad), once loaded. */
-    private static ListView reviews(final FragmentActivity a, final int i) throws Exception {
-        waitFor("review tab " + i, () -> page(a, i).getView() != null
-                && ((ListView) page(a, i).getView().findViewById(R.id.lv_evaluate_list)).getAdapter() != null);
-        return (ListView) page(a, i).getView().findViewById(R.id.lv_evaluate_list);
     }
 }

@@ -27,10 +27,8 @@ import io.galvafen.huoyun.activity.SelectCityActivity;
 import io.galvafen.huoyun.activity.SelectSingleCityActivity;
 import io.galvafen.huoyun.activity.WebViewActivity;
 import io.galvafen.huoyun.entity.GoodsSources;
-import io.galvafen.huoyun.fragment.FavorableCommentFragment;
 import io.galvafen.huoyun.fragment.GoodsSearchFragment;
 import io.galvafen.huoyun.fragment.GoodsSquareFragment;
-import io.galvafen.huoyun.fragment.NegativeRatingsFragment;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.module.GoodsModule;
 
@@ -136,9 +134,7 @@ public class FreightJobsTest extends AppTestCase {
         assertEquals("2条交易评价", text(info, R.id.tv_total_evaluate));
         click(info, R.id.rly_evaluate);
         EvaluateListActivity reviews = next(info, EvaluateListActivity.class);
-        final ListView good = (ListView) fragment(reviews, FavorableCommentFragment.class).getView().findViewById(R.id.lv_evaluate_list);
-        final ListView bad = (ListView) fragment(reviews, NegativeRatingsFragment.class).getView().findViewById(R.id.lv_evaluate_list);
-        waitFor("the reviews", () -> good.getAdapter() != null && bad.getAdapter() != null);
+        ListView good = reviews(reviews, 0), bad = reviews(reviews, 1);
         assertEquals(1, good.getAdapter().getCount());
         assertEquals("准时付款", rowText(good, 0, R.id.tv_type));
         assertEquals(1, bad.getAdapter().getCount());

@@ -34,16 +34,12 @@ import io.galvafen.huoyun.activity.RankListActivity;
 import io.galvafen.huoyun.activity.RealNameActivity;
 import io.galvafen.huoyun.activity.SettingActivity;
 import io.galvafen.huoyun.activity.TestSelectActivity;
-import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.dialog.MoreItemDialog;
 import io.galvafen.huoyun.entity.URLs;
 import io.galvafen.huoyun.fragment.MainProfileFragment;
 import io.galvafen.huoyun.fragment.SelectCityFragment;
 import io.galvafen.huoyun.fragment.SelectDistrictFragment;
 import io.galvafen.huoyun.fragment.SelectProvinceFragment;
-import io.galvafen.huoyun.module.SmsModule;
-import io.galvafen.huoyun.object.RawLoginData;
-import io.galvafen.huoyun.util.common.GsonUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -85,11 +81,11 @@ public class InfoJobsTest extends AppTestCase {
 
     @Test
     public void ranksFollowTheServersOrder() throws Exception {
-        register("13800461001", "2", "");
-        register("13800461002", "2", "");
-        register("13800461003", "1", "13800461002");
-        register("13800461004", "1", "13800461002");
-        register("13800461005", "1", "13800461004");
+        signIn("13800461001", "2");
+        signIn("13800461002", "2");
+        signIn("13800461003", "1", "13800461002");
+        signIn("13800461004", "1", "13800461002");
+        signIn("13800461005", "1", "13800461004");
         assertEquals("2", store.userByMobile("13800461002").get("referrer1_count").getAsString());
         signIn("13800461001", "2");
         RankListActivity ranks = open(main(), R.id.rly_rank, RankListActivity.class);
@@ -230,13 +226,5 @@ public class InfoJobsTest extends AppTestCase {
                 collectIds(((ViewGroup) v).getChildAt(i), ids);
             }
         }
-    }
-
-    /** A new account with a role and the referrer it names, as ReferralActivity registers it. */
-    private void register(final String mobile, String role, String referrer) throws Exception {
-        answer(h -> SmsModule.requestSmsCode(mobile, -1, h));
-        String login = answer(h -> SmsModule.requestSmsCode(mobile, Integer.decode(store.smsCode(mobile)), h));
-        BaseApplication.setToken(GsonUtil.fromJson(login, RawLoginData.class).getData().getToken());
-        answer(h -> SmsModule.userRegister(role, referrer, h));
     }
 }

@@ -2,7 +2,6 @@ package io.galvafen.huoyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,9 +31,8 @@ public class LauncherTest extends AppTestCase {
     @Test
     public void savedLoginOpensTheMainScreenWithItsFourTabs() throws Exception {
         signIn("13800000001", "1");
-        Intent main = shadowOf(launch()).peekNextStartedActivity();
-        assertEquals("old", main.getStringExtra("user_type"));
         MainActivity a = next(launch(), MainActivity.class);
+        assertEquals("old", a.getIntent().getStringExtra("user_type"));
         for (int tab : new int[] {R.id.ll_squre, R.id.ll_custome, R.id.ll_find, R.id.ll_profile}) {
             click(a, tab);
         }

@@ -143,7 +143,8 @@ public class LinesJobsTest extends AppTestCase {
     private JsonObject agent(String mobile) throws Exception {
         signIn(mobile, "2");
         call(h -> AuthModule.uploadUserInfo("张" + mobile.substring(9), "某物流" + mobile, TIANHE, "天河路1号", "", h));
-        return signIn(mobile, "2");
+        refreshUser();
+        return store.userByMobile(mobile);
     }
 
     /** Another agent publishes a special line (prices per ton / per m³, valid 3 days). */

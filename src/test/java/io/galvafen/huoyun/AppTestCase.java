@@ -162,7 +162,11 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** Taps a view the user can see: it and every parent are VISIBLE. */
     protected static void click(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            assertEquals(p + " is not shown", View.VISIBLE, ((View) p).getVisibility());
+        }
         assertTrue(v.performClick());
         idle();
     }

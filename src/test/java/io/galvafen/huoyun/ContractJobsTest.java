@@ -244,8 +244,10 @@ public class ContractJobsTest extends AppTestCase {
         PaySuccess success = next(pay, PaySuccess.class);
         assertEquals("支付金额:60.5元", text(success, R.id.tv_pay));
         waitFor("the payment notice", () -> store.contract(id).get("union_pay_status").getAsString().equals("1"));
-        store.completePayment(store.pendingPayment(id));
+        String tn = store.pendingPayment(id);
+        store.completePayment(tn);
         assertEquals("1", store.contract(id).get("paid").getAsString());
+        assertEquals("60.50", store.payment(tn).get("amount_yuan").getAsString());
         click(success, R.id.btn_check);
         returnResult(pay, success);
         returnResult(detail, pay);

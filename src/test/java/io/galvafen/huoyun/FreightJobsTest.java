@@ -55,6 +55,11 @@ public class FreightJobsTest extends AppTestCase {
         SearchRemindActivity remind = start(SearchRemindActivity.class, new Intent());
         click(remind, R.id.btn_search);
         SearchActivity search = next(remind, SearchActivity.class);
+        View trucks = page(search, 1).getView();
+        ((CheckBox) trucks.findViewById(R.id.checkbox1)).setChecked(true);
+        click(trucks, R.id.btn_search);                       // 车源搜索 with no departure
+        assertEquals("选择出发城市", dialogTitle());
+        ShadowDialog.getLatestDialog().dismiss();
         View form = fragment(search, GoodsSearchFragment.class).getView();
         ((CheckBox) form.findViewById(R.id.checkbox2)).setChecked(false);
         click(form, R.id.rl_select_go);
@@ -165,15 +170,15 @@ public class FreightJobsTest extends AppTestCase {
         String goods = publish("430102", "440106", "1", "9.6");
         JsonObject me = signIn("13900001702", "1");
         GoodsTruckDetailActivity detail = openGoods(goods);
-        click(detail, R.id.ll_call_phone1);
+        click(detail, R.id.ll_call_phone2);
         confirm(detail, CompleteTruckInfoActivity.class);
 
         completeDriver("13900001702", "郑师傅", "湘A17020");
-        click(detail, R.id.ll_call_phone1);
+        click(detail, R.id.ll_call_phone2);
         confirm(detail, RealNameActivity.class);
 
         store.setApproval(me.get("id").getAsString(), 1, true, null);
-        click(detail, R.id.ll_call_phone1);
+        click(detail, R.id.ll_call_phone2);
         waitFor("the dialer", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

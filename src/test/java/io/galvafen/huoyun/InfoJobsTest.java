@@ -40,6 +40,7 @@ import io.galvafen.huoyun.fragment.MainProfileFragment;
 import io.galvafen.huoyun.fragment.SelectCityFragment;
 import io.galvafen.huoyun.fragment.SelectDistrictFragment;
 import io.galvafen.huoyun.fragment.SelectProvinceFragment;
+import io.galvafen.huoyun.module.GoodsModule;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -97,6 +98,14 @@ public class InfoJobsTest extends AppTestCase {
                 && ranking(rank, 0).size() == 2 && ranking(rank, 1).size() == 3);
         assertEquals(Arrays.asList("0/2", "0/0"), ranking(rank, 0));
         assertEquals(Arrays.asList("0/1", "0/0", "0/0"), ranking(rank, 1));
+
+        call(h -> GoodsModule.publisGoodsSource("440106", "310104", "1", "3", "9.6", "30", "20", "2030-01-01 08:00:00", "1",
+                "钢材", "", "", h));
+        click(ranks, R.id.rl_integration);
+        RankActivity points = next(ranks, RankActivity.class);
+        waitFor("the point ranking", () -> points.getSupportFragmentManager().getFragments().size() > 0
+                && ranking(points, 0).size() == 2);
+        assertEquals(Arrays.asList("1", "0"), ranking(points, 0));
     }
 
     @Test
@@ -132,7 +141,11 @@ public class InfoJobsTest extends AppTestCase {
         click(settings, R.id.rl_update);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         click(settings, R.id.rl_aboutus);
-        assertEquals("关于我们", text(next(settings, AboutActivity.class), R.id.header_center));
+        AboutActivity about = next(settings, AboutActivity.class);
+        assertEquals("关于我们", text(about, R.id.header_center));
+        ArrayList<View> name = new ArrayList<View>();
+        about.getWindow().getDecorView().findViewsWithText(name, about.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, name.size());
     }
 
     @Test

@@ -36,13 +36,18 @@ public class LinesJobsTest extends AppTestCase {
     @Test
     public void offersListOpenAndCallAfterRealName() throws Exception {
         publish("13800411001", TIANHE, "310100", "120", "");
+        publish("13800411003", TIANHE, "530100", "130", "92");
         JsonObject me = agent("13800411002");
         MainActivity main = start(MainActivity.class, new Intent());
         SpecialLineFragment plaza = plaza(main);
-        waitFor("the offers", () -> rows(plaza).size() == 1);
-        assertEquals("120元/吨", rowText(plaza, 0, R.id.tv_goods_price1));
-        assertTrue(rowText(plaza, 0, R.id.to_city_address).contains("上海"));
-        clickRow(plaza, 0);
+        waitFor("the offers", () -> rows(plaza).size() == 2);
+        assertEquals("120元/吨", rowText(plaza, 1, R.id.tv_goods_price1));
+        assertTrue(rowText(plaza, 1, R.id.to_city_address).contains("上海"));
+        ListView list = list(plaza);
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("92元/方", text(reused, R.id.tv_goods_price2));
+        assertEquals("", text(list.getAdapter().getView(list.getHeaderViewsCount() + 1, reused, list), R.id.tv_goods_price2));
+        clickRow(plaza, 1);
         SpecialDetailActivity detail = next(main, SpecialDetailActivity.class);
         assertEquals("120元/吨", text(detail, R.id.tv_goods_price1));
         assertEquals("某物流13800411001", text(detail, R.id.tv_company_name));

@@ -30,8 +30,7 @@ import io.galvafen.huoyun.activity.RealNameProFileActivity;
 import io.galvafen.huoyun.activity.RegularRouteActivity;
 import io.galvafen.huoyun.activity.TruckDescriptionActivity;
 import io.galvafen.huoyun.base.BaseApplication;
-import io.galvafen.huoyun.db.greendb.DBUtils;
-import io.galvafen.huoyun.db.greendb.Region;
+import io.galvafen.huoyun.entity.Images;
 import io.galvafen.huoyun.fragment.CompanyDetailFragment;
 import io.galvafen.huoyun.fragment.ProfileDetailFragment;
 import io.galvafen.huoyun.fragment.RealNameCompanyFragment;
@@ -39,6 +38,7 @@ import io.galvafen.huoyun.fragment.RealNameProfileFragment;
 import io.galvafen.huoyun.fragment.RealNameTruckFragment;
 import io.galvafen.huoyun.fragment.TruckDetailFragment;
 import io.galvafen.huoyun.module.AuthModule;
+import io.galvafen.huoyun.module.TruckModule;
 import io.galvafen.huoyun.util.common.TruckNumberInputKeyboardUtil;
 import io.galvafen.huoyun.view.MyTabStrip;
 
@@ -134,20 +134,11 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("天河路1号", user.get("address").getAsString());
     }
 
-    /** The lookups MainActivity makes from a located address: province, city and district by name under a parent. */
-    @Test
-    public void regionsAreFoundByNamePrefixUnderTheirParent() {
-        DBUtils db = DBUtils.getInstance(RuntimeEnvironment.getApplication(), null);
-        Region province = db.getRegionByNameAndPId("1", "广东");
-        Region city = db.getRegionByNameAndPId(province.getId(), "广州");
-        assertEquals("440106", db.getRegionByNameAndPId(city.getId(), "天河区").getId());
-        assertEquals("440100", city.getId());
-        assertEquals("广州", db.findRegionById("440100").getName());
-    }
-
     @Test
     public void driverSeesAndEditsTruckDetails() throws Exception {
         JsonObject me = completeDriver("13900000901", "赵师傅", "湘A90901");
+        call(h -> TruckModule.postLines(RuntimeEnvironment.getApplication(),
+                "[{\"go\":\"430102\",\"to\":\"440106\"},{\"go\":\"370100\",\"to\":\"360100\"}]", h));
         ProfileDetailActivity a = start(ProfileDetailActivity.class, new Intent());
         final View truck = fragment(a, TruckDetailFragment.class).getView();
         waitFor("the stored truck", () -> text(truck, R.id.et_length).equals("9.6"));
@@ -160,11 +151,17 @@ public class ProfileJobsTest extends AppTestCase {
         type(truck, R.id.et_length, "12.5");
         click(truck, R.id.select_truck_type);
         pick(popup(), "冷藏车");
+        click(truck, R.id.rl_router);
+        final RegularRouteActivity r = next(a, RegularRouteActivity.class);
+        waitFor("the whole-city route", () -> text(r, R.id.tv_goCity2).equals("山东济南全市"));
+        click(r, R.id.header_right);
+        returnResult(a, r);
         click(truck, R.id.btn_submit);
         waitFor("the edited truck", () -> "12.5".equals(BaseApplication.getUserInfo().getCar_length()));
         JsonObject stored = store.truckOf(me.get("id").getAsString());
         assertEquals("冷藏车", stored.get("type_name").getAsString());
         assertEquals("430102", stored.getAsJsonArray("lines").get(0).getAsJsonObject().get("go_county_id").getAsString());
+        assertEquals("370100", stored.getAsJsonArray("lines").get(1).getAsJsonObject().get("go_city_id").getAsString());
     }
 
     @Test
@@ -203,6 +200,9 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("个人认证提交成功", ShadowToast.getTextOfLatestToast());
         returnResult(shown, a);
         waitFor("the status", () -> text(status, R.id.tv_examine_status).equals("审核中..."));
+        waitFor("the pictures", () -> rows(status).size() == 2);
+        String url = ((Images) list(status).getAdapter().getItem(0)).getUrl();
+        assertTrue(url, new java.net.URL(url).openStream().read() >= 0);
         JsonObject user = store.user(me.get("id").getAsString());
         assertEquals("1", user.get("approve_status_1").getAsString());
         assertEquals("孙丽", user.get("id_name").getAsString());

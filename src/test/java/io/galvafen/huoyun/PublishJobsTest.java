@@ -109,6 +109,7 @@ public class PublishJobsTest extends AppTestCase {
         click(scattered, R.id.btn_select_goods_type);
         pick(popup(), "百货");
         type(scattered, R.id.et_carCube, "12");
+        nextMonthThenToday(scattered);
         click(scattered, R.id.rl_morningOrAfternoon);
         chooseItem(2);                                 // 晚上
         click(a, R.id.header_right);
@@ -146,6 +147,7 @@ public class PublishJobsTest extends AppTestCase {
         click(f, R.id.select_to_city);
         destinations(a, "310000", "310100", "120000", "120100");
         assertEquals("上海,天津", text(f, R.id.tv_to_city));
+        nextMonthThenToday(f);
         click(f, R.id.rl_morningOrAfternoon);
         chooseItem(1);                                 // 下午
         click(a, R.id.header_right);
@@ -169,6 +171,7 @@ public class PublishJobsTest extends AppTestCase {
         click(g, R.id.select_to_city);
         destinations(a, "110000", "110100");
         type(g, R.id.truck_load, "4");
+        nextMonthThenToday(g);
         click(a, R.id.header_right);
         waitFor("the second truck source", () -> store.truckSourcesOf(me).size() == 2);
         t = store.truckSourcesOf(me).get(1);
@@ -176,6 +179,7 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("440103", t.get("go").getAsString());
         assertEquals("[\"110100\"]", t.get("to").toString());
         assertEquals("4", t.get("load").getAsString());
+        assertTrue(t.get("go_time").getAsString().startsWith(today()));
     }
 
     /** J20: a shipper offers trucks he has (车源), on both tabs of the truck publish screen. */
@@ -526,6 +530,16 @@ public class PublishJobsTest extends AppTestCase {
         click(main, R.id.ll_publish);
         click(popup().getContentView(), button);
         return next(main, screen);
+    }
+
+    /** Picks 下月, then 本月 and today's day again: the go_time must stay in this year. */
+    private static void nextMonthThenToday(View form) {
+        click(form, R.id.rl_mouth);
+        chooseItem(1);
+        click(form, R.id.rl_mouth);
+        chooseItem(0);
+        click(form, R.id.rl_day);
+        chooseItem(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
     }
 
     private static String today() {

@@ -59,8 +59,12 @@ public class ServicesJobsTest extends AppTestCase {
         click(main, R.id.rl_id_card_check);
         CardNumVerificationActivity check = next(main, CardNumVerificationActivity.class);
         assertEquals("剩余3次", text(check, R.id.tv_num));
-        type(check, R.id.etx_name, "王五");
-        type(check, R.id.etx_card_num, ID_NUMBER);
+        store.setSwitch("idcard", false, "查验服务维护中");
+        click(check, R.id.btn_verification);
+        waitFor("the switch", () -> "查验服务维护中".equals(dialogContent()));
+        store.setSwitch("idcard", true, "");
+        type(check, R.id.etx_name, "张三");
+        type(check, R.id.etx_card_num, "440106199001151258");    // a number no user holds
         click(check, R.id.btn_verification);
         final CardNumVerificationResultActivity result = nextAfterAnswer(check, CardNumVerificationResultActivity.class);
         waitFor("the answer", () -> !text(result, R.id.txv_result).isEmpty() && !text(result, R.id.txv_sex).isEmpty());
@@ -75,7 +79,7 @@ public class ServicesJobsTest extends AppTestCase {
         CardNumVerificationRecordActivity records = next(check, CardNumVerificationRecordActivity.class);
         final ListView list = list(records);
         waitFor("the record", () -> rows(list).size() == 1);
-        assertEquals("王五", rowText(list, 0, R.id.txv_name));
+        assertEquals("张三", rowText(list, 0, R.id.txv_name));
         assertEquals("不一致", rowText(list, 0, R.id.txv_result));
     }
 

@@ -39,12 +39,13 @@ class AccountApi {
         b.on("GET", "auth", this::getAuth);
         b.on("POST", "auth", this::postAuth);
         b.on("POST", "image", this::image);
+        b.open("GET", "image/*", this::imageFile);
         b.on("GET", "provinces", r -> ok(provinces()));
         b.on("POST", "locations", this::location);
         b.on("GET", "rank", this::rank);
         b.on("POST", "mobile/update", this::mobile);
         b.on("GET", "idcard", this::idcard);
-        b.on("GET", "version/switch", r -> ok(obj("idcard", "1", "idcard_message", "", "insurance", "1", "insurance_message", "")));
+        b.on("GET", "version/switch", r -> ok(st.switches.deepCopy()));
     }
 
     // A1: code -1 sends a code, anything else verifies it and logs in.
@@ -234,8 +235,18 @@ class AccountApi {
         byte[] data = r.files.get("image");
         if (data == null || data.length == 0) return err("请选择图片", obj("id", "", "url", ""));
         String id = st.next("image");
-        st.images.put(id, obj("id", id, "owner", r.uid(), "name", id + ".jpg", "url", ""));
-        return ok(obj("id", id, "url", ""));
+        String url = "http://" + r.host + BackendServer.PREFIX + "image/" + id;
+        st.images.put(id, obj("id", id, "owner", r.uid(), "name", id + ".jpg", "url", url));
+        st.imageData.put(id, data);
+        return ok(obj("id", id, "url", url));
+    }
+
+    private Reply imageFile(Req r) {
+        byte[] data = st.imageData.get(r.vars[0]);
+        if (data == null) return fail(404, "图片不存在");
+        Reply reply = ok("");
+        reply.raw = data;
+        return reply;
     }
 
     // A10: the provinces a user may publish from / to; empty lists (no restriction) unless a test sets some.
@@ -287,7 +298,7 @@ class AccountApi {
         });
         JsonArray a = new JsonArray();
         for (JsonObject i : r.page(list)) {
-            a.add(obj("id", s(i, "id"), "deposit", s(i, "deposit"), "carNumber", s(i, "car_number"),
+            a.add(obj("id", s(i, "id"), "deposit", Store.money(Store.num(s(st.users.get(s(i, "id")), "_w_deposit"))), "carNumber", s(i, "car_number"),
                     "companyName", s(i, "b_company_name"), "id_name", s(i, "id_name"), "point", s(i, "point"),
                     "sign2_count", s(i, "sign2_count"), "level", s(i, "level"), "feedback", s(i, "feedback"),
                     "goods_count", s(i, "goods_count"), "carsource_count", s(i, "carsource_count"),
@@ -350,9 +361,9 @@ class AccountApi {
         int left = (int) Store.num(s(u, "_idq"));
         if (left <= 0) return err("剩余查验次数不足");
         u.addProperty("_idq", String.valueOf(left - 1));
-        String passes = "1";
+        String passes = "0";
         for (JsonObject x : st.users.values()) {
-            if (num.equals(s(x, "a_id_card")) && !s(x, "id_name").isEmpty() && !s(x, "id_name").equals(name)) passes = "0";
+            if (num.equals(s(x, "a_id_card")) && s(x, "id_name").equals(name)) passes = "1";
         }
         int sexDigit = num.charAt(num.length() == 18 ? 16 : 14) - '0';
         JsonObject info = obj("passes", passes, "name", name, "num", num, "birth", birth, "sex", sexDigit % 2 == 1 ? "男" : "女");

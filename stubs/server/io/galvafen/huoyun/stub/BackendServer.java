@@ -37,6 +37,7 @@ public class BackendServer {
         String body = "";
         JsonObject user;
         String token;
+        String host;
 
         String p(String k) {
             List<String> v = params.get(k);
@@ -80,6 +81,7 @@ public class BackendServer {
     static final class Reply {
         final int code;
         final JsonObject body;
+        byte[] raw;
 
         Reply(int code, JsonObject body) {
             this.code = code;
@@ -118,7 +120,7 @@ public class BackendServer {
         routes.add(new Route(method, pattern, false, h));
     }
 
-    /** A route that needs no token (only the SMS call). */
+    /** A route that needs no token (the SMS call, and the uploaded pictures). */
     void open(String method, String pattern, Handler h) {
         routes.add(new Route(method, pattern, true, h));
     }
@@ -202,6 +204,7 @@ public class BackendServer {
             Req r = new Req();
             r.method = ex.getRequestMethod();
             r.token = ex.getRequestHeaders().getFirst("token");
+            r.host = ex.getRequestHeaders().getFirst("Host");
             Route route = path.startsWith(PREFIX) ? match(r, path.substring(PREFIX.length())) : null;
             if (route == null) {
                 reply = fail(404, "not found");
@@ -216,9 +219,9 @@ public class BackendServer {
             e.printStackTrace();
             reply = fail(500, "服务器错误：" + e);
         }
-        byte[] out = reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.raw != null ? reply.raw : reply.body.toString().getBytes(StandardCharsets.UTF_8);
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.code);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? "image/jpeg" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.code, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);

@@ -305,7 +305,7 @@ class ContractApi {
             if (!s(c, "user2").equals(r.uid()) || !s(c, "signed").equals("1")) return fail(400, "当前合同无需您支付");
             if (s(c, "paid").equals("1")) return fail(400, "合同已支付");
             kind = "contract";
-            amount = money(num(s(c, "agency_fee")) + num(s(c, "premium")));
+            amount = money(num(r.p("merchantOrderAmt", "")) / 100);
         }
         String tn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%07d", Integer.parseInt(st.next("tn")));
         st.payments.put(tn, obj("tn", tn, "kind", kind, "ref", ref, "action", action, "amount_yuan", amount,

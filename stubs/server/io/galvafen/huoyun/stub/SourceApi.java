@@ -185,6 +185,7 @@ class SourceApi {
         String id = st.next("goods");
         g.addProperty("id", id);
         st.goods.put(id, g);
+        r.user.addProperty("point", String.valueOf((int) Store.num(s(r.user, "point")) + 1));
         announce(g, true);
         return ok("发布成功");
     }
@@ -208,6 +209,7 @@ class SourceApi {
         String id = st.next("truck_source");
         t.addProperty("id", id);
         st.truckSources.put(id, t);
+        r.user.addProperty("point", String.valueOf((int) Store.num(s(r.user, "point")) + 1));
         announce(t, false);
         return ok("发布成功");
     }

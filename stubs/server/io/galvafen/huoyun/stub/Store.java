@@ -44,6 +44,7 @@ public class Store {
     final Map<String, String> tokens = new HashMap<String, String>();
     final Map<String, Object[]> sms = new HashMap<String, Object[]>();           // mobile -> {code, expiry millis}
     final Map<String, JsonObject> images = new LinkedHashMap<String, JsonObject>();
+    final Map<String, byte[]> imageData = new HashMap<String, byte[]>();                // image id -> uploaded bytes
     final Map<String, JsonObject> trucks = new LinkedHashMap<String, JsonObject>();      // a driver's own truck
     final Map<String, JsonObject> goods = new LinkedHashMap<String, JsonObject>();
     final Map<String, JsonObject> truckSources = new LinkedHashMap<String, JsonObject>();
@@ -62,6 +63,7 @@ public class Store {
     final List<JsonObject> complaints = new ArrayList<JsonObject>();
     final List<JsonObject> transactions = new ArrayList<JsonObject>();
     final Map<String, JsonArray> provinceLimits = new HashMap<String, JsonArray>();     // "goods.go_province_id"
+    final JsonObject switches = obj("idcard", "1", "idcard_message", "", "insurance", "1", "insurance_message", "");
     private Map<String, String[]> regions;                                            // id -> {name, parent_id}
 
     // ---------------------------------------------------------------- Java API for tests
@@ -198,6 +200,12 @@ public class Store {
         JsonArray a = new JsonArray();
         for (String id : provinceIds) a.add(id);
         provinceLimits.put(kind + "." + side, a);
+    }
+
+    /** Turns the "idcard" or "insurance" service on or off; off, the app shows the message instead. */
+    public synchronized void setSwitch(String feature, boolean on, String message) {
+        switches.addProperty(feature, on ? "1" : "0");
+        switches.addProperty(feature + "_message", message);
     }
 
     public synchronized void expireGoods(String id) {

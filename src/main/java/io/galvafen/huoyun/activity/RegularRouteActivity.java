@@ -128,8 +128,9 @@ public class RegularRouteActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     toCitys[i].setRegionId(routes.get(i).getToRegionId());
                 }
-                util.findCityByRegionId(routes.get(i).getGoRegionId(), i, 1);
-                util.findCityByRegionId(routes.get(i).getToRegionId(), i, 2);
+                // A whole-city route has county id "0": its city id is looked up instead.
+                util.findCityByRegionId("0".equals(routes.get(i).getGoRegionId()) ? routes.get(i).getGoCityId() : routes.get(i).getGoRegionId(), i, 1);
+                util.findCityByRegionId("0".equals(routes.get(i).getToRegionId()) ? routes.get(i).getToCityId() : routes.get(i).getToRegionId(), i, 2);
                 btn_clears[i].setBackgroundResource(R.drawable.btn_green_select);
             }
         }

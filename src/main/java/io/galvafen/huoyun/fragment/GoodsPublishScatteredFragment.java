@@ -250,6 +250,7 @@ public class GoodsPublishScatteredFragment extends PageFragment implements
                                         // past December. With currentMouth 12 and which 1, mouth
                                         // becomes 13, then 1, and the year goes up by one.
                                         mouth = currentMouth + which;
+                                        year = Calendar.getInstance().get(Calendar.YEAR);
                                         if (mouth >= 13) {
                                             mouth = mouth - 12;
                                             year++;

@@ -401,6 +401,7 @@ public class TruckPublishScatteredFragment extends PageFragment implements View.
                         // December. With currentMouth 12 and which 1, mouth becomes 13, then 1,
                         // and year goes up by one.
                         mouth = currentMouth + which;
+                        year = Calendar.getInstance().get(Calendar.YEAR);
                         if (mouth >= 13) {
                             mouth = mouth - 12;
                             year++;

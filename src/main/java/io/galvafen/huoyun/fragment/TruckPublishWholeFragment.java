@@ -423,6 +423,7 @@ public class TruckPublishWholeFragment extends PageFragment implements
 					// Item 0 is this month and 1 is next. Past 12 the month wraps and the year
 					// advances: currentMouth 12, which 1 gives 13, so month 1 of the next year.
 					mouth = currentMouth + which;
+					year = Calendar.getInstance().get(Calendar.YEAR);
 					if (mouth >= 13) {
 						mouth = mouth - 12;
 						year++;

@@ -87,7 +87,7 @@ public class TruckSearchFragment extends PageFragment implements View.OnClickLis
 
 			tv_city_go.setText(sb.toString());
 		} else if (requestCode == 2) {
-			toCitys = data.<City>getParcelableArrayListExtra("toCitys");
+			toCitys = data.getParcelableArrayListExtra("toCitys");
 			String loc;
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < toCitys.size(); i++) {
@@ -134,7 +134,7 @@ public class TruckSearchFragment extends PageFragment implements View.OnClickLis
 			}
 			
 			if (goCity == null || goCity.getRegionId() == null || goCity.getRegionId().equals("")) {
-				KuaiDanUtil.showSimpleAlertDialog(context, "请至少选择一个发货类型");
+				KuaiDanUtil.showSimpleAlertDialog(context, "选择出发城市");
 				return;
 			} 
 			length = et_length.getText().toString();

@@ -6,7 +6,6 @@ package com.unionpay.uppay;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 public class PayActivity extends Activity {
 
@@ -20,9 +19,6 @@ public class PayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText("UnionPay payment stand-in: no payment is made.");
-        setContentView(text);
         setResult(RESULT_OK, new Intent().putExtra("pay_result", nextResult));
         nextResult = "cancel";
         finish();

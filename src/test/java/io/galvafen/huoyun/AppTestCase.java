@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.AsyncHttpClient;
 
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.constant.ConfigConstant;
@@ -53,6 +54,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +92,14 @@ public abstract class AppTestCase {
     public void clearProcessState() throws Exception {
         // Region queries still running would post to the handler cleared below.
         awaitRegionQueries();
+        // HTTP calls still running end against this test's backend, not the next one's.
+        Field client = KDHttpClient.class.getDeclaredField("mAsyncHttpClient");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            ExecutorService calls = ((AsyncHttpClient) client.get(null)).getThreadPool();
+            calls.shutdown();
+            calls.awaitTermination(10, TimeUnit.SECONDS);
+        }
         for (Class<?> c : new Class<?>[] {BaseApplication.class, KDHttpClient.class,
                 io.galvafen.huoyun.util.AppManager.class, io.galvafen.huoyun.util.common.UIHelper.class,
                 io.galvafen.huoyun.db.greendb.DBUtils.class, io.galvafen.huoyun.db.DBHelper.class,

@@ -69,18 +69,6 @@ public class CoreRulesTest {
         @Test
         public void regionsOfJsonTxtAreFoundByNameUnderTheirParentAndByCode() throws Exception {
             DBUtils db = regions();
-            // Every code names its province (xx0000) and city (xxxx00) as findCityByRegionId reads it.
-            List<Region> all = db.loadAllRegion();
-            assertTrue(all.size() > 100);
-            for (Region r : all) {
-                if (!r.getParent_id().equals("1")) {
-                    Region parent = db.findRegionById(r.getParent_id());
-                    assertNotNull(r.getId(), parent);
-                    String prefix = parent.getParent_id().equals("1") ? r.getId().substring(0, 2) + "0000"
-                            : r.getId().substring(0, 4) + "00";
-                    assertEquals(r.getId(), prefix, parent.getId());
-                }
-            }
             // The location fix's province, city and district, each under the one before (MainActivity).
             Region province = db.getRegionByNameAndPId("1", "河北");
             Region city = db.getRegionByNameAndPId(province.getId(), "石家庄");

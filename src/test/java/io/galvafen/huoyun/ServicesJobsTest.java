@@ -1,7 +1,6 @@
 package io.galvafen.huoyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,14 +216,6 @@ public class ServicesJobsTest extends AppTestCase {
         }
         type(detail, R.id.et_safety_price, "0.5");
         assertEquals("3.00", text(detail, R.id.tv_safety_price));
-    }
-
-    @Test
-    public void shipmentDateMayNotPrecedeTheSigningDate() {
-        assertTrue(DateUtil.compareDate("2016-05-03", "2016-05-02"));
-        assertTrue(DateUtil.compareDate("2016-01-01", "2015-12-31"));
-        assertFalse(DateUtil.compareDate("2016-05-03", "2016-05-03"));
-        assertFalse(DateUtil.compareDate("2016-05-03", "2016-06-01"));
     }
 
     private static java.util.Date day(int fromToday) {

@@ -1,11 +1,8 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: the drawable resource a marker is drawn with.
+// Stand-in for the Baidu map SDK's BitmapDescriptor: a marker image (nothing is drawn here).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-    public final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

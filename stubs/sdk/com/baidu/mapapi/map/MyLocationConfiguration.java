@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the own-location layer is drawn.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the own-location layer is drawn (nothing is drawn here).
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -7,13 +7,6 @@ public class MyLocationConfiguration {
         NORMAL, FOLLOWING, COMPASS
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = locationMode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

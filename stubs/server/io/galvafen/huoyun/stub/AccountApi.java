@@ -48,7 +48,7 @@ class AccountApi {
         b.on("GET", "version/switch", r -> ok(st.switches.deepCopy()));
     }
 
-    // A1: code -1 sends a code, anything else verifies it and logs in.
+    // Code -1 sends a code, anything else verifies it and logs in.
     private Reply sms(Req r) {
         String mobile = r.p("mobile", "");
         String code = r.p("code", "-1");
@@ -69,7 +69,7 @@ class AccountApi {
         return ok(withUser(data, s(u, "type").isEmpty() ? null : st.userInfo(u)));
     }
 
-    // A2: choose the role once; errors go through the HTTP status.
+    // Choose the role once; errors go through the HTTP status.
     private Reply registerUser(Req r) {
         String role = r.p("role", "");
         if (!s(r.user, "type").isEmpty()) return fail(400, "用户已注册");
@@ -113,7 +113,7 @@ class AccountApi {
         return err("未知操作");
     }
 
-    // A6: the user behind a phone number; with a goods id, the request contract between me and them.
+    // The user behind a phone number; with a goods id, the request contract between me and them.
     private Reply exist(Req r) {
         JsonObject other = st.findByMobile(r.p("phone", ""));
         if (other == null || s(other, "type").isEmpty()) return err("该手机号未注册");
@@ -129,14 +129,11 @@ class AccountApi {
         }
         JsonObject i = st.userInfo(other);
         JsonObject data = obj("contract_id", contractId, "user_id", s(i, "id"), "mobile", s(i, "mobile"),
-                "id_name", s(i, "id_name"), "idName", s(i, "id_name"), "a_id_card", s(i, "a_id_card"),
-                "aIdCard", s(i, "a_id_card"), "car_number", s(i, "car_number"), "carNumber", s(i, "car_number"),
-                "b_car_number", s(i, "b_car_number"), "company_name", s(i, "b_company_name"),
-                "companyName", s(i, "b_company_name"), "b_company_name", s(i, "b_company_name"));
+                "id_name", s(i, "id_name"), "a_id_card", s(i, "a_id_card"), "carNumber", s(i, "car_number"),
+                "companyName", s(i, "b_company_name"));
         return ok(withUser(data, i));
     }
 
-    // A4
     private Reply postUser(Req r) {
         JsonObject u = r.user;
         if (r.p("id_name") != null) u.addProperty("id_name", r.p("id_name"));
@@ -148,7 +145,6 @@ class AccountApi {
         return ok("保存成功");
     }
 
-    // A7
     private Reply getAuth(Req r) {
         JsonObject data = new JsonObject();
         for (int w = 1; w <= 2; w++) {
@@ -165,7 +161,7 @@ class AccountApi {
         return ok(data);
     }
 
-    // A8: certification submissions, plate numbers, ID-number check.
+    // Certification submissions, plate numbers, ID-number check.
     private Reply postAuth(Req r) {
         JsonObject u = r.user;
         String type = r.p("type", "");
@@ -230,7 +226,6 @@ class AccountApi {
         return ok("提交成功，等待审核");
     }
 
-    // A9
     private Reply image(Req r) {
         byte[] data = r.files.get("image");
         if (data == null || data.length == 0) return err("请选择图片", obj("id", "", "url", ""));
@@ -249,7 +244,7 @@ class AccountApi {
         return reply;
     }
 
-    // A10: the provinces a user may publish from / to; empty lists (no restriction) unless a test sets some.
+    // The provinces a user may publish from / to; empty lists (no restriction) unless a test sets some.
     private JsonObject provinces() {
         JsonObject p = new JsonObject();
         for (String k : new String[]{"goods", "car_source"}) {
@@ -265,7 +260,6 @@ class AccountApi {
         return data;
     }
 
-    // A11
     private Reply location(Req r) {
         String lng = r.p("longitude", ""), lat = r.p("latitude", "");
         if (Store.num(lng) == 0 && Store.num(lat) == 0) return err("无效的位置");
@@ -276,13 +270,12 @@ class AccountApi {
         return ok("");
     }
 
-    // A12: news, or the ranking of one user type by a field.
+    // News, or the ranking of one user type by a field.
     private Reply rank(Req r) {
         final String field = r.p("field", "");
         if (field.equals("news")) {
             JsonArray a = Store.arr(r.page(st.news));
             JsonObject data = new JsonObject();
-            data.add("news", a);
             data.add("newses", a);
             return ok(data);
         }
@@ -316,7 +309,7 @@ class AccountApi {
         return Store.num(s(i, field));
     }
 
-    // A13: eligibility (all -1), send a code to the new mobile (code -1), confirm.
+    // Eligibility (all -1), send a code to the new mobile (code -1), confirm.
     private Reply mobile(Req r) {
         JsonObject u = r.user;
         String card = r.p("id_card", "-1"), mobile = r.p("mobile", "-1"), code = r.p("code", "-1");
@@ -335,7 +328,7 @@ class AccountApi {
         return ok(withUser(new JsonObject(), st.userInfo(u)));
     }
 
-    // A14: 1 check a name/number, 2 remaining checks (+ streak reward), 3 history.
+    // 1 check a name/number, 2 remaining checks (+ streak reward), 3 history.
     private Reply idcard(Req r) {
         JsonObject u = r.user;
         String action = r.p("action", "");

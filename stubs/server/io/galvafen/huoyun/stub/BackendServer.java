@@ -1,5 +1,5 @@
 // Replacement of the app's backend, for tests and local runs: an HTTP server on 127.0.0.1 answering
-// every {HOST}api/v2/... call the app makes (shared notes server.md) from the in-memory Store.
+// every {HOST}api/v2/... call the app makes from the in-memory Store.
 // Run: java io.galvafen.huoyun.stub.BackendServer PORT (0 = any free port); in tests: BackendServer.start(0).
 package io.galvafen.huoyun.stub;
 

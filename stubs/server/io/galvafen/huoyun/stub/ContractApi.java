@@ -103,7 +103,7 @@ class ContractApi {
         return r;
     }
 
-    // C1 lists, C2 detail, C3 requesters of one of my goods.
+    // Contract lists, one contract's detail, and the requesters of one of my goods.
     private Reply getContract(Req r) {
         if (r.p("contract_id") != null) {
             JsonObject c = st.contracts.get(r.p("contract_id"));
@@ -135,8 +135,6 @@ class ContractApi {
         for (JsonObject c : r.page(items)) a.add(st.contractItem(c, r.uid()));
         JsonObject data = new JsonObject();
         data.add("contracts", a);
-        data.add("contractList", a);
-        data.add("contract_list", a);
         return ok(data);
     }
 
@@ -165,7 +163,7 @@ class ContractApi {
         return ok(obj("contract_id", s(c, "id")));
     }
 
-    // C5: the carrier asks the goods owner to write a contract; errors through the HTTP status.
+    // The carrier asks the goods owner to write a contract; errors through the HTTP status.
     private Reply urge(Req r) {
         JsonObject g = st.goods.get(r.p("goods_id", ""));
         if (g == null) return fail(404, "货源不存在");
@@ -181,7 +179,6 @@ class ContractApi {
         return ok("已通知对方开单");
     }
 
-    // C6
     private Reply update(Req r) {
         JsonObject c = st.contracts.get(r.p("contract_id", ""));
         if (!party(c, r.uid())) return err("合同不存在");
@@ -226,7 +223,7 @@ class ContractApi {
             if (!s(c, "loaded").equals("1")) return err("装货后才能评价");
             if (s(c, one ? "c1" : "c2").equals("1")) return err("已评价");
             String rep = r.p("reputation", "");
-            boolean good = rep.equals("1") || rep.equalsIgnoreCase("good") || rep.equals("好评");
+            boolean good = rep.equals("1");
             st.evaluations.add(0, obj("id", st.next("evaluation"), "contract_id", s(c, "id"), "from", me, "to", other,
                     "good", good ? "1" : "0", "tags", String.join(",", r.all("type[]")), "content", r.p("content", ""),
                     "timestamp", Store.now()));
@@ -236,7 +233,7 @@ class ContractApi {
         return err("未知操作");
     }
 
-    // C8 (G9, T8): false-info reports (type 1) and contract complaints (2 退单, 3 放空, 4 司机爽约).
+    // False-info reports (type 1) and contract complaints (2 退单, 3 放空, 4 司机爽约).
     private Reply complain(Req r) {
         String type = r.p("type", "");
         JsonObject k = obj("id", st.next("complaint"), "user_id", r.uid(), "type", type, "status", "0",
@@ -264,7 +261,7 @@ class ContractApi {
         return ok("提交成功");
     }
 
-    // E1: evaluations received by user_id (1 good, 2 bad, 3 all).
+    // Evaluations received by user_id (1 good, 2 bad, 3 all).
     private Reply evaluations(Req r) {
         String uid = r.p("user_id", ""), type = r.p("type", "3");
         int good = 0, bad = 0;
@@ -288,7 +285,7 @@ class ContractApi {
         return ok(data);
     }
 
-    // P1: a UnionPay order number for a contract fee or a policy premium; it stays unpaid until
+    // A UnionPay order number for a contract fee or a policy premium; it stays unpaid until
     // Store.completePayment. Contract refusals go through the HTTP status, the policy's through status.
     private Reply pay(Req r) {
         String action = r.p("action", ""), ref = r.p("contract_id", "");
@@ -313,7 +310,6 @@ class ContractApi {
         return ok(obj("tn", tn));
     }
 
-    // I1
     private Reply insure(Req r) {
         double amount = num(r.p("insured_amount", "")), ratio = num(r.p("ratio", ""));
         if (amount <= 0 || ratio <= 0) return err("请填写投保金额");
@@ -337,7 +333,7 @@ class ContractApi {
         return v.substring(0, 10) + " " + String.format("%02d", Integer.parseInt(v.substring(11))) + ":00:00";
     }
 
-    // I2 list / I3 one policy (an unknown id through the HTTP status).
+    // The policy list, or one policy (an unknown id through the HTTP status).
     private Reply policies(Req r) {
         if ("single".equals(r.p("type"))) {
             JsonObject p = st.insurances.get(r.p("insurance_id", ""));

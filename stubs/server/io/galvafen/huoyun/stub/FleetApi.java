@@ -58,7 +58,7 @@ class FleetApi {
         return null;
     }
 
-    /** The driver's data as this owner sees it: the owner's own overrides (S10) over the driver's record. */
+    /** The driver's data as this owner sees it: the owner's own overrides over the driver's record. */
     private JsonObject view(JsonObject e) {
         JsonObject u = st.users.get(s(e, "driver"));
         JsonObject tr = st.trucks.get(s(u, "car_id"));
@@ -78,7 +78,7 @@ class FleetApi {
     private JsonObject trucksItem(JsonObject e, JsonObject v) {
         JsonObject u = st.users.get(s(e, "driver"));
         JsonObject t = v.getAsJsonObject("truck");
-        return obj("userId", s(u, "id"), "user_id", s(u, "id"), "number", s(t, "number"), "length", s(t, "length"),
+        return obj("userId", s(u, "id"), "number", s(t, "number"), "length", s(t, "length"),
                 "type_name", s(t, "type_name"), "user_name", s(v, "name"), "mobile", s(v, "mobile"), "memo", s(e, "memo"),
                 "address", address(u), "address_time", s(u, "_pos_time"));
     }
@@ -87,7 +87,7 @@ class FleetApi {
         return s(u, "_lat").isEmpty() ? "" : s(u, "_lat") + "," + s(u, "_lng");
     }
 
-    // S1 (type=my) and S8 (search): my garage, newest first, pages from 1.
+    // My garage (type=my) and its search: newest first, pages from 1.
     private Reply garageList(Req r) {
         int count = r.i("count", 20), offset = (Math.max(r.i("page", 1), 1) - 1) * count;
         String type = r.p("car_type", "");
@@ -118,7 +118,7 @@ class FleetApi {
         return filter == null || filter.trim().isEmpty() || value.contains(filter.trim());
     }
 
-    // S2: "0" = not registered; errors through the HTTP status.
+    // "0" = not registered; errors through the HTTP status.
     private Reply checkNum(Req r) {
         String mobile = r.p("mobile", "");
         if (!mobile.matches("1\\d{10}")) return fail(400, "手机号码格式不正确");
@@ -129,7 +129,7 @@ class FleetApi {
         return ok(obj("user_id", u == null ? "0" : s(u, "id")));
     }
 
-    // S3: a driver who has no account yet, with his truck and one route.
+    // A driver who has no account yet, with his truck and one route.
     private Reply addUnregistered(Req r) {
         String mobile = r.p("mobile", "");
         if (!mobile.matches("1\\d{10}")) return err("手机号码格式不正确");
@@ -153,7 +153,6 @@ class FleetApi {
         return ok("添加成功");
     }
 
-    // S5
     private Reply addRegistered(Req r) {
         JsonObject u = st.users.get(r.vars[0]);
         if (u == null || u == r.user) return err("司机不存在");
@@ -163,7 +162,7 @@ class FleetApi {
         return ok("添加成功");
     }
 
-    // S4: each_line always holds at least one route (the screen reads the first before the status).
+    // each_line always holds at least one route (the screen reads the first before the status).
     private Reply garageDetail(Req r) {
         JsonObject e = entry(r.uid(), r.vars[0]);
         JsonObject u = st.users.get(r.vars[0]);
@@ -194,7 +193,7 @@ class FleetApi {
         return ok(data);
     }
 
-    // S6: one location credit per look-up.
+    // One location credit per look-up.
     private Reply locate(Req r) {
         JsonObject u = st.users.get(r.vars[0]);
         if (u == null || entry(r.uid(), r.vars[0]) == null) return err("车辆不在车库中");
@@ -206,7 +205,6 @@ class FleetApi {
                 "updated_at", s(u, "_pos_time"), "remaining", String.valueOf(credits - 1)));
     }
 
-    // S7
     private Reply showNew(Req r) {
         long seen = r.user.has("_garage_seen") ? r.user.get("_garage_seen").getAsLong() : 0;
         String show = "0";
@@ -217,7 +215,6 @@ class FleetApi {
         return ok(obj("show", show));
     }
 
-    // S9
     private Reply remove(Req r) {
         JsonObject e = entry(r.uid(), r.p("id", ""));
         if (e == null) return err("车辆不在车库中");
@@ -225,7 +222,7 @@ class FleetApi {
         return ok("删除成功");
     }
 
-    // S10: a driver without an account is edited in place; a registered one gets the owner's own copy.
+    // A driver without an account is edited in place; a registered one gets the owner's own copy.
     private Reply modify(Req r) {
         JsonObject e = entry(r.uid(), r.p("id", ""));
         if (e == null) return err("车辆不在车库中");
@@ -324,7 +321,7 @@ class FleetApi {
         return false;
     }
 
-    /** L1 plaza (all active), L2 mine (any status), L8 active ones matching my subscription. */
+    /** The plaza (all active), mine (any status), or the active ones matching my subscription. */
     private Reply lines(Req r, String which) {
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject l : st.specialLines.values()) {
@@ -368,7 +365,6 @@ class FleetApi {
         }
     }
 
-    // L5
     private Reply publishLine(Req r) {
         String go = r.p("goRegionId", ""), to = r.p("toRegionId", "");
         if (go.length() != 6 || to.length() != 6) return err("请选择出发地和目的地");
@@ -387,7 +383,6 @@ class FleetApi {
         return ok("发布成功");
     }
 
-    // L6
     private Reply republishLine(Req r) {
         JsonObject l = st.specialLines.get(r.p("special_line_id", ""));
         if (l == null || l.has("deleted") || !s(l, "user_id").equals(r.uid())) return err("专线不存在");
@@ -395,7 +390,7 @@ class FleetApi {
         return ok("发布成功");
     }
 
-    // L7 (type 1: my subscription) / L8 (type 2: lines matching it)
+    // Type 1: my subscription; type 2: the lines matching it.
     private Reply subscription(Req r) {
         if ("2".equals(r.p("type"))) return lines(r, "subscribed");
         JsonObject sub = st.subscriptions.get(r.uid());
@@ -404,7 +399,6 @@ class FleetApi {
         return ok(data);
     }
 
-    // L9
     private Reply subscribe(Req r) {
         String go = r.p("goRegionId", "");
         JsonArray to = new JsonArray();

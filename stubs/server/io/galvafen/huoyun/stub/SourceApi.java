@@ -76,7 +76,7 @@ class SourceApi {
         return data;
     }
 
-    // G1: everyone's active goods, newest first, below the max_id cursor.
+    // Everyone's active goods, newest first, below the max_id cursor.
     private Reply square(Req r) {
         int max = r.i("max_id", 0), count = r.i("count", 20);
         List<JsonObject> items = new ArrayList<JsonObject>();
@@ -86,7 +86,7 @@ class SourceApi {
         return ok(listData(true, Store.page(items, 0, count)));
     }
 
-    // G2-G4 / T1-T3: own lists (allPublished), matches of one of my sources (truck_id / goods_id), search.
+    // Own lists (allPublished), matches of one of my sources (truck_id / goods_id), search.
     private Reply list(Req r, boolean isGoods) {
         String mine = isGoods ? "truck_id" : "goods_id";
         List<JsonObject> items = new ArrayList<JsonObject>();
@@ -139,7 +139,7 @@ class SourceApi {
         return false;
     }
 
-    // G5 / T4: one source with its publisher; opening a match from my own counterpart marks it read.
+    // One source with its publisher; opening a match from my own counterpart marks it read.
     private Reply detail(Req r, boolean isGoods, String id, String otherId) {
         JsonObject o = (isGoods ? st.goods : st.truckSources).get(id);
         if (o == null) return err("获取数据失败");
@@ -174,7 +174,6 @@ class SourceApi {
         }
     }
 
-    // G6
     private Reply publishGoods(Req r) {
         String go = r.p("goRegionId", ""), to = r.p("toRegionId", ""), type = r.p("type", "");
         if (go.length() != 6 || to.length() != 6) return err("请选择出发地和目的地");
@@ -190,7 +189,7 @@ class SourceApi {
         return ok("发布成功");
     }
 
-    // T5: driver variant (id = own truck) or agent variant (sizes in the body).
+    // Driver variant (id = own truck) or agent variant (sizes in the body).
     private Reply publishTruck(Req r) {
         String go = r.p("goRegionId", ""), type = r.p("type", "");
         JsonArray to = new JsonArray();
@@ -214,7 +213,6 @@ class SourceApi {
         return ok("发布成功");
     }
 
-    // G7 / T6
     private Reply republish(Req r, boolean isGoods) {
         JsonArray done = new JsonArray();
         for (String id : r.all(isGoods ? "goods_id[]" : "truck_id[]")) {
@@ -231,7 +229,7 @@ class SourceApi {
         return done.size() == 0 ? BackendServer.err("重发失败", data) : ok(data);
     }
 
-    // G8 / T7: closed (booked or deleted by the owner).
+    // Closed (booked or deleted by the owner).
     private Reply close(Req r, boolean isGoods) {
         JsonObject o = (isGoods ? st.goods : st.truckSources).get(r.p(isGoods ? "goods_id" : "truck_id", ""));
         if (o == null || !s(o, "user_id").equals(r.uid())) return err(isGoods ? "货源不存在" : "车源不存在");
@@ -240,7 +238,6 @@ class SourceApi {
         return ok("操作成功");
     }
 
-    // T9
     private JsonObject truckInfo(JsonObject u) {
         JsonObject tr = st.trucks.get(s(u, "car_id"));
         JsonObject data = new JsonObject();
@@ -249,7 +246,7 @@ class SourceApi {
         return data;
     }
 
-    // T10 (form) / T11 (?is_line=1, JSON array of {go,to})
+    // Lines as a form, or with ?is_line=1 as a JSON array of {go,to}.
     private Reply postTruckInfo(Req r) {
         JsonObject tr = ownTruck(st, r.user);
         st.touch(r.user);
@@ -273,7 +270,7 @@ class SourceApi {
         return ok("提交成功");
     }
 
-    // G10: callers about my goods (car_source) and about my truck sources (goods_source).
+    // Callers about my goods (car_source) and about my truck sources (goods_source).
     private Reply incomingCalls(Req r) {
         String id = r.p("id"), type = r.p("type", "5");
         List<JsonObject> aboutGoods = new ArrayList<JsonObject>(), aboutTrucks = new ArrayList<JsonObject>();
@@ -304,7 +301,7 @@ class SourceApi {
         return o;
     }
 
-    // A16: a call to the publisher (is_call) or a follow of the match (is_attention).
+    // A call to the publisher (is_call) or a follow of the match (is_attention).
     private Reply callOrFollow(Req r) {
         JsonObject g = st.goods.get(r.p("goods_id", "")), t = st.truckSources.get(r.p("truck_id", ""));
         boolean ownG = g != null && s(g, "user_id").equals(r.uid());

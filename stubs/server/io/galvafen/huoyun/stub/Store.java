@@ -195,7 +195,7 @@ public class Store {
         return s(flags(goodsId, truckSourceId), "ft");
     }
 
-    /** The provinces a user may publish from / to (A10), per "goods" or "car_source"; none = all. */
+    /** The provinces a user may publish from / to, per "goods" or "car_source"; none = all. */
     public synchronized void limitProvinces(String kind, String side, String... provinceIds) {
         JsonArray a = new JsonArray();
         for (String id : provinceIds) a.add(id);
@@ -591,17 +591,15 @@ public class Store {
         JsonObject i = userInfo(u);
         JsonObject o = obj("id", s(i, "id"), "mobile", s(i, "mobile"), "id_name", s(i, "id_name"),
                 "company_name", s(i, "b_company_name"), "address", s(i, "address"), "description", s(i, "description"),
-                "a_id_card", s(i, "a_id_card"), "b_car_number", s(i, "b_car_number"), "bCarNumber", s(i, "b_car_number"),
+                "a_id_card", s(i, "a_id_card"), "b_car_number", s(i, "b_car_number"),
                 "approve_status_1", s(i, "approve_status_1"), "approve_status_2", s(i, "approve_status_2"),
                 "be_evaluation_count", s(i, "be_evaluation_count"));
-        o.addProperty("type", s(i, "type"));
         return o;
     }
 
-    /** data with the user's UserInfo (null for none) under both names the app reads. */
+    /** data with the user's UserInfo (null for none) under user_info. */
     static JsonObject withUser(JsonObject data, JsonObject info) {
         data.add("user_info", info);
-        data.add("userInfo", info);
         return data;
     }
 
@@ -620,11 +618,9 @@ public class Store {
     JsonObject truckOut(JsonObject tr) {
         JsonObject o = obj("id", s(tr, "id"), "number", s(tr, "number"), "trailer_number", s(tr, "trailer_number"),
                 "length", s(tr, "length"), "width", s(tr, "width"), "height", s(tr, "height"), "load", s(tr, "load"),
-                "volume", s(tr, "volume"), "description", s(tr, "description"), "typeName", s(tr, "type_name"),
+                "volume", s(tr, "volume"), "description", s(tr, "description"),
                 "type_name", s(tr, "type_name"));
-        JsonArray names = tr != null && tr.has("names") ? tr.getAsJsonArray("names") : new JsonArray();
-        o.add("descriptionNames", names);
-        o.add("description_names", names);
+        o.add("description_names", tr != null && tr.has("names") ? tr.getAsJsonArray("names") : new JsonArray());
         return o;
     }
 
@@ -830,7 +826,7 @@ public class Store {
         return sb.toString();
     }
 
-    /** Contract list item (C1). */
+    /** Contract list item. */
     JsonObject contractItem(JsonObject c, String viewer) {
         JsonObject other = users.get(s(c, s(c, "user1").equals(viewer) ? "user2" : "user1"));
         JsonObject o = obj("id", s(c, "id"), "t_method", s(c, "t_method"), "goDescription", shortName(s(c, "go")),
@@ -842,7 +838,7 @@ public class Store {
         return o;
     }
 
-    /** Contract detail (C2). */
+    /** Contract detail. */
     JsonObject contractDetail(JsonObject c, String viewer) {
         JsonObject o = contractState(c, viewer);
         o.addProperty("contract_id", s(c, "id"));
@@ -854,8 +850,8 @@ public class Store {
                 "contract_description", contractSummary(c), "contract_description1", s(c, "description_1"),
                 "contract_description2", s(c, "description_2"),
                 "truckSourceId", real(s(c, "carsource_id")) ? s(c, "carsource_id") : "-1");
-        k.add("goAddress", obj("street", s(c, "go_street"), "region_id", s(c, "go"), "regionId", s(c, "go")));
-        k.add("toAddress", obj("street", s(c, "to_street"), "region_id", s(c, "to"), "regionId", s(c, "to")));
+        k.add("goAddress", obj("street", s(c, "go_street"), "regionId", s(c, "go")));
+        k.add("toAddress", obj("street", s(c, "to_street"), "regionId", s(c, "to")));
         k.add("goodsSource", obj("id", real(s(c, "goods_id")) ? s(c, "goods_id") : "-1",
                 "load", money(num(s(c, "load"))), "volume", money(num(s(c, "volume")))));
         o.add("contract", k);

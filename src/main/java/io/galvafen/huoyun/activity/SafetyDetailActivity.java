@@ -26,6 +26,8 @@ import io.galvafen.huoyun.util.common.StringUtils;
 import io.galvafen.huoyun.util.kuaidan.KuaiDanUtil;
 import io.galvafen.huoyun.view.InnerScrollView;
 
+import java.math.BigDecimal;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -167,7 +169,7 @@ public class SafetyDetailActivity extends BaseActivity implements View.OnClickLi
             tvRates.setText(mSafety.getRates());
             // The stored price is in yuan and is shown back in ten-thousands, so "15000.00" shows
             // as "1.5".
-            etSafetyPrice.setText(new java.math.BigDecimal(mSafety.getPrice()).movePointLeft(4).stripTrailingZeros().toPlainString());
+            etSafetyPrice.setText(new BigDecimal(mSafety.getPrice()).movePointLeft(4).stripTrailingZeros().toPlainString());
             etSafetyPeople.setText(mSafety.getSafetyPeople());
         }
     }

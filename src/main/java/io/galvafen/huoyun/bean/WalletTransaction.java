@@ -44,18 +44,4 @@ public class WalletTransaction {
     public String getStatus_id() {
         return status_id;
     }
-
-    @Override
-    public String toString() {
-        return "WalletTransaction{" +
-                "title='" + title + '\'' +
-                ", created_at='" + created_at + '\'' +
-                ", balance_yuan='" + balance_yuan + '\'' +
-                ", number='" + number + '\'' +
-                ", flow='" + flow + '\'' +
-                ", amount_yuan='" + amount_yuan + '\'' +
-                ", memo='" + memo + '\'' +
-                ", status_id='" + status_id + '\'' +
-                '}';
-    }
 }

@@ -107,19 +107,6 @@ public class City implements Parcelable {
     }
 
     @Override
-    public String toString() {
-        return "City{" +
-                "province='" + province + '\'' +
-                ", provinceCode='" + provinceCode + '\'' +
-                ", city='" + city + '\'' +
-                ", cityCode='" + cityCode + '\'' +
-                ", district='" + district + '\'' +
-                ", districtCode='" + districtCode + '\'' +
-                ", regionId='" + regionId + '\'' +
-                '}';
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }

@@ -19,13 +19,4 @@ public class News {
     public String getTimestamp() {
         return timestamp;
     }
-
-    @Override
-    public String toString() {
-        return "News{" +
-                "title='" + title + '\'' +
-                ", content='" + content + '\'' +
-                ", timestamp='" + timestamp + '\'' +
-                '}';
-    }
 }

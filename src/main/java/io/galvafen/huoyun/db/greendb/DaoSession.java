@@ -34,10 +34,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Region.class, regionDao);
     }
 
-    public void clear() {
-        regionDaoConfig.getIdentityScope().clear();
-    }
-
     public RegionDao getRegionDao() {
         return regionDao;
     }

@@ -27,10 +27,6 @@ public class RegionDao extends AbstractDao<Region, String> {
     };
 
 
-    public RegionDao(DaoConfig config) {
-        super(config);
-    }
-
     public RegionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

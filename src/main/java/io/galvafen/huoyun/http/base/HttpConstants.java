@@ -1,9 +1,9 @@
 package io.galvafen.huoyun.http.base;
 
 /**
- * HTTP constants: the timeouts of util.network.HttpConstants plus the error codes.
+ * HTTP error codes.
  */
-public class HttpConstants extends io.galvafen.huoyun.util.network.HttpConstants {
+public class HttpConstants {
 
     public enum Error {
         DEFUALT_ERROR(-1, "网络请求失败");

@@ -13,8 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.google.gson.JsonObject;
 
 import io.galvafen.huoyun.activity.ChangeUrlActivity;
@@ -165,11 +163,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("", AppConfig.getString("token"));
         assertEquals("", AppConfig.getString("userinfo"));
         next(LauncherTest.launch(), InputPhoneNumberActivity.class);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-                .addCategory(RuntimeEnvironment.getApplication().getPackageName()));
-        idle();
-        assertEquals(InputPhoneNumberActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InputPhoneNumberActivity.class.getName(), openPush(null).getComponent().getClassName());
     }
 
     @Test

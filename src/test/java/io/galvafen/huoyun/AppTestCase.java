@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpClient;
@@ -174,6 +176,14 @@ public abstract class AppTestCase {
     }
 
     /** Taps a view the user can see: it and every parent are VISIBLE. */
+    /** The broadcast JPush sends when the user opens a push; returns the intent of the screen the app starts. */
+    protected static Intent openPush(String extra) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     protected static void click(View v) {
         for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
             assertEquals(p + " is not shown", View.VISIBLE, ((View) p).getVisibility());

@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.jpush.android.api.JPushInterface;
-
 import io.galvafen.huoyun.activity.AboutActivity;
 import io.galvafen.huoyun.activity.AgentPublishActivity;
 import io.galvafen.huoyun.activity.BankAccountSubmitActivity;
@@ -195,12 +193,7 @@ public class InfoJobsTest extends AppTestCase {
 
     /** The broadcast JPush sends when the user opens a push; returns the main screen the app brings up. */
     private static MainActivity push(String extra) {
-        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-                .addCategory(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, extra);
-        RuntimeEnvironment.getApplication().sendBroadcast(opened);
-        idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = openPush(extra);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("notification_opened", started.getStringExtra("type"));
         return start(MainActivity.class, started);

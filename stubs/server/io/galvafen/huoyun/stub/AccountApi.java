@@ -291,7 +291,7 @@ class AccountApi {
         });
         JsonArray a = new JsonArray();
         for (JsonObject i : r.page(list)) {
-            a.add(obj("id", s(i, "id"), "deposit", Store.money(Store.num(s(st.users.get(s(i, "id")), "_w_deposit"))), "carNumber", s(i, "car_number"),
+            a.add(obj("id", s(i, "id"), "deposit", s(i, "deposit"), "carNumber", s(i, "car_number"),
                     "companyName", s(i, "b_company_name"), "id_name", s(i, "id_name"), "point", s(i, "point"),
                     "sign2_count", s(i, "sign2_count"), "level", s(i, "level"), "feedback", s(i, "feedback"),
                     "goods_count", s(i, "goods_count"), "carsource_count", s(i, "carsource_count"),

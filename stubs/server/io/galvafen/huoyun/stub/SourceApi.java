@@ -181,12 +181,7 @@ class SourceApi {
         JsonObject g = newSource(r, type, go, new com.google.gson.JsonPrimitive(to));
         g.addProperty("goods_type", r.p("settings_sub_id_1", ""));
         g.addProperty("truck_type", r.p("settings_sub_id_2", ""));
-        String id = st.next("goods");
-        g.addProperty("id", id);
-        st.goods.put(id, g);
-        r.user.addProperty("point", String.valueOf((int) Store.num(s(r.user, "point")) + 1));
-        announce(g, true);
-        return ok("发布成功");
+        return publish(r, g, true);
     }
 
     // Driver variant (id = own truck) or agent variant (sizes in the body).
@@ -205,11 +200,16 @@ class SourceApi {
             t.addProperty("truck_type", s(tr, "type_name"));
             t.addProperty("truck_id", s(tr, "id"));
         }
-        String id = st.next("truck_source");
-        t.addProperty("id", id);
-        st.truckSources.put(id, t);
-        r.user.addProperty("point", String.valueOf((int) Store.num(s(r.user, "point")) + 1));
-        announce(t, false);
+        return publish(r, t, false);
+    }
+
+    /** Stores a new source under a fresh id, gives its publisher a point and tells the users it matches. */
+    private Reply publish(Req r, JsonObject o, boolean isGoods) {
+        String id = st.next(isGoods ? "goods" : "truck_source");
+        o.addProperty("id", id);
+        (isGoods ? st.goods : st.truckSources).put(id, o);
+        r.user.addProperty("point", String.valueOf((int) num(s(r.user, "point")) + 1));
+        announce(o, isGoods);
         return ok("发布成功");
     }
 

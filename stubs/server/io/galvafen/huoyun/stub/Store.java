@@ -375,7 +375,7 @@ public class Store {
         u.addProperty("timestamp", now());
         u.addProperty("timestamp_update", now());
         u.addProperty("balance_yuan", "0.00");
-        for (String k : new String[]{"level", "point", "deposit", "_credits", "_w_agency_fee", "_w_deposit", "_w_reward", "_w_refund"})
+        for (String k : new String[]{"level", "point", "_credits", "_w_agency_fee", "_w_deposit", "_w_reward", "_w_refund"})
             u.addProperty(k, "0");
         u.addProperty("_idq", "3");
         u.add("_approve_1", obj("status", "0", "reason", "", "timestamp_update", ""));
@@ -534,6 +534,7 @@ public class Store {
         o.addProperty("approve_status_1", s(u.getAsJsonObject("_approve_1"), "status"));
         o.addProperty("approve_status_2", s(u.getAsJsonObject("_approve_2"), "status"));
         o.addProperty("region_info", real(s(u, "region_id")) ? regionInfo(s(u, "region_id")) : "");
+        o.addProperty("deposit", money(num(s(u, "_w_deposit"))));
         int g = 0, t = 0, s1 = 0, s2 = 0, r1 = 0, r2 = 0;
         for (JsonObject x : goods.values()) if (s(x, "user_id").equals(id)) g++;
         for (JsonObject x : truckSources.values()) if (s(x, "user_id").equals(id)) t++;

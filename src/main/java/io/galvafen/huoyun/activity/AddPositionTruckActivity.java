@@ -211,7 +211,7 @@ public class AddPositionTruckActivity extends BaseActivity implements
 	 * Checks run in order and only the first failure shows an alert. Length above 30 or width
 	 * above 5 (for example "30.5") gets the metre-unit alert. Either weight or volume is enough,
 	 * and the memo may be empty. A length or width that Double.valueOf cannot parse lands in the
-	 * catch, so nothing is shown or sent.
+	 * catch, which shows an alert and sends nothing.
 	 */
 	private void postTruck() {
 		try {
@@ -284,6 +284,8 @@ public class AddPositionTruckActivity extends BaseActivity implements
 						});
 
 			}
+		} catch (NumberFormatException e) {
+			KuaiDanUtil.showSimpleAlertDialog(context, "请输入正确的车长和车宽");
 		} catch (Exception e) {
 
 		}

@@ -158,12 +158,16 @@ public class AddTruckActivity extends BaseActivity implements
 	 */
 	private void handleDataFromService(RawCheckNum rawCheckNum) {
 		Intent intent = new Intent();
-		if (rawCheckNum.getData().getUserId().equals("0")) { // 未注册车辆
+		if (rawCheckNum == null || rawCheckNum.getData() == null) {
+			return;
+		}
+		if ("0".equals(rawCheckNum.getData().getUserId())) { // 未注册车辆
 			intent.setClass(context, AddPositionTruckActivity.class);
 			intent.putExtra("mobile", mobile);
 			startActivityForResult(intent, 8);
 		} else { // 注册车辆
-			if (!StringUtils.isEmpty(rawCheckNum.getData().getUserId())) {
+			if (rawCheckNum.getData().getUserId() != null
+					&& !StringUtils.isEmpty(rawCheckNum.getData().getUserId())) {
 				intent.setClass(context, AddTruckSucessActivity.class);
 				intent.putExtra("userId", rawCheckNum.getData().getUserId());
 				startActivityForResult(intent, 8);

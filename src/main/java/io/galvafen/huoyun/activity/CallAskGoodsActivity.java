@@ -44,6 +44,7 @@ public class CallAskGoodsActivity extends BaseActivity {
      * Page size sent with every request. page starts at 0 and grows by one on each pull-up.
      */
     private int count = 10;
+    private boolean pageLoaded;
 
     @Override
     protected void beforeInitView() {
@@ -86,6 +87,7 @@ public class CallAskGoodsActivity extends BaseActivity {
     private void getData() {
         // onFinish runs after every request, so the loading view is hidden and the refresh
         // indicator stopped whatever the reply was.
+        pageLoaded = false;
         GoodsModule.callAskGoods(id, code, page, count, new KDHandler() {
 
             @Override
@@ -103,6 +105,9 @@ public class CallAskGoodsActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                if (!pageLoaded && page > 0) {
+                    page--;
+                }
                 mLoading.setVisibility(View.GONE);
                 mPullToRefreshView.onRefreshComplete();
             }
@@ -143,8 +148,11 @@ public class CallAskGoodsActivity extends BaseActivity {
                 data.clear();
                 if (rawIncomingCalls.getData().getIncoming_calls().getCar_source().isEmpty()) {
                     tvGoodsNoData.setVisibility(View.VISIBLE);
+                } else {
+                    tvGoodsNoData.setVisibility(View.GONE);
                 }
             }
+            pageLoaded = true;
             data.addAll(rawIncomingCalls.getData().getIncoming_calls().getCar_source());
             mAdapter.notifyDataSetChanged();
         }
@@ -157,8 +165,11 @@ public class CallAskGoodsActivity extends BaseActivity {
                 data.clear();
                 if (rawIncomingCalls.getData().getIncoming_calls().getGoods_source().isEmpty()) {
                     tvTruckNoData.setVisibility(View.VISIBLE);
+                } else {
+                    tvTruckNoData.setVisibility(View.GONE);
                 }
             }
+            pageLoaded = true;
             data.addAll(rawIncomingCalls.getData().getIncoming_calls().getGoods_source());
             mAdapter.notifyDataSetChanged();
         }

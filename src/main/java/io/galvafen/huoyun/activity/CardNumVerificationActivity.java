@@ -180,6 +180,8 @@ public class CardNumVerificationActivity extends BaseActivity implements
                 total = 0;
             }
             AppConfig.putInt("card_total", total);
+            tvNum.setText(AndroidUtils.highlightText("剩余" + total + "次", "[0-9]",
+                    getResources().getColor(R.color.red)));
         }
     }
 

@@ -90,6 +90,8 @@ public class CardNumVerificationRecordActivity extends BaseActivity {
 
     private void getData() {
         AuthModule.getCardNumVerificationRecord(page, new KDHandler() {
+            private boolean loaded;
+
             @Override
             public void onStart() {
             }
@@ -99,6 +101,7 @@ public class CardNumVerificationRecordActivity extends BaseActivity {
                 RawCardNumVerificationRecord raw = GsonUtil.fromJson(response,
                         RawCardNumVerificationRecord.class);
                 if (raw.getStatus().equals("success")) {
+                    loaded = true;
                     // Only the first page clears the list and decides whether the empty-state
                     // label shows. Later pages just append, so an empty later page leaves the
                     // label as it was.
@@ -130,6 +133,9 @@ public class CardNumVerificationRecordActivity extends BaseActivity {
                 // over, whether it succeeded or not.
                 mPullToRefreshListView.onRefreshComplete();
                 mLoading.setVisibility(View.GONE);
+                if (!loaded && page > 0) {
+                    page--;
+                }
             }
         });
     }

@@ -296,10 +296,15 @@ public class CompleteTruckInfoActivity extends BaseActivity implements View.OnCl
 	 */
 	private void verPostTruck(String response) throws UnsupportedEncodingException {
 		RawStatus rawStatus = GsonUtil.fromJson(response, RawStatus.class);
-		// postLines runs only when the status is "success". Any other status ends the flow here.
-		if (rawStatus.getStatus().equals("success")) {
+		// postLines runs only when the status is "success". Any other status, or an unreadable
+		// body, hides the loading and shows an error.
+		if (rawStatus != null && "success".equals(rawStatus.getStatus())) {
 
 			postLines();
+		} else {
+			UIHelper.hideLoading();
+			new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText("货车资料提交失败")
+					.setConfirmText("确定").show();
 		}
 	}
 
@@ -311,8 +316,7 @@ public class CompleteTruckInfoActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onSuccess(String response) {
 				LogUtils.e(TAG, "response:" + response);
-				// Shown once the line upload returns, and dismissed in verSubmit when the status
-				// is "success".
+				// Shown once the line upload returns, and dismissed in verSubmit.
 				progressDialog.show();
 				verSubmit(response);
 			}
@@ -345,6 +349,10 @@ public class CompleteTruckInfoActivity extends BaseActivity implements View.OnCl
 			// Refreshes the cached user info after the truck data and routes have both been
 			// accepted.
 			GetUserInfo.UpdateUserinfo();
+		} else {
+			progressDialog.dismiss();
+			new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText("货车资料提交失败")
+					.setConfirmText("确定").show();
 		}
 	}
 

@@ -153,6 +153,9 @@ public class EmptyAppealActivity extends BaseActivity implements View.OnClickLis
             KuaiDanUtil.showSimpleAlertDialog(context, "至少选择一个项目");
         } else if (StringUtils.isEmpty(description)) {
             KuaiDanUtil.showSimpleAlertDialog(context, "请填写描述");
+        } else if (longtitude == null || latitude == null) {
+            mLocationClient.start();
+            KuaiDanUtil.showSimpleAlertDialog(context, "正在获取当前位置，请稍后再提交");
         } else {
             submitComplain(itemId);
         }

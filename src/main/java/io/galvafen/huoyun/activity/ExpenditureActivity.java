@@ -76,7 +76,7 @@ public class ExpenditureActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request is sent and not rolled back on failure.
+                // Incremented before the request is sent and rolled back on failure.
                 page++;
                 getDataFromServer(page);
 
@@ -118,6 +118,9 @@ public class ExpenditureActivity extends BaseActivity {
             public void onFailure(HttpError error) {
                 super.onFailure(error);
                 LogUtils.e(TAG, error.getMessage());
+                if (page > 1) {
+                    ExpenditureActivity.this.page = page - 1;
+                }
             }
 
             @Override
@@ -135,8 +138,8 @@ public class ExpenditureActivity extends BaseActivity {
     private void handleDataFromServer(String response) {
         LogUtils.e(TAG, response);
         RawWalletTransaction rawWalletTransaction = GsonUtil.fromJson(response, RawWalletTransaction.class);
-        LogUtils.e(TAG,rawWalletTransaction.getData().getTransactions().toString());
         if (rawWalletTransaction.getStatus().equals("success")) {
+            LogUtils.e(TAG,rawWalletTransaction.getData().getTransactions().toString());
             // Page 1 replaces the list. Any later page is appended. For example, page 2 adds its
             // transactions after those of page 1.
             if (page == 1) {
@@ -145,6 +148,9 @@ public class ExpenditureActivity extends BaseActivity {
             allData.addAll(rawWalletTransaction.getData().getTransactions());
             adapter.notifyDataSetChanged();
         } else {
+            if (page > 1) {
+                page--;
+            }
             AndroidUtils.toast(context, "获取数据失败");
         }
     }

@@ -212,7 +212,7 @@ public class GoodsPublishActivityBak extends BaseActivity implements View.OnClic
                     goCity.lgGetSelectId(),
                     toCity.lgGetSelectId(),
                     clsModule.turnTye(cb_one.isChecked(), cb_two.isChecked()),
-                    message_save_time.getText().toString().trim().replace("日", ""),// 删除中文字段
+                    message_save_time.getText().toString().trim().replace("日", "").replace("天", ""),// 删除中文字段
                     et_truck_length.getText().toString().trim(),
                     et_carCube.getText().toString().trim(),
                     et_carTon.getText().toString().trim(),
@@ -448,8 +448,11 @@ public class GoodsPublishActivityBak extends BaseActivity implements View.OnClic
             // 日期点击事件
             case R.id.rl_day:
                 Calendar c = Calendar.getInstance();
-                c.add(Calendar.MONTH, 1);
-                createTimeAlert(2, "日期", clsModule.getDayShow(c.getMaximum(Calendar.MONTH)));
+                if (tv_mouth.getText().toString().trim().equals("下月")) {
+                    c.set(Calendar.DAY_OF_MONTH, 1);
+                    c.add(Calendar.MONTH, 1);
+                }
+                createTimeAlert(2, "日期", clsModule.getDayShow(c.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 break;
 
             // 时间点击事件

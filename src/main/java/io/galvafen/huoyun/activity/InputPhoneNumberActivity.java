@@ -168,15 +168,14 @@ public class InputPhoneNumberActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The button is enabled first and disabled again on a non-success status. A rejected number
-     * leaves it disabled with the server's message shown.
+     * The button is enabled first and stays enabled on a non-success status. A rejected number
+     * leaves it enabled with the server's message shown, so the number can be corrected.
      */
     private void verPhoneNum(String json) {
         next_btn.setEnabled(true);
         RawStatus rawStatus = GsonUtil.fromJson(json, RawStatus.class);
         if (!rawStatus.getStatus().equals("success")) {
             UIHelper.toastMessage(context, rawStatus.getMessage());
-            next_btn.setEnabled(false);
         } else {
             Intent mIntent = new Intent();
             mIntent.setClass(this, VerificationCodeActivity.class);

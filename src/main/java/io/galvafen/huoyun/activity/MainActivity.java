@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -435,7 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 ll_squre.setSelected(true);
                 if (mainSquareFragment == null){
                     mainSquareFragment = new MainSquareFragment();
-                    transaction.add(R.id.content,mainSquareFragment);
+                    transaction.add(R.id.content,mainSquareFragment,"square");
                 }else {
                     transaction.show(mainSquareFragment);
                 }
@@ -445,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 ll_custome.setClickable(true);
                 if (mainMessageFragment == null){
                     mainMessageFragment = new MainMessageFragment();
-                    transaction.add(R.id.content,mainMessageFragment);
+                    transaction.add(R.id.content,mainMessageFragment,"message");
                 }else {
                     transaction.show(mainMessageFragment);
                 }
@@ -454,7 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 ll_find.setSelected(true);
                 if (mainFindFragment == null){
                     mainFindFragment = new MainFindFragment();
-                    transaction.add(R.id.content,mainFindFragment);
+                    transaction.add(R.id.content,mainFindFragment,"find");
                 }else {
                     transaction.show(mainFindFragment);
                 }
@@ -465,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
                 if (mainProfileFragment == null){
                     mainProfileFragment = new MainProfileFragment();
-                    transaction.add(R.id.content,mainProfileFragment);
+                    transaction.add(R.id.content,mainProfileFragment,"profile");
                 }else {
                     transaction.show(mainProfileFragment);
                 }
@@ -514,6 +515,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         }
         if(mainProfileFragment!=null){
             transaction.remove(mainProfileFragment);
+        }
+        for (String t : new String[]{"square", "message", "find", "profile"}) {
+            Fragment f = fm.findFragmentByTag(t);
+            if (f != null) {
+                transaction.remove(f);
+            }
         }
         transaction.commit();
     }

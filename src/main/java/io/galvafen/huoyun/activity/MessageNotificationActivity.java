@@ -82,7 +82,7 @@ public class MessageNotificationActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is incremented before the request and is not rolled back if the page comes
+                // page is incremented before the request and is rolled back if the page comes
                 // back empty or fails.
                 page++;
                 getDataFromServer(page);
@@ -91,7 +91,8 @@ public class MessageNotificationActivity extends BaseActivity {
 
     }
 
-    private void getDataFromServer(int page) {
+    private void getDataFromServer(final int page) {
+        final int sizeBefore = dataList.size();
         SmsModule.getNotifications(page, new KDHandler() {
 
             @Override
@@ -103,6 +104,9 @@ public class MessageNotificationActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (page > 0 && dataList.size() == sizeBefore && MessageNotificationActivity.this.page == page) {
+                    MessageNotificationActivity.this.page--;
+                }
                 // Runs whatever the outcome, so the loading view is hidden and the pull gesture is
                 // always ended.
                 onRefreshComplete();
@@ -257,8 +261,8 @@ public class MessageNotificationActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume requests page 0, which fills the list. Later resumes request whatever
-        // page the field holds at that time.
+        // Every resume requests page 0, which refills the list.
+        page = 0;
         getDataFromServer(page);
     }
 

@@ -12,6 +12,7 @@ import io.galvafen.huoyun.R;
 import io.galvafen.huoyun.adapter.NewsAdapter;
 import io.galvafen.huoyun.base.BaseActivity;
 import io.galvafen.huoyun.entity.News;
+import io.galvafen.huoyun.http.error.HttpError;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.object.RawNews;
@@ -73,8 +74,8 @@ public class NewsActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page advances before the request and is not reduced when the reply is empty or
-                // fails, so the next pull-up asks for the page after it.
+                // page advances before the request and moves back when the reply is empty or
+                // fails, so the next pull-up asks for the same page again.
                 page++;
                 getDataFromServer(page);
             }
@@ -95,6 +96,12 @@ public class NewsActivity extends BaseActivity {
                 handleDataFromServer(response);
             }
             @Override
+            public void onFailure(HttpError httpError) {
+                if (NewsActivity.this.page > 0) {
+                    NewsActivity.this.page--;
+                }
+            }
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // onFinish runs after success and failure alike, so the loading view and the
@@ -108,10 +115,19 @@ public class NewsActivity extends BaseActivity {
         RawNews rawNews = GsonUtil.fromJson(json, RawNews.class);
         if(!rawNews.getStatus().equals("success")){
             UIHelper.toastMessage(context, "获取数据失败");
+            if (page > 0) {
+                page--;
+            }
         }else {
-            // An empty page leaves the current list unchanged, even when page is 0.
+            // An empty page 0 clears the list; a later empty page leaves it unchanged.
             if (CollectionUtils.isEmpty(rawNews.getData().getNewses())) {
                 AndroidUtils.toastShort(context, "没有更多数据了哦");
+                if (page < 1) {
+                    dataList.clear();
+                    adapter.notifyDataSetChanged();
+                } else {
+                    page--;
+                }
             } else {
                 // This reads the field page, not the argument the request was made with.
                 if (page < 1){
@@ -127,8 +143,9 @@ public class NewsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every return to this screen requests the current value of page, and this is also the
+        // Every return to this screen reloads page 0, which replaces the list, and this is also the
         // first load.
+        page = 0;
         getDataFromServer(page);
     }
     private void onRefreshComplete(){

@@ -227,6 +227,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    UIHelper.hideLoading();
+                    KuaiDanUtil.showSimpleAlertDialog(context, "支付请求失败！");
                 }
             }
 

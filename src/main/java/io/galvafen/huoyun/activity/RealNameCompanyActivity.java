@@ -195,12 +195,13 @@ public class RealNameCompanyActivity extends BaseActivity implements View.OnClic
     private void uploadNewPhoto() {
 
         // The 200 x 200 thumbnail is only for the preview. When the file is missing, a toast is
-        // shown but the preview, compress and upload steps below still run.
+        // shown and nothing is uploaded.
         if (!StringUtils.isEmpty(protraitPath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, 200,
                     200);
         } else {
             UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
         card_image_id.setImageBitmap(protraitBitmap);
         timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
@@ -209,11 +210,13 @@ public class RealNameCompanyActivity extends BaseActivity implements View.OnClic
         String compressFileName = "kdhy" + timeStamp + ".jpg";
         compressPath = FILE_SAVEPATH + compressFileName;
         try {
-            // An IOException is only printed. The upload still runs with compressPath.
+            // An IOException shows a toast and stops before the upload.
             ImageUtils.createImageThumbnail(context, protraitPath, compressPath,
                     800, 85);
         } catch (IOException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
         imageUpload(compressPath);
     }
@@ -228,11 +231,16 @@ public class RealNameCompanyActivity extends BaseActivity implements View.OnClic
             // Falls back to resolving the path through the content Uri.
             thePath = ImageUtils.getRealPathFromURI(context, data);
         }
+        if (StringUtils.isEmpty(thePath)) {
+            UIHelper.toastMessage(context, "图像不存在");
+            return;
+        }
         protraitFile = new File(thePath);
         if (!StringUtils.isEmpty(thePath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(thePath, 200, 200);
         } else {
             UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
         card_image_id.setImageBitmap(protraitBitmap);
         timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
@@ -245,6 +253,8 @@ public class RealNameCompanyActivity extends BaseActivity implements View.OnClic
                     800, 85);
         } catch (IOException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
         imageUpload(compressPath);
 
@@ -280,6 +290,7 @@ public class RealNameCompanyActivity extends BaseActivity implements View.OnClic
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图像不存在");
         }
 
     }
@@ -298,9 +309,9 @@ public class RealNameCompanyActivity extends BaseActivity implements View.OnClic
 
         } else {
             UIHelper.toastMessage(context, "图片上传成功");
+            // card_image is set only here. imageSubmit will not send the form while it is empty.
+            card_image = rawImageUpload.getData().getId();
         }
-        // card_image is set only here. imageSubmit will not send the form while it is empty.
-        card_image = rawImageUpload.getData().getId();
         
     }
 

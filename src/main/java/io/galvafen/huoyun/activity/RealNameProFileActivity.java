@@ -286,6 +286,7 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, 200, 200);
         } else {
             UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
 
         // ImageTag decides which preview slot gets the thumbnail: 1 is image1, 2 is image2, 3 is
@@ -307,6 +308,8 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             ImageUtils.createImageThumbnail(context, protraitPath, compressPath, 800, 85);
         } catch (IOException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图片处理失败");
+            return;
         }
         imageUpload(compressPath);
     }
@@ -323,12 +326,17 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             thePath = ImageUtils.getRealPathFromURI(context, data);
         }
 
+        if (StringUtils.isEmpty(thePath)) {
+            UIHelper.toastMessage(context, "图像不存在");
+            return;
+        }
         protraitFile = new File(thePath);
         // 获取头像缩略图
         if (!StringUtils.isEmpty(thePath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(thePath, 200, 200);
         } else {
             UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
 
 
@@ -350,17 +358,23 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             ImageUtils.createImageThumbnail(context, thePath, compressPath, 800, 85);
         } catch (IOException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图片处理失败");
+            return;
         }
         imageUpload(compressPath);
     }
 
     //图片上传
     private void imageUpload(String image) {
+        final String tag = ImageTag;
         try {
             ImageUploadModule.ImageUpload(image, new KDHandler() {
                 @Override
                 public void onSuccess(String response) {
+                    String current = ImageTag;
+                    ImageTag = tag;
                     verSucces(response);
+                    ImageTag = current;
                 }
 
                 @Override
@@ -384,6 +398,7 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图像不存在");
         }
     }
 
@@ -397,12 +412,13 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
                     .setTitleText(rawImageUpload.getMessage())
                     .setConfirmText("确定")
                     .show();
+            return;
         } else {
             UIHelper.toastMessage(context, "图片上传成功");
         }
 
-        // The returned image id is stored under the key for the slot named by ImageTag at the time
-        // the response arrives.
+        // The returned image id is stored under the key for the slot named by ImageTag, which
+        // imageUpload sets to the slot the upload was started for.
         if (ImageTag.equals("1")) {
             imageMap.put("card_image_id", rawImageUpload.getData().getId());
         } else if (ImageTag.equals("2")) {
@@ -615,10 +631,11 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             KuaiDanUtil.showAlertDialog(context, "提示", "身份证号码不能为空");
         }else if (!(idCard.length() == 15 || idCard.length() == 18)){
             KuaiDanUtil.showAlertDialog(context, "提示", "身份证号码格式不对");
-        }else if (!idCard.equals(sCardNum)){
-            // sCardNum is recorded before the server answers, so a later tap with the same number
-            // goes to the cached branch whatever the outcome was.
+        }else if (!idCard.equals(sCardNum) || check_status == null){
+            // sCardNum is recorded before the server answers; check_status stays null until an
+            // answer arrives, so a later tap with the same number checks again until then.
             sCardNum = idCard;
+            check_status = null;
             checkCardNum(title, idCard);
         }else {
             if (check_status.equals("success")){
@@ -656,9 +673,9 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(HttpError error) {
-                // A failed request leaves check_status as something other than "success", so a
-                // repeat tap with the same number does not open the image chooser.
-                check_status = "error";
+                // A failed request leaves check_status null, so a repeat tap with the same number
+                // checks again.
+                check_status = null;
             }
 
             @Override

@@ -272,6 +272,7 @@ public class RealNameTruckActivity extends BaseActivity implements View.OnClickL
             protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, CROP, CROP);
         } else {
             UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
         if (imageType.equals("1")) {
             truck_image_head.setImageBitmap(protraitBitmap);
@@ -288,6 +289,8 @@ public class RealNameTruckActivity extends BaseActivity implements View.OnClickL
             ImageUtils.createImageThumbnail(context, protraitPath, compressPath, 800, 85);
         } catch (IOException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图片上传失败");
+            return;
         }
         imageUpload(compressPath);
     }
@@ -305,11 +308,16 @@ public class RealNameTruckActivity extends BaseActivity implements View.OnClickL
         if (StringUtils.isEmpty(thePath))
             thePath = ImageUtils.getRealPathFromURI(context, data);
 
+        if (StringUtils.isEmpty(thePath)) {
+            UIHelper.toastMessage(context, "图像不存在");
+            return;
+        }
         protraitFile = new File(thePath);
         if (!StringUtils.isEmpty(thePath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(thePath, CROP, CROP);
         } else {
             UIHelper.toastMessage(context, "图像不存在");
+            return;
         }
         if (imageType.equals("1")) {
             truck_image_head.setImageBitmap(protraitBitmap);
@@ -325,6 +333,8 @@ public class RealNameTruckActivity extends BaseActivity implements View.OnClickL
             ImageUtils.createImageThumbnail(context, thePath, compressPath, 800, 85);
         } catch (IOException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图片上传失败");
+            return;
         }
         imageUpload(compressPath);
     }
@@ -359,6 +369,7 @@ public class RealNameTruckActivity extends BaseActivity implements View.OnClickL
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            UIHelper.toastMessage(context, "图片上传失败");
         }
     }
 
@@ -367,6 +378,7 @@ public class RealNameTruckActivity extends BaseActivity implements View.OnClickL
         if (!rawImageUpload.getStatus().equals("success")) {
             SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(rawImageUpload.getMessage()).setConfirmText("确定");
             dialog.show();
+            return;
         } else {
             UIHelper.toastMessage(context, "图片上传成功");
         }

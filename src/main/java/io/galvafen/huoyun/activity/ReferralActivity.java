@@ -119,7 +119,7 @@ public class ReferralActivity extends BaseActivity implements View.OnClickListen
     private void vertifyRegister(String json) {
         RawLoginData rawLoginData = GsonUtil.fromJson(json, RawLoginData.class);
         if (rawLoginData == null) {
-            UIHelper.toastMessage(context, rawLoginData.getMessage());
+            UIHelper.toastMessage(context, "注册失败");
         } else {
             // The user info is stored before MainActivity starts, and the login flag is saved
             // before this screen finishes.

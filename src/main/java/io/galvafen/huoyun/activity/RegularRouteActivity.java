@@ -190,9 +190,11 @@ public class RegularRouteActivity extends BaseActivity implements View.OnClickLi
             } else if (msg.what == 3) {
                 goCitys[msg.arg1] = (City) msg.obj;
                 tv_goCitys[msg.arg1].setText(StringUtils.getCityInfo(goCitys[msg.arg1]));
+                btn_clears[msg.arg1].setBackgroundResource(R.drawable.btn_green_select);
             } else if (msg.what == 4) {
                 toCitys[msg.arg1] = (City) msg.obj;
                 tv_toCitys[msg.arg1].setText(StringUtils.getCityInfo(toCitys[msg.arg1]));
+                btn_clears[msg.arg1].setBackgroundResource(R.drawable.btn_green_select);
             }
         }
     };

@@ -235,7 +235,7 @@ public class SafetyDetailActivity extends BaseActivity implements View.OnClickLi
             // The rate is kept to two decimals and padded with seven zeros, so 0.5 is stored as
             // "0.500000000".
             mSafety.setRates(String.format("%.2f", rates) + "0000000");
-            double price = Float.valueOf(etSafetyPrice.getText().toString());
+            double price = Double.valueOf(etSafetyPrice.getText().toString());
             // Converts back to yuan with two decimals, so 1.5 becomes "15000.00".
             mSafety.setPrice(String.format("%.2f", price * 10000));
             mSafety.setSafetyPrice(tvSafetyPrice.getText().toString());
@@ -256,7 +256,7 @@ public class SafetyDetailActivity extends BaseActivity implements View.OnClickLi
             double rates = Float.valueOf(tvRates.getText().toString());
             mSafety.setSafetyType(tvSafetyType.getText().toString());
             mSafety.setRates(String.format("%.2f", rates) + "0000000");
-            double price = Float.valueOf(etSafetyPrice.getText().toString());
+            double price = Double.valueOf(etSafetyPrice.getText().toString());
             mSafety.setPrice(String.format("%.2f", price * 10000));
             mSafety.setSafetyPrice(tvSafetyPrice.getText().toString());
             mSafety.setSafetyPeople(etSafetyPeople.getText().toString());

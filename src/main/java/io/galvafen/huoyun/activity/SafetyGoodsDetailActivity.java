@@ -102,6 +102,9 @@ public class SafetyGoodsDetailActivity extends BaseActivity implements View.OnCl
             mSafety.setGoodsName(etGoodsName.getText().toString());
             mSafety.setGoodsType(tvGoodsType.getText().toString());
             mSafety.setPackageType(tvPackageType.getText().toString());
+            if (sId != null) {
+                mSafety.setGoodsTypeId(sId);
+            }
             Intent intent = new Intent();
             intent.putExtra("safety", mSafety);
             setResult(8, intent);
@@ -110,7 +113,7 @@ public class SafetyGoodsDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Only this path copies the picked goods type id into the Safety.
+     * Copies the picked goods type id into the Safety and forwards to the transport step.
      */
     private void next() {
         if (check()) {

@@ -103,6 +103,8 @@ public class SafetyRecordActivity extends BaseActivity{
 	private void getSafetyRecord() {
 		SafetyModule.getSafetyRecord(page, new KDHandler(){
 
+			private boolean pageLoaded;
+
 			@Override
 			public void onSuccess(String data) {
 				Log.e("TAG", data);
@@ -112,15 +114,15 @@ public class SafetyRecordActivity extends BaseActivity{
 					// 数据清空
 					if(page == 0)  {
 						SafetyRecordActivity.this.data.clear();
-						if(rawSafetyPolicy.getData().getInsurances().isEmpty()) 
-							tvNoData.setVisibility(View.VISIBLE);
+						tvNoData.setVisibility(rawSafetyPolicy.getData().getInsurances().isEmpty() ? View.VISIBLE : View.GONE);
 					}
 					
 					SafetyRecordActivity.this.data.addAll(rawSafetyPolicy.getData().getInsurances());
 					mSafetyRecordAdapter.notifyDataSetChanged();
+					pageLoaded = true;
 				} catch (Exception e) {
 					e.printStackTrace();
-					tvNoData.setVisibility(View.VISIBLE);
+					if (SafetyRecordActivity.this.data.isEmpty()) tvNoData.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -128,6 +130,7 @@ public class SafetyRecordActivity extends BaseActivity{
 			public void onFinish() {
 				// Runs after success and failure alike, so the pull indicator always stops.
 				mPullToRefreshListView.onRefreshComplete();
+				if (!pageLoaded && page > 0) page -= 1;
 				UIHelper.hideLoading();
 			}
 		});

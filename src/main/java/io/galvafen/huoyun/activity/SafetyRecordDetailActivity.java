@@ -210,18 +210,30 @@ public class SafetyRecordDetailActivity extends BaseActivity implements View.OnC
             // optional view keeps its layout default.
             btnPay.setVisibility(View.VISIBLE);
             tvWritePay.setVisibility(View.VISIBLE);
+            btnRefresh.setVisibility(View.GONE);
+            tvGenerateSafetyNumber.setVisibility(View.GONE);
+            llSafetyInfo.setVisibility(View.GONE);
+            rlCall.setVisibility(View.GONE);
             /**
              * 未生效
              */
         } else if ("2".equals(mSafetyPolicy.getStatus())) {
             btnRefresh.setVisibility(View.VISIBLE);
             tvGenerateSafetyNumber.setVisibility(View.VISIBLE);
+            btnPay.setVisibility(View.GONE);
+            tvWritePay.setVisibility(View.GONE);
+            llSafetyInfo.setVisibility(View.GONE);
+            rlCall.setVisibility(View.GONE);
             /**
              * 已生效
              */
         } else if ("3".equals(mSafetyPolicy.getStatus())) {
             llSafetyInfo.setVisibility(View.VISIBLE);
             rlCall.setVisibility(View.VISIBLE);
+            btnPay.setVisibility(View.GONE);
+            tvWritePay.setVisibility(View.GONE);
+            btnRefresh.setVisibility(View.GONE);
+            tvGenerateSafetyNumber.setVisibility(View.GONE);
         }
     }
 
@@ -314,7 +326,7 @@ public class SafetyRecordDetailActivity extends BaseActivity implements View.OnC
 					public void onSuccess(String response) {
 
 						RawStatus rawStatus = GsonUtil.fromJson(response, RawStatus.class);
-						// Any status other than "success" is ignored with no message to the user.
+						// Any status other than "success" shows an alert.
 						if (rawStatus.getStatus().equals("success")) {
 							try {
 								JSONObject obj = new JSONObject(response);
@@ -331,6 +343,8 @@ public class SafetyRecordDetailActivity extends BaseActivity implements View.OnC
 								e.printStackTrace();
 							}
 
+						} else {
+							KuaiDanUtil.showSimpleAlertDialog(context, "支付请求失败！");
 						}
 					}
 				});

@@ -149,6 +149,7 @@ public class SearchResultActivity extends BaseActivity {
 				public void onFailure(HttpError error) {
 					
 					super.onFailure(error);
+					rollBackPage();
 				}
 			});
 		} else {
@@ -159,6 +160,13 @@ public class SearchResultActivity extends BaseActivity {
 
 					Log.e(TAG, response);
 					handleTrucksFromService(response);
+				}
+
+				@Override
+				public void onFailure(HttpError error) {
+
+					super.onFailure(error);
+					rollBackPage();
 				}
 				
 				@Override
@@ -181,6 +189,7 @@ public class SearchResultActivity extends BaseActivity {
 		if (!rawSearchGoods.getStatus().equals("success")) {
 
 			AndroidUtils.toast(this, "获取数据失败");
+			rollBackPage();
 
 		} else if (CollectionUtils.isEmpty(rawSearchGoods.getData().getGoodsSources())) {
 			
@@ -190,6 +199,8 @@ public class SearchResultActivity extends BaseActivity {
 				
 				ll_goods_no_data.setVisibility(View.VISIBLE);
 				ll_truck_no_data.setVisibility(View.GONE);
+				goodsList.clear();
+				adapter.notifyDataSetChanged();
 			} else {
 
 				AndroidUtils.toastShort(this, "没有更多货源数据了");
@@ -198,6 +209,7 @@ public class SearchResultActivity extends BaseActivity {
 			// Page 0 replaces the list, e.g. after a pull-down, and later pages append to it.
 			if(page < 1){
 				goodsList.clear();
+				ll_goods_no_data.setVisibility(View.GONE);
 			}
 			goodsList.addAll(rawSearchGoods.getData().getGoodsSources());
 			adapter.notifyDataSetChanged();
@@ -211,6 +223,7 @@ public class SearchResultActivity extends BaseActivity {
 		if (!rawSearchTrucks.getStatus().equals("success")) {
 
 			AndroidUtils.toast(this, "获取数据失败");
+			rollBackPage();
 
 		} else if (CollectionUtils.isEmpty(rawSearchTrucks.getData().getTruckSourceses())) {
 			
@@ -218,6 +231,8 @@ public class SearchResultActivity extends BaseActivity {
 				
 				ll_goods_no_data.setVisibility(View.GONE);
 				ll_truck_no_data.setVisibility(View.VISIBLE);
+				trucksList.clear();
+				adapter.notifyDataSetChanged();
 			} else {
 
 				AndroidUtils.toastShort(this, "没有更多车源数据了");
@@ -225,9 +240,17 @@ public class SearchResultActivity extends BaseActivity {
 		} else {
 			if(page < 1){
 				trucksList.clear();
+				ll_truck_no_data.setVisibility(View.GONE);
 			}
 			trucksList.addAll(rawSearchTrucks.getData().getTruckSourceses());
 			adapter.notifyDataSetChanged();
+		}
+	}
+	
+	private void rollBackPage(){
+		
+		if (page > 0) {
+			page--;
 		}
 	}
 	

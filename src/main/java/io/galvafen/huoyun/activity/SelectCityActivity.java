@@ -192,6 +192,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 					int position, long id) {
 
 				Boolean isS = isSelectMap.get(thisSelect).get(citys.get(position).getId());
+				if(isS==null){
+					return;
+				}
 				System.out.println("old:"+isS);
 				if(isS){
 					isS=!isS;
@@ -282,8 +285,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			isSelectMap.get(region5.getParent_id()).put(region5.getId(), false);
 			break;
 		}
-		cityAdapter.setData(citys, isSelectMap.get(thisSelect));
-		cityAdapter.notifyDataSetChanged();
+		if(cityAdapter!=null){
+			cityAdapter.setData(citys, isSelectMap.get(thisSelect));
+			cityAdapter.notifyDataSetChanged();
+		}
 		changeData();
 	}
 

@@ -143,9 +143,12 @@ public class SingleBackActivity extends BaseActivity implements View.OnClickList
             KuaiDanUtil.showSimpleAlertDialog(context, "至少选择一个项目");
         } else if (StringUtils.isEmpty(description)) {
             KuaiDanUtil.showSimpleAlertDialog(context, "请填写描述");
+        } else if (latitude == null || longtitude == null) {
+            mLocationClient.start();
+            KuaiDanUtil.showSimpleAlertDialog(context, "正在获取当前位置，请稍后再提交");
         } else {
             // latitude and longtitude stay null until the first location callback, so a submit
-            // before that sends null coordinates.
+            // before that is held back above.
             ContractModule.singleBackComplain(type, content, description, contract_id, longtitude, latitude, region_id, address, itemId, new KDHandler() {
                 @Override
                 public void onSuccess(String response) {

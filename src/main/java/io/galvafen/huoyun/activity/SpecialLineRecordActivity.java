@@ -83,10 +83,13 @@ public class SpecialLineRecordActivity extends BaseActivity implements SpecialLi
      */
     private void getDataFromServer() {
         SpecialLineModule.getMySpecialLine(page, new KDHandler() {
+            private boolean loaded = false;
+
             @Override
             public void onSuccess(String response) {
                 RawSpecialLine rawSpecialLine = GsonUtil.fromJson(response, RawSpecialLine.class);
                 if (rawSpecialLine.getStatus().equals("success")) {
+                    loaded = true;
                     if (page == 0) {
                         mMySpecialLines.clear();
                     }
@@ -99,6 +102,9 @@ public class SpecialLineRecordActivity extends BaseActivity implements SpecialLi
             public void onFinish() {
                 // onFinish runs after success or failure, so both the first-load overlay and the
                 // pull indicator are always cleared.
+                if (!loaded && page > 0) {
+                    page--;
+                }
                 onRefreshComplete();
             }
         });

@@ -113,9 +113,16 @@ public class SubscriptionSpecialActivity extends BaseActivity implements View.On
                         }
                         mSubscriptionSpecials.addAll(rawSpecialLine.getData().getSpecialLines());
                         mSubscriptionSpecialAdapter.notifyDataSetChanged();
+                    } else if (page > 0) {
+                        page--;
                     }
                 } catch (Exception e) {
-                    tvNoData.setVisibility(View.VISIBLE);
+                    if (page > 0) {
+                        page--;
+                    }
+                    if (mSubscriptionSpecials.isEmpty()) {
+                        tvNoData.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -128,9 +135,13 @@ public class SubscriptionSpecialActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                // A failed request shows the "no data" label even when rows from earlier pages are
-                // still displayed.
-                tvNoData.setVisibility(View.VISIBLE);
+                if (page > 0) {
+                    page--;
+                }
+                // A failed request shows the "no data" label only when no rows are displayed.
+                if (mSubscriptionSpecials.isEmpty()) {
+                    tvNoData.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

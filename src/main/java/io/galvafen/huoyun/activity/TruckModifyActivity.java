@@ -419,7 +419,13 @@ public class TruckModifyActivity extends BaseActivity implements View.OnClickLis
 		}
 		// Length and width are in metres. Length must be at most 30 and width at most 5. For
 		// example, 9.6 passes but 960 is rejected with the unit hint.
-		double length_num = Double.valueOf(length);
+		double length_num;
+		try {
+			length_num = Double.valueOf(length);
+		} catch (NumberFormatException e) {
+			KuaiDanUtil.showSimpleAlertDialog(context, "货车长度的单位为米，请检查");
+			return;
+		}
 		if (length_num > 30) {
 			KuaiDanUtil.showSimpleAlertDialog(context, "货车长度的单位为米，请检查");
 			return;
@@ -428,7 +434,13 @@ public class TruckModifyActivity extends BaseActivity implements View.OnClickLis
 			KuaiDanUtil.showSimpleAlertDialog(context, "请填写货车宽度");
 			return;
 		}
-		double width_num = Double.valueOf(width);
+		double width_num;
+		try {
+			width_num = Double.valueOf(width);
+		} catch (NumberFormatException e) {
+			KuaiDanUtil.showSimpleAlertDialog(context, "货车宽度的单位为米，请检查");
+			return;
+		}
 		if (width_num > 5) {
 			KuaiDanUtil.showSimpleAlertDialog(context, "货车宽度的单位为米，请检查");
 			return;

@@ -168,13 +168,17 @@ public class TruckPositionActivity extends BaseActivity implements
         Log.e(TAG, json);
         rawPositionTruckDetail = GsonUtil.fromJson(json,
                 RawPositionTruckDetail.class);
-        Log.e(TAG,
-                "go:"
-                        + rawPositionTruckDetail.getData().getEach_line().get(0)
-                        .getGoCityId()
-                        + "---to:"
-                        + rawPositionTruckDetail.getData().getEach_line().get(0)
-                        .getToCityId());
+        if (rawPositionTruckDetail.getData() != null
+                && rawPositionTruckDetail.getData().getEach_line() != null
+                && !rawPositionTruckDetail.getData().getEach_line().isEmpty()) {
+            Log.e(TAG,
+                    "go:"
+                            + rawPositionTruckDetail.getData().getEach_line().get(0)
+                            .getGoCityId()
+                            + "---to:"
+                            + rawPositionTruckDetail.getData().getEach_line().get(0)
+                            .getToCityId());
+        }
         if (!rawPositionTruckDetail.getStatus().equals("success")) {
             KuaiDanUtil.showSimpleAlertDialog(context, rawPositionTruckDetail
                     .getMessage());
@@ -284,8 +288,8 @@ public class TruckPositionActivity extends BaseActivity implements
 
     /**
      * Coordinates are replaced only on "success"; otherwise the server message is shown and the
-     * previous values stay. The count field is not updated here, so the map's "count" extra still
-     * holds the value from the last detail load.
+     * previous values stay. The count field is also updated here, so the map's "count" extra holds
+     * the refreshed value.
      */
     private void resolvePositionData(String json) {
         RawTruckPosition rawTruckPosition = GsonUtil.fromJson(json,
@@ -305,9 +309,10 @@ public class TruckPositionActivity extends BaseActivity implements
             }
             tv_position_time.setText(rawTruckPosition.getData().getUpdated_at());
             Log.e(TAG, "rawTruckPosition.getData().getUpdated_at():" + rawTruckPosition.getData().getUpdated_at());
-            // The refreshed remaining count is shown in the view only, in the same red HTML form
-            // as in resolveData.
-            String countStr = "余<font color=red>" + rawTruckPosition.getData().getRemaining() + "</font>次";
+            // The refreshed remaining count is kept in the count field and shown in the view, in
+            // the same red HTML form as in resolveData.
+            count = String.valueOf(rawTruckPosition.getData().getRemaining());
+            String countStr = "余<font color=red>" + count + "</font>次";
             tv_position_count.setText(Html.fromHtml(countStr));
             Intent intent = new Intent();
             intent.setClass(context, BaiduMapActivity.class);
@@ -343,6 +348,10 @@ public class TruckPositionActivity extends BaseActivity implements
                 startActivity(callIntent);
                 break;
             case R.id.btn_map:
+                if (StringUtils.isEmpty(latitude) || StringUtils.isEmpty(longitude)) {
+                    AndroidUtils.toast(context, "没有位置信息，无法查看地图");
+                    break;
+                }
                 try {
                     intent.setClass(context, BaiduMapActivity.class);
                     intent.putExtra("userId", userId);
@@ -391,6 +400,10 @@ public class TruckPositionActivity extends BaseActivity implements
             // Reads every field from rawPositionTruckDetail, so this path needs a detail response
             // to have loaded first. The request code 1 is not checked in onActivityResult.
             case R.id.tv_modify_truck:
+                if (rawPositionTruckDetail == null || rawPositionTruckDetail.getData() == null) {
+                    hidePopupWindow();
+                    break;
+                }
                 Intent modifyIntent = new Intent(context, TruckModifyActivity.class);
                 modifyIntent.putExtra("id", userId);
                 modifyIntent.putExtra("mobile", rawPositionTruckDetail.getData().getMobile());

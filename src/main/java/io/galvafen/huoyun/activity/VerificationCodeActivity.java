@@ -249,7 +249,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
      */
     private void requestSMSCode() {
         //get vertification code
-        vertify_code = Integer.decode(String.valueOf(et_vertify_code.getText().toString()));
+        vertify_code = Integer.parseInt(String.valueOf(et_vertify_code.getText().toString()));
 
         //request server for vertification and get message
         SmsModule.requestSmsCode(mobile, vertify_code, new KDHandler() {
@@ -414,9 +414,15 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                             continue;
                         }
                         String vertifyCode = content.substring(start, end);
+                        if (!vertifyCode.matches("\\d{4}")) {
+                            continue;
+                        }
                         et_vertify_code.setText(vertifyCode);
                         // Sends one verify request for every message that yields a code.
-                        requestSMSCode();
+                        if(sType.equals("login"))
+                            requestSMSCode();
+                        else//modify
+                            requestModifyPhone();
 
                     }
                 }

@@ -50,6 +50,11 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
 
     private int page = 0;
 
+    /**
+     * Page of the latest response; copied to `page` only once that response reports success.
+     */
+    private int responsePage;
+
     @Override
     protected void beforeInitView() {
         setContentView(R.layout.activity_wait_to_sign_contract);
@@ -80,10 +85,9 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request is sent, and the response is appended to
-                // the current rows.
-                page++;
-                getDataFromServer(page);
+                // The next page is requested and `page` only advances once it loads, and the
+                // response is appended to the current rows.
+                getDataFromServer(page + 1);
             }
         });
     }
@@ -99,11 +103,12 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
      * The parameter hides the field; handleDataFromService reads the field `page` to decide
      * whether to clear.
      */
-    private void getDataFromServer(int page) {
+    private void getDataFromServer(final int page) {
         ContractModule.getUnsignContract(ConfigConstant.HOST, page, new KDHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.d(TAG, "response:" + response);
+                WaitToSignContractActivity.this.responsePage = page;
                 WaitToSignContractActivity.this.handleDataFromService(response);
             }
 
@@ -130,6 +135,7 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
         if (!rawUnSignContract.getStatus().equals("success")) {
             KuaiDanUtil.showSimpleAlertDialog(context, "获取数据失败");
         } else {
+            page = responsePage;
             // Only the first page clears the list and updates the no-data hints; later pages just
             // append, even if they are empty.
             if (page < 1) {
@@ -169,8 +175,8 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
     public void onResume() {
         super.onResume();
         // The first load happens here rather than in initData, and returning to this screen
-        // fetches the current page again.
-        getDataFromServer(page);
+        // reloads the list from the first page.
+        getDataFromServer(0);
     }
 
     private void onRefreshComplete() {

@@ -19,7 +19,6 @@ public class WebViewActivity extends BaseActivity {
     protected void initView() {
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.loadUrl("http://urls.app-links.example");
-        finish();
     }
 
     @Override

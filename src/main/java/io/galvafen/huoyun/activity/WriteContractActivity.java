@@ -229,6 +229,10 @@ public class WriteContractActivity extends BaseActivity implements View.OnClickL
         Calendar cal = Calendar.getInstance();
         String time = simpleDateFormat.format(cal.getTime());
         tv_time.setText(time);
+        currentMouth = cal.get(Calendar.MONTH) + 1;
+        currentDate = cal.get(Calendar.DAY_OF_MONTH);
+        mouth = currentMouth;
+        date = currentDate;
         clause_agree = (TextView) findViewById(R.id.clause_agree);
         cb_agree = (CheckBox) findViewById(R.id.cb_agree);
         et_second_party_companyname = (TextView) findViewById(R.id.et_second_party_companyname);
@@ -559,6 +563,8 @@ public class WriteContractActivity extends BaseActivity implements View.OnClickL
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 String date = year + "-" + geshihua(month + 1) + "-" + geshihua(dayOfMonth);
                 tv_time.setText(date);
+                mouth = year == calendar.get(Calendar.YEAR) ? month + 1 : 0;
+                WriteContractActivity.this.date = dayOfMonth;
             }
         };
         Dialog dialog = new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR),
@@ -700,7 +706,7 @@ public class WriteContractActivity extends BaseActivity implements View.OnClickL
             sb.append(":00:00");
             go_time = sb.toString();
             if (mouth == currentMouth) {
-                if (date < currentDate - 1) {
+                if (date < currentDate) {
                     KuaiDanUtil.showSimpleAlertDialog(context, "不能选择今天以前的时间");
                     return;
                 }

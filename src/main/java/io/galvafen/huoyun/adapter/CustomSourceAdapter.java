@@ -180,6 +180,7 @@ public class CustomSourceAdapter<T> extends BaseAdapter {
             match_text.setText("已匹配货源");
             follownum.setText(truckSources.getCall_attention_num());
             truckId = truckSources.getId();
+            goodsId = null;
             goodstruckId = truckSources.getId();
             // The match screen gets "false" for a truck source and "true" for a goods source, as a
             // string extra.

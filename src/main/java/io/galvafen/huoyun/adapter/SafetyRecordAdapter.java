@@ -32,6 +32,8 @@ public class SafetyRecordAdapter extends CommonAdapter<SafetyPolicy> {
             holder.setText(R.id.tv_safety_number, "保单号生成中");
         } else if ("3".equals(model.getStatus())) {
             holder.setText(R.id.tv_safety_number, model.getPolicyno_long());
+        } else {
+            holder.setText(R.id.tv_safety_number, "");
         }
 
     }

@@ -168,11 +168,12 @@ public class SingedContractAdapter extends BaseAdapter {
             // non-numeric value throws NumberFormatException out of getView().
             fundType = Integer.parseInt(contract.getData().getFundType());
             agenceFee = contract.getAgencyFee();
-            // Only adminStateNumber is guarded. When parsing fails, the field keeps the value from
-            // the last contract bound to this holder.
+            // Only adminStateNumber is guarded. When parsing fails, the field is reset to 0, which
+            // no admin status text matches.
             try {
                 adminStateNumber = Integer.parseInt(contract.getData().getAdminStateNumber());
             } catch (Exception e) {
+                adminStateNumber = 0;
                 Log.e(TAG, "");
             }
             contractId = contract.getId();
@@ -320,7 +321,7 @@ public class SingedContractAdapter extends BaseAdapter {
                     btn_one.setText("联系对方");
                     break;
                 case 33:
-                    tv_status.setText("双方已评价");
+                    tv_status.setText("退单处理中");
                     tv_two.setText("对方已支付，快单担保中");
                     btn_one.setVisibility(View.VISIBLE);
                     ll_operation.setVisibility(View.GONE);
@@ -609,6 +610,7 @@ public class SingedContractAdapter extends BaseAdapter {
                     } else {
                         UIHelper.toastMessage(context, "确认成功");
                     }
+                    refreshList();
                 }
 
                 @Override
@@ -632,8 +634,16 @@ public class SingedContractAdapter extends BaseAdapter {
                     } else {
                         UIHelper.toastMessage(context, "投诉成功");
                     }
+                    refreshList();
                 }
             });
+        }
+
+        private void refreshList() {
+            SingedContractActivity signedContractActivity = (SingedContractActivity) AppManager.getInstance().getActivity(SingedContractActivity.class);
+            if (signedContractActivity != null) {
+                signedContractActivity.refresh();
+            }
         }
 
         /**
@@ -724,16 +734,11 @@ public class SingedContractAdapter extends BaseAdapter {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // complainDriver() returns once the request is started. The
-                                // refresh below runs immediately, without waiting for the
-                                // response, so the list may still show the old state. It is
-                                // skipped if no SingedContractActivity is registered with
+                                // list is refreshed when the response arrives, and the refresh
+                                // is skipped if no SingedContractActivity is registered with
                                 // AppManager.
                                 complainDriver();
                                 sweetAlertDialog.dismiss();
-                                SingedContractActivity signedContractActivity = (SingedContractActivity) AppManager.getInstance().getActivity(SingedContractActivity.class);
-                                if (signedContractActivity != null) {
-                                    signedContractActivity.refresh();
-                                }
 
                             }
                         });
@@ -753,14 +758,10 @@ public class SingedContractAdapter extends BaseAdapter {
                         }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                // The same ordering applies here: sureLoad() is asynchronous, so
-                                // refresh() is issued before the confirmation result arrives.
+                                // sureLoad() is asynchronous, so the list is refreshed once the
+                                // confirmation result arrives.
                                 sureLoad();
                                 sweetAlertDialog.dismiss();
-                                SingedContractActivity signedContractActivity = (SingedContractActivity) AppManager.getInstance().getActivity(SingedContractActivity.class);
-                                if (signedContractActivity != null) {
-                                    signedContractActivity.refresh();
-                                }
                             }
                         });
                         sweetAlertDialog.show();
@@ -775,10 +776,6 @@ public class SingedContractAdapter extends BaseAdapter {
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sureLoad();
                                 sweetAlertDialog.dismiss();
-                                SingedContractActivity signedContractActivity = (SingedContractActivity) AppManager.getInstance().getActivity(SingedContractActivity.class);
-                                if (signedContractActivity != null) {
-                                    signedContractActivity.refresh();
-                                }
                             }
                         });
                         sweetAlertDialog.show();

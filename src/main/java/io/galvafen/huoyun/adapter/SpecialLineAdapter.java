@@ -62,6 +62,7 @@ public class SpecialLineAdapter extends CommonAdapter<SpecialLine> {
             map.put("goods_price", model.getMeasurementCargo() + "元/方");
             info.add(map);
         }
+        holder.setText(R.id.tv_goods_type1, "").setText(R.id.tv_goods_price1, "");
         holder.setText(R.id.tv_goods_type2, "").setText(R.id.tv_goods_price2, "");
         for (int i = 0; i < info.size(); i++) {
             if (i == 0) {

@@ -101,6 +101,7 @@ public class DBManager {
 		String sql = "SELECT fr,way,goRegionId,toRegionId,goCity,toCity,desc FROM SEARCHHISTORY where type=? ORDER BY timestamp DESC";
 		Log.i("io.galvafen", sql);
 		Cursor c = db.rawQuery(sql, new String[]{String.valueOf(type)});
+		try {
 		while(c.moveToNext()){
 			SearchHistory h = new SearchHistory();
 			h.setFrom_(c.getString(c.getColumnIndex("fr")));
@@ -111,6 +112,9 @@ public class DBManager {
 			h.setGoCity(c.getString(c.getColumnIndex("goCity")));
 			h.setDesc(c.getString(c.getColumnIndex("desc")));
 			histories.add(h);
+		}
+		} finally {
+			c.close();
 		}
 		return histories;
 	}
@@ -124,16 +128,11 @@ public class DBManager {
 		Class<?> clazz = entity.getClass();
 		StringBuffer sb = new StringBuffer();
 		sb.append("REPLACE INTO " + clazz.getSimpleName().toLowerCase() + " VALUES(null,");
-		// Placeholder count is all superclass fields plus only the String fields of the class. The
-		// leading null lets _id autoincrement. REPLACE overwrites a row that clashes on a unique
-		// index.
+		// Placeholder count is all superclass fields plus all fields of the class, one per column
+		// of createTable. The leading null lets _id autoincrement. REPLACE overwrites a row that
+		// clashes on a unique index.
 		int count = clazz.getSuperclass().getDeclaredFields().length;
-		for(int i = 0;i<clazz.getDeclaredFields().length;i++){
-			Field field = clazz.getDeclaredFields()[i];
-			if(field.getType() == String.class){
-				count ++;
-			}
-		}
+		count += clazz.getDeclaredFields().length;
 		for(int i =0;i<count;i++){
 			sb.append("?,");
 		}
@@ -142,8 +141,13 @@ public class DBManager {
 		String[] values = new String[count];
 		int i = 0;
 		for(Field field : clazz.getDeclaredFields()){
-			// Each field needs a no-argument getter whose name comes from
-			// AndroidUtils.getMethodName, and that getter must return a String.
+			// Each String field needs a no-argument getter whose name comes from
+			// AndroidUtils.getMethodName, and that getter must return a String. Other fields are
+			// stored as null.
+			if(field.getType() != String.class){
+				values[i++] = null;
+				continue;
+			}
 			Method method = clazz.getDeclaredMethod(AndroidUtils.getMethodName(field.getName()));
 			values[i++] = (String) method.invoke(entity);
 		}
@@ -171,6 +175,7 @@ public class DBManager {
 				size += Integer.parseInt(s);
 			}
 		}
+		c.close();
 		return String.valueOf(size);
 	}
 
@@ -185,8 +190,9 @@ public class DBManager {
 		Cursor c = db.rawQuery(
 				"SELECT id,COUNT(id) AS number FROM cartgoods " +
 						"WHERE id=? GROUP BY id",new String[]{String.valueOf(goods_id)});
-		c.moveToNext();
-		return c.getString(c.getColumnIndex("number"));
+		String number = c.moveToNext() ? c.getString(c.getColumnIndex("number")) : "0";
+		c.close();
+		return number;
 	}
 	
 	/**
@@ -199,21 +205,25 @@ public class DBManager {
 		// The uppercase name still matches, because SQLite table names are case-insensitive.
 		String sql = "SELECT * FROM "+en_Class.getSimpleName().toUpperCase();
 		Cursor c = db.rawQuery(sql, null);
-		while(c.moveToNext()){
-			Entity instance = en_Class.newInstance();
-			for(Field field1 : en_Class.getDeclaredFields()) {
-				// Only String fields of the class are filled. Every superclass field needs a
-				// String setter.
-				if(field1.getType() == String.class) {
-					Method method = en_Class.getDeclaredMethod(AndroidUtils.SetMethodName(field1.getName()),String.class);
-					method.invoke(instance, c.getString(c.getColumnIndex(field1.getName())));
+		try {
+			while(c.moveToNext()){
+				Entity instance = en_Class.newInstance();
+				for(Field field1 : en_Class.getDeclaredFields()) {
+					// Only String fields of the class are filled. Every superclass field needs a
+					// String setter.
+					if(field1.getType() == String.class) {
+						Method method = en_Class.getDeclaredMethod(AndroidUtils.SetMethodName(field1.getName()),String.class);
+						method.invoke(instance, c.getString(c.getColumnIndex(field1.getName())));
+					}
 				}
+				for(Field field2 : en_Class.getSuperclass().getDeclaredFields()) {
+					Method method = en_Class.getSuperclass().getDeclaredMethod(AndroidUtils.SetMethodName(field2.getName()), String.class);
+					method.invoke(instance, c.getString(c.getColumnIndex(field2.getName())));
+				}
+				entities.add(instance);
 			}
-			for(Field field2 : en_Class.getSuperclass().getDeclaredFields()) {
-				Method method = en_Class.getSuperclass().getDeclaredMethod(AndroidUtils.SetMethodName(field2.getName()), String.class);
-				method.invoke(instance, c.getString(c.getColumnIndex(field2.getName())));
-			}
-			entities.add(instance);
+		} finally {
+			c.close();
 		}
 		return entities;
 	}
@@ -225,9 +235,18 @@ public class DBManager {
 	 */
 	public synchronized ArrayList<Entity> getEntities2(Class<? extends Entity> en_Class) throws Exception{
 		ArrayList<Entity> entities = new ArrayList<Entity>();
-		// Newest rows come first by _id. Unlike getEntities, every declared field is set here, so
-		// each one needs a String setter.
-		String sql = "SELECT DISTINCT * FROM "+en_Class.getSimpleName().toUpperCase() + " ORDER BY _ID DESC";
+		// Newest rows come first by _id. Rows equal in every column but _id keep only the newest.
+		// Unlike getEntities, every declared field is set here, so each one needs a String setter.
+		String table = en_Class.getSimpleName().toUpperCase();
+		StringBuffer cols = new StringBuffer();
+		for(Field field : en_Class.getDeclaredFields()) {
+			cols.append("\"").append(field.getName()).append("\",");
+		}
+		for(Field field : en_Class.getSuperclass().getDeclaredFields()) {
+			cols.append("\"").append(field.getName()).append("\",");
+		}
+		cols.deleteCharAt(cols.length()-1);
+		String sql = "SELECT * FROM "+table+" WHERE _ID IN (SELECT MAX(_ID) FROM "+table+" GROUP BY "+cols+") ORDER BY _ID DESC";
 		Cursor c = db.rawQuery(sql, null);
 		while(c.moveToNext()){
 			Entity instance = en_Class.newInstance();
@@ -241,6 +260,7 @@ public class DBManager {
 			}
 			entities.add(instance);
 		}
+		c.close();
 		return entities;
 	}
 	

@@ -35,7 +35,7 @@ public class DBUtils {
      */
     public static DBUtils getInstance(Context context, Handler handler) {
         instance = new DBUtils();
-        mContext = context;
+        mContext = context.getApplicationContext();
         instance.mDaoSession = BaseApplication.getDaoSession(context);
         instance.regionDao = instance.mDaoSession.getRegionDao();
         if (null!=handler){
@@ -184,7 +184,7 @@ public class DBUtils {
                         city.setDistrictCode(districtRegion.getId());
                         city.setRegionId(districtRegion.getId());
                         sb.append(districtRegion.getName());
-                    } else {
+                    } else if (!regionId.endsWith("0000")) {
                         sb.append("全市");
                     }
                     Log.e("TAG", sb.toString() +"------"+ city.toString());

@@ -85,8 +85,11 @@ public class AccumulateGoodsFragment extends PageFragment {
      */
     private void getDataFromServer(int page) {
         GoodsModule.getPublishedGoods(page, new KDHandler(){
+            private boolean answered;
+
             @Override
             public void onSuccess(String response) {
+                answered = true;
                 handleDataFromServer(response);
             }
 
@@ -95,6 +98,9 @@ public class AccumulateGoodsFragment extends PageFragment {
                 // Runs after the request ends, whatever the outcome, so the spinner and the pull
                 // header are always reset.
                 super.onFinish();
+                if (!answered && page > 0 && AccumulateGoodsFragment.this.page == page) {
+                    AccumulateGoodsFragment.this.page = page - 1;
+                }
                 onRefreshComplete();
             }
         });
@@ -109,6 +115,9 @@ public class AccumulateGoodsFragment extends PageFragment {
         // Any status other than "success" leaves the current list unchanged.
         if(!rawAccumulateGoods.getStatus().equals("success")){
             UIHelper.toastMessage(activity,"获取数据失败");
+            if (page > 0) {
+                page -= 1;
+            }
         }else{
             if(CollectionUtils.isEmpty(rawAccumulateGoods.getData().getGoodsSources())){
                 AndroidUtils.toastShort(activity,"没有更多数据了哦");
@@ -127,7 +136,8 @@ public class AccumulateGoodsFragment extends PageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Loads the page currently held in page again each time the fragment resumes.
+        // Reloads from page 0 each time the fragment resumes, replacing the current rows.
+        page = 0;
         getDataFromServer(page);
     }
 

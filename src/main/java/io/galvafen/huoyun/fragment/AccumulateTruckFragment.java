@@ -84,10 +84,12 @@ public class AccumulateTruckFragment extends PageFragment {
      *
      * @param page 页码
      */
-    private void getDataFromServer(int page) {
+    private void getDataFromServer(final int page) {
+        final boolean[] responded = {false};
         TruckModule.getPublishedTrucks(page, new KDHandler() {
             @Override
             public void onSuccess(String response) {
+                responded[0] = true;
                 handleDataFromServer(response);
             }
 
@@ -96,6 +98,9 @@ public class AccumulateTruckFragment extends PageFragment {
                 // Runs after the request ends, whatever the outcome, so the spinner and the pull
                 // header are always reset.
                 super.onFinish();
+                if (!responded[0] && page > 0 && AccumulateTruckFragment.this.page == page) {
+                    AccumulateTruckFragment.this.page -= 1;
+                }
                 onRefreshComplete();
             }
         });
@@ -111,6 +116,9 @@ public class AccumulateTruckFragment extends PageFragment {
         // Any status other than "success" leaves the current list unchanged.
         if (!rawAccumulateTruck.getStatus().equals("success")) {
             UIHelper.toastMessage(activity, "获取数据失败");
+            if (page > 0) {
+                page -= 1;
+            }
         } else {
             if (CollectionUtils.isEmpty(rawAccumulateTruck.getData().getTruckSourceses())) {
                 AndroidUtils.toastShort(activity, "没有更多数据了哦");
@@ -129,7 +137,8 @@ public class AccumulateTruckFragment extends PageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Loads the page currently held in page again each time the fragment resumes.
+        // Reloads from the first page each time the fragment resumes.
+        page = 0;
         getDataFromServer(page);
     }
 

@@ -72,12 +72,18 @@ public class CallUserTruckDetailFragment extends PageFragment {
             truckSize.append("米");
         }
         if (!StringUtils.isEmpty(mCallAskData.getTruck().getWidth())) {
-            truckSize.append("，宽");
+            if (truckSize.length() > 0) {
+                truckSize.append("，");
+            }
+            truckSize.append("宽");
             truckSize.append(mCallAskData.getTruck().getWidth());
             truckSize.append("米");
         }
         if (!StringUtils.isEmpty(mCallAskData.getTruck().getHeight())) {
-            truckSize.append("，高");
+            if (truckSize.length() > 0) {
+                truckSize.append("，");
+            }
+            truckSize.append("高");
             truckSize.append(mCallAskData.getTruck().getHeight());
             truckSize.append("米");
         }

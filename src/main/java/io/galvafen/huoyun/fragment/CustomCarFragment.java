@@ -50,7 +50,7 @@ public class CustomCarFragment extends PageFragment {
     private TextView tv_publish;
     private View loading;
     /**
-     * Reloads the current page only when the broadcast carries the extra "refresh" with the value
+     * Reloads the first page only when the broadcast carries the extra "refresh" with the value
      * "refresh".
      */
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
@@ -59,6 +59,7 @@ public class CustomCarFragment extends PageFragment {
             if (intent.hasExtra("refresh")) {
                 if (intent.getStringExtra("refresh").equals("refresh")) {
                     pullToRefreshListView.setVisibility(View.VISIBLE);
+                    page = 0;
                     getDataFromServer(page);
                 }
             }
@@ -209,10 +210,11 @@ public class CustomCarFragment extends PageFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code 8 reloads the current page, whatever the request code. goPublish uses
+        // Any result code 8 reloads the first page, whatever the request code. goPublish uses
         // request 1.
         if (resultCode == 8) {
             pullToRefreshListView.setVisibility(View.VISIBLE);
+            page = 0;
             getDataFromServer(page);
         }
     }
@@ -221,12 +223,16 @@ public class CustomCarFragment extends PageFragment {
      * The page parameter shadows the field. The response handler reads the field, so it decides
      * between clearing and appending.
      */
-    private void getDataFromServer(int page) {
+    private void getDataFromServer(final int page) {
+        final boolean[] answered = {false};
         GoodsModule.getGoodsSource(page, "0", new KDHandler() {
 
             @Override
             public void onSuccess(String response) {
-                handleDataFromServer(response);
+                answered[0] = true;
+                if (page == CustomCarFragment.this.page) {
+                    handleDataFromServer(response);
+                }
             }
 
             @Override
@@ -234,6 +240,9 @@ public class CustomCarFragment extends PageFragment {
                 // onFinish hides the loading view and stops the refresh indicator. Because of
                 // this, the list does not stay in the refreshing state after a failed request.
                 super.onFinish();
+                if (!answered[0] && page > 0 && page == CustomCarFragment.this.page) {
+                    CustomCarFragment.this.page--;
+                }
                 onRefreshComplete();
 
             }
@@ -246,6 +255,9 @@ public class CustomCarFragment extends PageFragment {
         RawGoodsSource goodsSource = GsonUtil.fromJson(json, RawGoodsSource.class);
         if (!goodsSource.getStatus().equals("success")) {
             AndroidUtils.toast(activity, "获取数据失败");
+            if (page > 0) {
+                page--;
+            }
         } else {
             // Page 0 replaces the list. Any later page is appended to what is already shown.
             if (page < 1) {
@@ -285,7 +297,8 @@ public class CustomCarFragment extends PageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume refetches the page currently held in the page field.
+        // Every resume refetches the first page.
+        page = 0;
         getDataFromServer(page);
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Paged list of TruckSources from TruckModule. Pulling down reloads page 0 and pulling up appends
- * the next page. The current page is also refetched on resume, on the MainActivity broadcast, and
+ * the next page. Page 0 is also reloaded on resume, on the MainActivity broadcast, and
  * when the publish screen returns result code 8.
  */
 public class CustomGoodsFragment extends PageFragment {
@@ -254,6 +254,7 @@ public class CustomGoodsFragment extends PageFragment {
         if (resultCode == 8) {
             Log.e("resultCode", String.valueOf(resultCode));
             pullToRefreshListView.setVisibility(View.VISIBLE);
+            page = 0;
             getDataFromService(page);
         }
     }
@@ -271,6 +272,7 @@ public class CustomGoodsFragment extends PageFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.hasExtra("refresh") && intent.getStringExtra("refresh").equals("refresh")) {
+                page = 0;
                 getDataFromService(page);
             }
         }
@@ -280,16 +282,23 @@ public class CustomGoodsFragment extends PageFragment {
      * The argument is sent as the requested page, but handleDataFromService decides between
      * clearing and appending from the field page.
      */
-    private void getDataFromService(int page) {
+    private void getDataFromService(final int page) {
+        final boolean[] answered = {false};
         TruckModule.getTruckSource(page, new KDHandler() {
             @Override
             public void onSuccess(String response) {
-                handleDataFromService(response);
+                answered[0] = true;
+                if (page == CustomGoodsFragment.this.page) {
+                    handleDataFromService(response);
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!answered[0] && page > 0 && page == CustomGoodsFragment.this.page) {
+                    CustomGoodsFragment.this.page--;
+                }
                 // Done in onFinish rather than onSuccess, so the loading view and the pull
                 // indicator stop even when the response is not handled.
                 onRefreshComplete();
@@ -303,6 +312,9 @@ public class CustomGoodsFragment extends PageFragment {
         // Any status other than "success" only shows a toast and leaves the list untouched.
         if (!rawTruckSource.getStatus().equals("success")) {
             AndroidUtils.toast(activity, "获取数据失败");
+            if (page > 0) {
+                page--;
+            }
         } else {
             // Page 0 replaces the rows; higher pages append. Example: after pulling up to page 2,
             // the new rows follow those of pages 0 and 1.
@@ -341,6 +353,7 @@ public class CustomGoodsFragment extends PageFragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the first, so the initial load happens here.
+        page = 0;
         getDataFromService(page);
     }
 

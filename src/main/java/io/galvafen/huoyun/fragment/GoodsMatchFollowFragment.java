@@ -72,8 +72,8 @@ public class GoodsMatchFollowFragment extends PageFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request and is never rolled back. After an empty or
-                // failed page, the next pull-up asks for the page after it.
+                // The page advances before the request and is rolled back if the request fails.
+                // After an empty page, the next pull-up asks for the page after it.
                 page++;
                 getDataFromService(page);
             }
@@ -105,14 +105,20 @@ public class GoodsMatchFollowFragment extends PageFragment {
     private void getDataFromService(int page) {
         if (match_from.equals("true")) {
             TruckModule.getMatchTruckSource(page, goods_truck_id, type, new KDHandler() {
+                private boolean answered;
+
                 @Override
                 public void onSuccess(String response) {
+                    answered = true;
                     handleDataFromService(response);
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (!answered && GoodsMatchFollowFragment.this.page > 0) {
+                        GoodsMatchFollowFragment.this.page--;
+                    }
                     // Runs after success or failure, ending the pull spinner and hiding the
                     // first-load indicator.
                     onRefreshComplete();
@@ -121,14 +127,20 @@ public class GoodsMatchFollowFragment extends PageFragment {
 
         } else {
             GoodsModule.getMatchGoodsSource(page, goods_truck_id, type, new KDHandler() {
+                private boolean answered;
+
                 @Override
                 public void onSuccess(String response) {
+                    answered = true;
                     handleDataFromService(response);
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (!answered && GoodsMatchFollowFragment.this.page > 0) {
+                        GoodsMatchFollowFragment.this.page--;
+                    }
                     onRefreshComplete();
                 }
             });
@@ -141,31 +153,36 @@ public class GoodsMatchFollowFragment extends PageFragment {
             RawMatchTruckSources rawMatchTruckSources = GsonUtil.fromJson(json, RawMatchTruckSources.class);
             if (!rawMatchTruckSources.getStatus().equals("success")) {
                 AndroidUtils.toast(activity, "获取数据失败");
-            } else {
-                // A null or empty result leaves the current rows untouched, so an empty later page
-                // does not wipe the list.
-                if (rawMatchTruckSources.getData().getMatchTruckSources() != null && !CollectionUtils.isEmpty(rawMatchTruckSources.getData().getMatchTruckSources())) {
-                    // This reads the page field as it is when the response arrives, not the page
-                    // that was requested.
-                    if (page < 1) {
-                        matchtruckList.clear();
-                    }
-                    matchtruckList.addAll(rawMatchTruckSources.getData().getMatchTruckSources());
-                    truckMatchAdapter.notifyDataSetChanged();
+                if (page > 0) {
+                    page--;
                 }
+            } else {
+                // This reads the page field as it is when the response arrives, not the page
+                // that was requested.
+                if (page < 1) {
+                    matchtruckList.clear();
+                }
+                // A null or empty later page leaves the current rows untouched.
+                if (rawMatchTruckSources.getData().getMatchTruckSources() != null && !CollectionUtils.isEmpty(rawMatchTruckSources.getData().getMatchTruckSources())) {
+                    matchtruckList.addAll(rawMatchTruckSources.getData().getMatchTruckSources());
+                }
+                truckMatchAdapter.notifyDataSetChanged();
             }
         } else {
             RawMatchGoodsSources rawMatchGoodsSources = GsonUtil.fromJson(json, RawMatchGoodsSources.class);
             if (!rawMatchGoodsSources.getStatus().equals("success")) {
                 AndroidUtils.toast(activity, "获取数据失败");
-            } else {
-                if (rawMatchGoodsSources.getData().getMatchGoodsSourceses() != null && !CollectionUtils.isEmpty(rawMatchGoodsSources.getData().getMatchGoodsSourceses())) {
-                    if (page < 1) {
-                        matchgoodsList.clear();
-                    }
-                    matchgoodsList.addAll(rawMatchGoodsSources.getData().getMatchGoodsSourceses());
-                    goodsMatchAdapter.notifyDataSetChanged();
+                if (page > 0) {
+                    page--;
                 }
+            } else {
+                if (page < 1) {
+                    matchgoodsList.clear();
+                }
+                if (rawMatchGoodsSources.getData().getMatchGoodsSourceses() != null && !CollectionUtils.isEmpty(rawMatchGoodsSources.getData().getMatchGoodsSourceses())) {
+                    matchgoodsList.addAll(rawMatchGoodsSources.getData().getMatchGoodsSourceses());
+                }
+                goodsMatchAdapter.notifyDataSetChanged();
             }
         }
     }

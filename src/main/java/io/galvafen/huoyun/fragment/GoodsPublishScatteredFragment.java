@@ -296,7 +296,8 @@ public class GoodsPublishScatteredFragment extends PageFragment implements
      * 发布零担走货源
      */
     public void requestGoodsSourceSubmit() {
-        // Any exception while submitting is only printed, and no dialog is shown.
+        // A length that is not a number shows a dialog. Any other exception while submitting is
+        // only printed, and no dialog is shown.
         try {
 
             settings_sub_id_1 = et_goods_type.getText().toString();
@@ -319,7 +320,7 @@ public class GoodsPublishScatteredFragment extends PageFragment implements
 
                 // An empty length is sent as "0", and a length over 30 is rejected, because the
                 // unit is metres. Text that is not a number makes Double.valueOf throw, and the
-                // outer catch only prints that.
+                // outer catch shows a dialog for that.
                 if (StringUtils.isEmpty(length)) {
                     length = "0";
                 } else if (Double.valueOf(length) > 30) {
@@ -353,9 +354,9 @@ public class GoodsPublishScatteredFragment extends PageFragment implements
                                             .addZeroForTime(AppConfig.NIGHT)));
 
                     // The past-date check runs only when the chosen month is the current month,
-                    // and it compares against today minus one. With today as day 10, day 8 is
-                    // rejected and day 9 passes.
-                    if (mouth == currentMouth && date < currentDate - 1) {
+                    // and it compares against today. With today as day 10, day 9 is rejected and
+                    // day 10 passes.
+                    if (mouth == currentMouth && date < currentDate) {
                         KuaiDanUtil.showSimpleAlertDialog(context,
                                 "不能选择今天以前的时间");
 
@@ -413,6 +414,9 @@ public class GoodsPublishScatteredFragment extends PageFragment implements
                     }
                 }
             }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            KuaiDanUtil.showSimpleAlertDialog(context, "请输入正确的货车长度");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -316,7 +316,7 @@ public class GoodsPublishWholeFragment extends PageFragment implements View.OnCl
 			} else if (settings_sub_id_1.equals("")) {
 				KuaiDanUtil.showSimpleAlertDialog(context, "请填写货物类型");
 			} else if (length.equals("")) {
-				KuaiDanUtil.showSimpleAlertDialog(context, "请填写货车车长");
+				KuaiDanUtil.showSimpleAlertDialog(context, "请输入正确的货车长度");
 			} else if (Double.valueOf(length) > 30.0) {
 				KuaiDanUtil.showSimpleAlertDialog(context, "货车长度的单位为米，请检查");
 			} else if (settings_sub_id_2.equals("")) {
@@ -344,10 +344,9 @@ public class GoodsPublishWholeFragment extends PageFragment implements View.OnCl
 						go_time_str.equals("上午") ? KuaiDanUtil.addZeroForTime(AppConfig.MORNING): 
 							go_time_str.equals("下午") ? KuaiDanUtil.addZeroForTime(AppConfig.NOON): 
 								KuaiDanUtil.addZeroForTime(AppConfig.NIGHT));
-				// Rejects only a day in the current month that is more than one day before today.
-				// With today as the 15th, the 13th is refused and the 14th is accepted. Any day in
-				// the next month passes.
-				if(mouth==currentMouth && date<currentDate-1){
+				// Rejects a day in the current month before today. With today as the 15th, the 14th
+				// is refused and the 15th is accepted. Any day in the next month passes.
+				if(mouth==currentMouth && date<currentDate){
 					KuaiDanUtil.showSimpleAlertDialog(context,"不能选择今天以前的时间");
 				}else{
 					
@@ -404,6 +403,8 @@ public class GoodsPublishWholeFragment extends PageFragment implements View.OnCl
 							});
 				}
 			}
+		} catch (NumberFormatException e) {
+			KuaiDanUtil.showSimpleAlertDialog(context, "请输入正确的货车长度");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

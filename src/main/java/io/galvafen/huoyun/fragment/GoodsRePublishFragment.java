@@ -77,8 +77,7 @@ public class GoodsRePublishFragment extends PageFragment implements
 						getDataFromServer(page);
 					}
 
-					// page is advanced before the request, and nothing here moves it back when the
-					// reply is not a success.
+					// page is advanced before the request, and moved back if that page does not load.
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
@@ -97,16 +96,21 @@ public class GoodsRePublishFragment extends PageFragment implements
 	/**
 	 * 服务器请求数据
 	 */
-	private void getDataFromServer(int pager) {
+	private void getDataFromServer(final int pager) {
+		final boolean[] answered = {false};
 		GoodsModule.getGoodsSource(pager, "0", new KDHandler() {
 			@Override
 			public void onSuccess(String response) {
+				answered[0] = true;
 				handleDataFromServer(response);
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!answered[0] && pager > 0 && page == pager) {
+					page--;
+				}
 				// Done in onFinish rather than onSuccess, so the loading view and pull indicator
 				// stop after every completed request, whatever its outcome.
 				onRefreshComplete();
@@ -125,19 +129,21 @@ public class GoodsRePublishFragment extends PageFragment implements
 				RawGoodsSource.class);
 		if (!rawGoodsSource.getStatus().equals("success")) {
 			AndroidUtils.toast(activity, "获取数据失败");
+			if (page > 0) {
+				page--;
+			}
 		} else {
 			Log.d(TAG, page+"---");
 			Log.d(TAG,json);
 			// Only a page-0 response clears the lists; later pages append. The no-data label is
-			// shown only when page 0 comes back empty, and nothing here hides it again.
+			// shown when page 0 comes back empty and hidden when it brings entries.
 			if (page < 1) {
 
 				this.dataList.clear();
 
 				this.listData.clear();
-				if(rawGoodsSource.getData().getCustomeSourceses().isEmpty()){
-					tvNoData.setVisibility(View.VISIBLE);
-				}
+				tvNoData.setVisibility(rawGoodsSource.getData().getCustomeSourceses().isEmpty()
+						? View.VISIBLE : View.GONE);
 			}
 			this.dataList.addAll(rawGoodsSource.getData()
 					.getCustomeSourceses());
@@ -157,10 +163,11 @@ public class GoodsRePublishFragment extends PageFragment implements
 				map.put("selected",false);
 				this.listData.add(map);
 			}
-			// A fresh adapter is built over the whole accumulated listData after every successful
-			// load.
-			this.adapter = new RePublishAdapter(getActivity(), this.listData);
-			this.list.setAdapter(this.adapter);
+			// A fresh adapter is built over listData on a page-0 load; later pages reuse it.
+			if (page < 1 || this.adapter == null) {
+				this.adapter = new RePublishAdapter(getActivity(), this.listData);
+				this.list.setAdapter(this.adapter);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -199,7 +206,7 @@ public class GoodsRePublishFragment extends PageFragment implements
 	}
 	private void verifySubmit(String json) {
 		RawCheckNum mRawCheckNum = GsonUtil.fromJson(json, RawCheckNum.class);
-		Log.d(TAG, "mRawCheckNum.getData().getUpdatedIds():"+mRawCheckNum.getData().toString()+"/////"+mRawCheckNum.getStatus());
+		Log.d(TAG, "mRawCheckNum.getData().getUpdatedIds():"+mRawCheckNum.getData()+"/////"+mRawCheckNum.getStatus());
 		// Success needs both status "success" and at least one updated id; any other reply shows
 		// the failure dialog.
 		if (mRawCheckNum.getStatus().equals("success")&&mRawCheckNum.getData().getUpdatedIds().length>0) {

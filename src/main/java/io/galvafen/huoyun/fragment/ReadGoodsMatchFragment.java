@@ -69,16 +69,15 @@ public class ReadGoodsMatchFragment extends PageFragment {
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down restarts from page 0 and pull-up asks for the next page. The counter
-                // moves before the request, whether or not the request succeeds.
+                // Pull-down restarts from page 0 and pull-up asks for the next page. Pull-up only
+                // moves the counter once that page loads.
                 page = 0;
                 getDataFromService(page);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
-                getDataFromService(page);
+                getDataFromService(page + 1);
             }
         });
 
@@ -98,14 +97,15 @@ public class ReadGoodsMatchFragment extends PageFragment {
     }
 
     /**
-     * The parameter shadows the field. handleDataFromService reads the field, so callers must
-     * update page before calling.
+     * The parameter shadows the field. handleDataFromService reads the field, so it is set to the
+     * requested page when a response arrives.
      */
-    private void getDataFromService(int page) {
+    private void getDataFromService(final int page) {
         if (match_from.equals("true")) {
             TruckModule.getMatchTruckSource(page, goods_truck_id, type, new KDHandler() {
                 @Override
                 public void onSuccess(String response) {
+                    ReadGoodsMatchFragment.this.page = page;
                     handleDataFromService(response);
                 }
 
@@ -119,6 +119,7 @@ public class ReadGoodsMatchFragment extends PageFragment {
             GoodsModule.getMatchGoodsSource(page, goods_truck_id, type, new KDHandler() {
                 @Override
                 public void onSuccess(String response) {
+                    ReadGoodsMatchFragment.this.page = page;
                     handleDataFromService(response);
                 }
 
@@ -136,11 +137,17 @@ public class ReadGoodsMatchFragment extends PageFragment {
             RawMatchTruckSources rawMatchTruckSources = GsonUtil.fromJson(json, RawMatchTruckSources.class);
             if (!rawMatchTruckSources.getStatus().equals("success")) {
                 AndroidUtils.toast(activity, "获取数据失败");
+                if (page > 0) {
+                    page--;
+                }
             } else {
-                // A null or empty page returns early and leaves the current rows untouched, even
-                // on page 0.
+                // A null or empty page returns early; on page 0 it first clears the current rows.
                 if (rawMatchTruckSources.getData().getMatchTruckSources() == null
                         || CollectionUtils.isEmpty(rawMatchTruckSources.getData().getMatchTruckSources())) {
+                    if (page < 1) {
+                        matchtruckList.clear();
+                        truckMatchAdapter.notifyDataSetChanged();
+                    }
                     return;
                 } else {
                     // Page 0 clears the list first, so a refresh does not duplicate rows.
@@ -156,9 +163,16 @@ public class ReadGoodsMatchFragment extends PageFragment {
             RawMatchGoodsSources rawMatchGoodsSources = GsonUtil.fromJson(json, RawMatchGoodsSources.class);
             if (!rawMatchGoodsSources.getStatus().equals("success")) {
                 AndroidUtils.toast(activity, "获取数据失败");
+                if (page > 0) {
+                    page--;
+                }
             } else {
                 if (rawMatchGoodsSources.getData().getMatchGoodsSourceses() == null
                         || CollectionUtils.isEmpty(rawMatchGoodsSources.getData().getMatchGoodsSourceses())) {
+                    if (page < 1) {
+                        matchgoodsList.clear();
+                        goodsMatchAdapter.notifyDataSetChanged();
+                    }
                     return;
                 } else {
                     if (page < 1) {

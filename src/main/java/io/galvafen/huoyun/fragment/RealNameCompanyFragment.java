@@ -110,11 +110,12 @@ public class RealNameCompanyFragment extends PageFragment implements View.OnClic
 
     private void getInfoFromServer(String json) {
         RawAuthObject rawAuthObject = GsonUtil.fromJson(json, RawAuthObject.class);
-        // A non-success status shows an error dialog but does not return, so the data fields below
-        // are still read.
+        // A non-success status shows an error dialog and returns before the data fields below
+        // are read.
         if (!rawAuthObject.getStatus().equals("success")) {
             new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("获取认证数据失败").setConfirmText("确定").show();
+            return;
         }
         // Status empty or "0" shows the submit entry. "1" is under review, "2" approved, and "3"
         // rejected with a reason. Any other value leaves the status views unchanged.
@@ -123,6 +124,7 @@ public class RealNameCompanyFragment extends PageFragment implements View.OnClic
                 submit_history.setVisibility(View.VISIBLE);
                 ll_examine.setVisibility(View.VISIBLE);
                 tv_examine_status.setText("审核中...");
+                tv_reason.setVisibility(View.GONE);
                 btn_help.setText("联系客服加快审核");
                 ll_unsubmit.setVisibility(View.GONE);
                 // Each state sets its own listener on btn_help and replaces the previous one, so
@@ -138,6 +140,7 @@ public class RealNameCompanyFragment extends PageFragment implements View.OnClic
                 submit_history.setVisibility(View.VISIBLE);
                 ll_examine.setVisibility(View.VISIBLE);
                 tv_examine_status.setText("已通过");
+                tv_reason.setVisibility(View.GONE);
                 ll_unsubmit.setVisibility(View.GONE);
                 btn_help.setText("重新提交");
                 btn_help.setOnClickListener(new View.OnClickListener() {

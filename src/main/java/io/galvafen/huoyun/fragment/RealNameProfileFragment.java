@@ -130,9 +130,10 @@ public class RealNameProfileFragment extends PageFragment {
 
     private void getInfoFromServer(String response) {
         RawAuthObject obj = GsonUtil.fromJson(response, RawAuthObject.class);
-        // Execution continues after this dialog, so the data fields below are still read.
-        if (!obj.getStatus().equals("success")) {
+        // Execution stops after this dialog, so the data fields below are not read.
+        if (obj == null || !"success".equals(obj.getStatus())) {
             new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("获取认证数据失败").setConfirmText("确定").show();
+            return;
         }
         /**
          * 车辆信息status.‘’，0，表示还没申请认证
@@ -159,6 +160,7 @@ public class RealNameProfileFragment extends PageFragment {
                 submit_history.setVisibility(View.VISIBLE);
                 ll_examine.setVisibility(View.VISIBLE);
                 tv_examine_status.setText("审核中...");
+                tv_reason.setVisibility(View.GONE);
                 ll_unsubmit.setVisibility(View.GONE);
                 btn_help.setText("联系客服加快审核");
                 // A new listener replaces the old one on each response with status "1".
@@ -175,14 +177,13 @@ public class RealNameProfileFragment extends PageFragment {
                 submit_history.setVisibility(View.VISIBLE);
                 ll_examine.setVisibility(View.VISIBLE);
                 tv_examine_status.setText("已通过");
+                tv_reason.setVisibility(View.GONE);
                 btn_help.setVisibility(View.GONE);
                 Log.e(TAG, "run3");
             } else if (obj.getData().getApprove1().getStatus().equals("3")) {
                 ll_unsubmit.setVisibility(View.GONE);
                 submit_history.setVisibility(View.VISIBLE);
                 ll_examine.setVisibility(View.VISIBLE);
-                // The reason line is only ever made visible, never hidden again, while this
-                // fragment lives.
                 tv_reason.setVisibility(View.VISIBLE);
                 tv_examine_status.setText("未通过");
                 btn_help.setText("重新提交");

@@ -114,10 +114,11 @@ public class RealNameTruckFragment extends PageFragment{
     private void getInfoFromServer(String response) {
         Log.e("RealNameTruckFragment",response);
         RawAuthObject obj= GsonUtil.fromJson(response, RawAuthObject.class);
-        // The dialog does not stop execution, so getData() below is still read.
-        if(!obj.getStatus().equals("success"))
+        // On failure the dialog is shown and getData() below is not read.
+        if(obj == null || !"success".equals(obj.getStatus()))
         {
             new SweetAlertDialog(activity,SweetAlertDialog.ERROR_TYPE).setTitleText("获取认证数据失败").setConfirmText("确定").show();
+            return;
         }
         /**
          * 车辆信息status.‘’，0，表示还没申请认证
@@ -135,6 +136,7 @@ public class RealNameTruckFragment extends PageFragment{
                 ll_examine.setVisibility(View.VISIBLE);
                 ll_unsubmit.setVisibility(View.GONE);
                 tv_examine_status.setText("审核中...");
+                tv_reason.setVisibility(View.GONE);
                 btn_help.setText("联系客服加快审核");
                 btn_help.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -150,6 +152,7 @@ public class RealNameTruckFragment extends PageFragment{
                 ll_examine.setVisibility(View.VISIBLE);
                 ll_unsubmit.setVisibility(View.GONE);
                 tv_examine_status.setText("已通过");
+                tv_reason.setVisibility(View.GONE);
                 // Unlike the personal page, an approved vehicle still gets a resubmit button
                 // instead of a hidden one.
                 btn_help.setText("重新提交");
@@ -167,7 +170,6 @@ public class RealNameTruckFragment extends PageFragment{
             {
                 submit_history.setVisibility(View.VISIBLE);
                 ll_examine.setVisibility(View.VISIBLE);
-                // Only ever set visible, never hidden again by this fragment.
                 tv_reason.setVisibility(View.VISIBLE);
                 ll_unsubmit.setVisibility(View.GONE);
                 tv_examine_status.setText("未通过");

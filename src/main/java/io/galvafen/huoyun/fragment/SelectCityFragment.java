@@ -36,18 +36,23 @@ public class SelectCityFragment extends PageFragment {
 
     @Override
     protected void initData() {
-        data = new ArrayList<>();
-        // The adapter starts with the empty list created on the line above.
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        // The adapter starts with the list given to setData, or with an empty list.
         mAdapter = new TestSelectAdapter(context, data);
         gvSelectDistrict.setAdapter(mAdapter);
     }
 
     /**
-     * This only reassigns the field; the adapter is not notified, and initData later replaces the
-     * field with a new empty list.
+     * Stores the list; if the adapter already exists, the grid is given a new adapter for it.
      */
     public void setData(List<String> data) {
         this.data = data;
+        if (mAdapter != null) {
+            mAdapter = new TestSelectAdapter(context, data);
+            gvSelectDistrict.setAdapter(mAdapter);
+        }
     }
 
     @Override

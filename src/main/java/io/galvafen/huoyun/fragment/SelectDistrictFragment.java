@@ -36,18 +36,23 @@ public class SelectDistrictFragment extends PageFragment {
 
     @Override
     protected void initData() {
-        data = new ArrayList<>();
-        // The adapter starts with the empty list created on the line above.
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        // The adapter starts with the list supplied through setData, or an empty one.
         mAdapter = new TestSelectAdapter(context, data);
         gvSelectDistrict.setAdapter(mAdapter);
     }
 
     /**
-     * This only reassigns the field; the adapter is not notified, and initData later replaces the
-     * field with a new empty list.
+     * Stores the list; if the grid already exists, it is given a new adapter over this list.
      */
     public void setData(List<String> data) {
         this.data = data;
+        if (gvSelectDistrict != null) {
+            mAdapter = new TestSelectAdapter(context, data);
+            gvSelectDistrict.setAdapter(mAdapter);
+        }
     }
 
     @Override

@@ -118,6 +118,8 @@ public class SpecialLineFragment extends PageFragment implements View.OnClickLis
      */
     private void getData() {
         SpecialLineModule.getAllSpecialLine(page, new KDHandler() {
+            private boolean loaded = false;
+
             @Override
             public void onSuccess(String response) {
                 Log.e(TAG, response);
@@ -125,6 +127,7 @@ public class SpecialLineFragment extends PageFragment implements View.OnClickLis
                 // Any status other than "success" leaves the list and the empty-state view as they
                 // were.
                 if (rawSpecialLine.getStatus().equals("success")) {
+                    loaded = true;
                     // Only the first page replaces the list and decides the empty-state text.
                     // Later pages just append, so an empty later page leaves the text hidden.
                     if (page == 0) {
@@ -144,6 +147,10 @@ public class SpecialLineFragment extends PageFragment implements View.OnClickLis
             public void onFinish() {
                 // Ends the refresh indicator started by either pull direction.
                 pullToRefreshListView.onRefreshComplete();
+                // A page that did not load is requested again by the next pull-up.
+                if (!loaded && page > 0) {
+                    page--;
+                }
             }
         });
     }

@@ -189,7 +189,7 @@ public class TruckPublishScatteredFragment extends PageFragment implements View.
     @Override
     protected void initData() {
         // 默认选中本月当天
-        tv_mouth.setText("本月");
+        tv_mouth.setText(mouth == currentMouth ? "本月" : "下月");
         tv_day.setText(date + "日");
         message_save_time.setText(reservedTime + "天");
         String time = getArguments().getString("time");
@@ -463,9 +463,9 @@ public class TruckPublishScatteredFragment extends PageFragment implements View.
 
         Log.d(TAG, "sb:" + sb);
         // The past-date check runs only when the chosen month is the current month, and it rejects
-        // days before yesterday. With today as the 10th, the 9th passes and the 8th is rejected. A
+        // days before today. With today as the 10th, the 10th passes and the 9th is rejected. A
         // later month is never checked here.
-        if (mouth == currentMouth && date < currentDate - 1) {
+        if (mouth == currentMouth && date < currentDate) {
             KuaiDanUtil.showSimpleAlertDialog(context, "不能选择今天以前的时间!");
         } else {
             go_time = sb;
@@ -722,12 +722,20 @@ public class TruckPublishScatteredFragment extends PageFragment implements View.
             } else {
                 truckLength = et_truck_length.getText().toString().trim();
                 // A blank length becomes "0", so it passes the 30-metre limit. Any other text must
-                // parse for Double.valueOf, which throws on non-numeric input.
+                // parse for Double.valueOf; text that does not, such as a lone ".", is refused.
                 if (StringUtils.isEmpty(truckLength)) {
                     truckLength = "0";
                 }
+                Double length = null;
+                try {
+                    length = Double.valueOf(truckLength);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
-                if (Double.valueOf(truckLength) > 30) {
+                if (length == null) {
+                    KuaiDanUtil.showSimpleAlertDialog(context, "请输入正确的货车长度");
+                } else if (length > 30) {
                     KuaiDanUtil.showSimpleAlertDialog(context, "货车长度的单位为米，请检查");
                 } else if ((!isDriver()) && ((truck_type.getText().toString().equals("")))) {
                     KuaiDanUtil.showSimpleAlertDialog(context, "请选择货车类型!");

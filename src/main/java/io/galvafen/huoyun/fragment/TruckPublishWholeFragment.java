@@ -205,7 +205,7 @@ public class TruckPublishWholeFragment extends PageFragment implements
 
 	@Override
 	protected void initData() {
-		tv_mouth.setText("本月");
+		tv_mouth.setText(mouth == currentMouth ? "本月" : "下月");
 		tv_day.setText(date + "日");
 		message_save_time.setText(reservedTime + "天");
 		tv_morningOrAfternoon.setText(KuaiDanUtil.formatDayPeriod(new Date(System.currentTimeMillis())));
@@ -481,7 +481,7 @@ public class TruckPublishWholeFragment extends PageFragment implements
 											.addZeroForTime(AppConfig.NIGHT));
 			Log.d(TAG, "sb:" + go_time);
 			// 拼装时间字符串结束
-			if (mouth == currentMouth && date < (currentDate - 1)) {
+			if (mouth == currentMouth && date < currentDate) {
 				KuaiDanUtil.showSimpleAlertDialog(context, "不能选择今天以前的时间!");
 			} else {
 				// 目的地也要；也用Id
@@ -789,6 +789,12 @@ public class TruckPublishWholeFragment extends PageFragment implements
 	private boolean checkUserSelectionOk() {
 		// goRegionId
 		boolean ok = false;
+		Double length = null;
+		try {
+			length = Double.valueOf(et_truck_length.getText().toString());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		if (StringUtils.isEmpty(goRegionId)) {
 			KuaiDanUtil.showSimpleAlertDialog(context, "选择出发城市！");
 		} else if (toCity != null
@@ -804,7 +810,9 @@ public class TruckPublishWholeFragment extends PageFragment implements
 				} else if (StringUtils.isEmpty(et_truck_length
 						.getText().toString())) {
 					KuaiDanUtil.showSimpleAlertDialog(context, "请填写货车长度");
-				} else if (Double.valueOf(et_truck_length.getText().toString()) > 30) {
+				} else if (length == null) {
+					KuaiDanUtil.showSimpleAlertDialog(context, "请输入正确的货车长度");
+				} else if (length > 30) {
 					KuaiDanUtil.showSimpleAlertDialog(context, "货车长度的单位为米，请检查");
 				}	 else if (et_truck_num.getText().toString().equals("")) {
 					KuaiDanUtil.showSimpleAlertDialog(context, "请输入货车数量！");

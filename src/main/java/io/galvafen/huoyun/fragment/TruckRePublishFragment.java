@@ -98,8 +98,11 @@ public class TruckRePublishFragment extends PageFragment implements RePublishLis
 		// The callback decides between clearing and appending by reading the field page, not this
 		// argument. Every caller passes the field, so the two agree.
 		TruckModule.getTruckSource(page, new KDHandler() {
+			private boolean succeeded = false;
+
 			@Override
 			public void onSuccess(String response) {
+				succeeded = true;
 				Log.e("goods",response);
 				handleDataFromService(response);
 			}
@@ -109,6 +112,9 @@ public class TruckRePublishFragment extends PageFragment implements RePublishLis
 				// This runs after success and after failure, so the loading view and the refresh
 				// spinner are always cleared.
 				super.onFinish();
+				if (!succeeded && TruckRePublishFragment.this.page > 0) {
+					TruckRePublishFragment.this.page--;
+				}
 				onRefreshComplete();
 			}
 		});
@@ -119,6 +125,9 @@ public class TruckRePublishFragment extends PageFragment implements RePublishLis
 		//status /error message
 		if (!rawTruckSource.getStatus().equals("success")) {
 			AndroidUtils.toast(activity, "获取数据失败");
+			if (page > 0) {
+				page--;
+			}
 		} else {
 			// Only the first page clears the lists. An empty first page also shows the no-data
 			// text.
@@ -127,6 +136,8 @@ public class TruckRePublishFragment extends PageFragment implements RePublishLis
 				listData.clear();
 				if(rawTruckSource.getData().getCustomeSourceses().isEmpty()){
 					tvNoData.setVisibility(View.VISIBLE);
+				} else {
+					tvNoData.setVisibility(View.GONE);
 				}
 			}
 			// dataList and listData grow together, one entry per source. Each map row carries
@@ -142,10 +153,12 @@ public class TruckRePublishFragment extends PageFragment implements RePublishLis
 				map.put("selected", false);//默认是未选中状态
 				listData.add(map);
 			}
-			// Every response builds a new adapter over the whole listData, so onSent always reads
-			// the adapter of the latest load.
-			adapter = new RePublishAdapter(getActivity(),listData);
-			list.setAdapter(adapter);
+			// A first-page response builds a new adapter over the whole listData; later pages reuse
+			// it, so onSent always reads the adapter of the latest load.
+			if (adapter == null || page < 1) {
+				adapter = new RePublishAdapter(getActivity(),listData);
+				list.setAdapter(adapter);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -194,7 +207,7 @@ public class TruckRePublishFragment extends PageFragment implements RePublishLis
 	
 	private void verifySubmit(String json){
 		RawCheckNum mRawCheckNum = GsonUtil.fromJson(json, RawCheckNum.class);
-		Log.d(TAG, "mRawCheckNum.getData().getUpdatedIds():"+mRawCheckNum.getData().toString()+"/////"+mRawCheckNum.getStatus());
+		Log.d(TAG, "mRawCheckNum.getData().getUpdatedIds():"+mRawCheckNum.getData()+"/////"+mRawCheckNum.getStatus());
 		//status /error message
 		if (mRawCheckNum.getStatus().equals("success") && mRawCheckNum.getData().getUpdatedIds().length>0) {
 			KuaiDanUtil.showAlertDialog(context, "重发成功", "已群发通知匹配货主，静候佳音");

@@ -44,7 +44,11 @@ public class KDHttpClient {
                 // STORE_ALIAS entry.
                 KeyStore trustStore = KeyStore.getInstance("BKS");
                 InputStream inputStream = mContext.getResources().openRawResource(R.raw.huostore);
-                trustStore.load(inputStream, STORE_PASS.toCharArray());
+                try {
+                    trustStore.load(inputStream, STORE_PASS.toCharArray());
+                } finally {
+                    inputStream.close();
+                }
                 mAsyncHttpClient.setSSLSocketFactory(new SecureSocketFactory(trustStore, STORE_ALIAS));
             } catch (Exception e) {
                 Log.e(TAG, "initSSL fail.", e);

@@ -96,7 +96,7 @@ public class CoreRulesTest {
         }
 
         @Test
-        public void errorBodiesReachOnFailureAndEmptyBodiesNothing() throws Exception {
+        public void errorBodiesReachOnFailureAndEmptySuccessBodiesNothing() throws Exception {
             final List<Object> got = new ArrayList<Object>();
             KDHandler h = new KDHandler() {
                 @Override
@@ -121,7 +121,9 @@ public class CoreRulesTest {
             waitFor("the answer", () -> !got.isEmpty());
             assertTrue(((String) got.remove(0)).contains("手机号码格式不正确"));
 
+            // A failure with no body (the network is down) still reaches onFailure; an empty success nothing.
             h.onFailure(500, null, "", null);
+            assertEquals("网络请求失败", ((HttpError) got.remove(0)).getMessage());
             h.onSuccess(200, null, "");
             assertTrue(got.isEmpty());
         }

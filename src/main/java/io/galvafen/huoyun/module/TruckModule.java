@@ -135,7 +135,7 @@ public class TruckModule {
 	 * 发布卡车线路
 	 */
 	public static void postLines(Context context,String str_lines,KDHandler handler) throws UnsupportedEncodingException {
-		HttpEntity entity = new StringEntity(str_lines);
+		HttpEntity entity = new StringEntity(str_lines, "UTF-8");
 		KDHttpClient.getInstance().post(context, ApiConstants.URL_POST_LINES, entity,"application/json", handler);
 	}
 

@@ -173,6 +173,13 @@ public class SelectCityPopupWindow implements AdapterView.OnItemClickListener, V
 			tab.addTextTab(0, "选择省");
 			tab.addTextTab(1, "选择市");
 			tab.addTextTab(2, "选择区/县");
+			if (isInit && regions != null) {
+				for (Region r : regions) {
+					if (r.getId().equals(city.getProvinceCode())) {
+						initTabs();
+					}
+				}
+			}
 			tab.setOnTabClickListener(new MyTabStrip.OnTabClickListener() {
 				public void onTabClick(int position) {
 					flag = false;
@@ -283,9 +290,8 @@ public class SelectCityPopupWindow implements AdapterView.OnItemClickListener, V
 						if (regions.get(i).getId().equals(city.getProvinceCode())) {
 							mAdapter.setItem(i);
 							// Only the first province load after construction restores the saved
-							// selection; isInit stays true until a province matching the saved
-							// code arrives.
-							if (isInit) {
+							// selection; if the tabs do not exist yet, the first show restores it.
+							if (isInit && tab != null) {
 								initTabs();
 							}
 							Log.e("TAG", "Province item " + i);
@@ -334,6 +340,9 @@ public class SelectCityPopupWindow implements AdapterView.OnItemClickListener, V
 				}
 				// The adapter holds data, so it is refilled in place rather than replaced; regions
 				// keeps the same rows for onItemClick positions.
+				if (msg.what == 1 && tab != null) {
+					isInit = false;
+				}
 				data.addAll(regions);
 				mAdapter.notifyDataSetChanged();
 

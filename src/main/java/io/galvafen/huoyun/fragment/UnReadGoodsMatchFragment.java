@@ -82,8 +82,7 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						page++;
-						getDataFromService(page);
+						getDataFromService(page + 1);
 					}
 				});
 	}
@@ -105,7 +104,7 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 		getDataFromService(page);
 	}
 
-	private void getDataFromService(int page) {
+	private void getDataFromService(final int page) {
 		// Every request, in both modes and on every page, sends type "5".
 		type = "5";
 		if (match_from.equals("true")) {
@@ -114,6 +113,7 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 
 						@Override
 						public void onSuccess(String response) {
+							UnReadGoodsMatchFragment.this.page = page;
 							handleDataFromService(response);
 						}
 
@@ -132,6 +132,7 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 
 						@Override
 						public void onSuccess(String response) {
+							UnReadGoodsMatchFragment.this.page = page;
 							handleDataFromService(response);
 						}
 
@@ -154,6 +155,9 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 
 			if (!rawMatchTruckSources.getStatus().equals("success")) {
 				AndroidUtils.toast(activity, "获取数据失败");
+				if (page > 0) {
+					page--;
+				}
 			} else {
 				// An empty first page clears the list, shows the truck no-data view and hides the
 				// goods one. An empty later page falls through and appends nothing, keeping the
@@ -173,6 +177,7 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 				// Page never goes below 0 here, so this clears only on the first page.
 				if (page < 1) {
 					matchtruckList.clear();
+					ll_truck_no_data.setVisibility(View.GONE);
 				}
 
 				matchtruckList.addAll(rawMatchTruckSources.getData()
@@ -186,6 +191,9 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 
 			if (!rawMatchGoodsSources.getStatus().equals("success")) {
 				AndroidUtils.toast(activity, "获取数据失败");
+				if (page > 0) {
+					page--;
+				}
 			} else {
 
 				// Same rules as the truck branch, but showing the goods no-data view instead.
@@ -206,6 +214,7 @@ public class UnReadGoodsMatchFragment extends PageFragment {
 
 				if (page < 1) {
 					matchgoodsList.clear();
+					ll_goods_no_data.setVisibility(View.GONE);
 				}
 
 				matchgoodsList.addAll(rawMatchGoodsSources.getData()

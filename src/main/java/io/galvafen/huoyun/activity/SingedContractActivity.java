@@ -13,6 +13,7 @@ import io.galvafen.huoyun.R;
 import io.galvafen.huoyun.adapter.SingedContractAdapter;
 import io.galvafen.huoyun.base.BaseActivity;
 import io.galvafen.huoyun.entity.Contract;
+import io.galvafen.huoyun.http.error.HttpError;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.ContractModule;
 import io.galvafen.huoyun.object.RawUnSignContract;
@@ -67,7 +68,7 @@ public class SingedContractActivity extends BaseActivity {
                 // 加载更多
                 page++;
                 // page is advanced before the request, so the pages requested go 0, 1, 2 and so
-                // on.
+                // on; a page that does not load moves it back.
                 getDataFromServer(page);
             }
 
@@ -103,6 +104,13 @@ public class SingedContractActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailure(HttpError httpError) {
+                if (SingedContractActivity.this.page > 0) {
+                    SingedContractActivity.this.page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 onRefreshComplete();
@@ -118,6 +126,9 @@ public class SingedContractActivity extends BaseActivity {
         // On a non-success status the current list is kept and only an alert is shown.
         if (!rawUnSignContract.getStatus().equals("success")) {
             KuaiDanUtil.showSimpleAlertDialog(context, "获取数据失败!");
+            if (page > 0) {
+                page--;
+            }
         } else {
             // 加载更多,或者刷新成功
             if (page == 0)

@@ -19,6 +19,7 @@ import io.galvafen.huoyun.adapter.TruckPositionAdapter;
 import io.galvafen.huoyun.base.BaseActivity;
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.entity.Trucks;
+import io.galvafen.huoyun.http.error.HttpError;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.TruckStoreModule;
 import io.galvafen.huoyun.object.RawPositionTruck;
@@ -124,8 +125,14 @@ public class TruckStoreHouseActivity extends BaseActivity implements View.OnClic
                 parseDataFromServer(responseBody);
             }
 
-            // Only success and finish are handled here. onFinish stops the pull indicator and
-            // hides the loading view whatever the outcome.
+            @Override
+            public void onFailure(HttpError httpError) {
+                if (TruckStoreHouseActivity.this.page > 1) {
+                    TruckStoreHouseActivity.this.page--;
+                }
+            }
+
+            // onFinish stops the pull indicator and hides the loading view whatever the outcome.
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -139,6 +146,9 @@ public class TruckStoreHouseActivity extends BaseActivity implements View.OnClic
         RawPositionTruck rawPositionTruck = GsonUtil.fromJson(json, RawPositionTruck.class);
         if (!rawPositionTruck.getStatus().equals("success")) {
             AndroidUtils.toast(context, "获取数据失败");
+            if (page > 1) {
+                page--;
+            }
         } else {
             // Only the first page decides the empty state. If it has no trucks, the tips are
             // shown, the search bar is hidden, and the driver or agent hint is chosen by user

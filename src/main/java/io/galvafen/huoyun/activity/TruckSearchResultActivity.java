@@ -122,6 +122,9 @@ public class TruckSearchResultActivity extends BaseActivity {
             @Override
             public void onFailure(HttpError httpError) {
                 super.onFailure(httpError);
+                if (TruckSearchResultActivity.this.page > 0) {
+                    TruckSearchResultActivity.this.page--;
+                }
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("搜索失败")
                         .setConfirmText("确定")
@@ -143,6 +146,9 @@ public class TruckSearchResultActivity extends BaseActivity {
         RawPositionTruck rawPositionTruck = GsonUtil.fromJson(json, RawPositionTruck.class);
         if (!rawPositionTruck.getStatus().equals("success")) {
             AndroidUtils.toast(context, "获取数据失败");
+            if (page > 0) {
+                page--;
+            }
         } else {
             if (CollectionUtils.isEmpty(rawPositionTruck.getData().getTrucks())) {
                 AndroidUtils.toastShort(this, "没有更多数据了");

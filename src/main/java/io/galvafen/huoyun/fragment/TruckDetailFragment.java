@@ -296,11 +296,15 @@ public class TruckDetailFragment extends PageFragment implements View.OnClickLis
 
 	private void verPostTruck(String json) throws UnsupportedEncodingException {
 		RawStatus rawStatus = GsonUtil.fromJson(json, RawStatus.class);
-		if (rawStatus.getStatus().equals("success")) {
+		if (rawStatus != null && "success".equals(rawStatus.getStatus())) {
 			// Result code 8 goes to the hosting activity once the truck info is accepted. Routes
 			// are posted only after that.
 			activity.setResult(8);
 			postLines();
+		} else {
+			UIHelper.hideLoading();
+			new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("货车资料提交失败")
+					.setConfirmText("确定").show();
 		}
 	}
 
@@ -334,6 +338,9 @@ public class TruckDetailFragment extends PageFragment implements View.OnClickLis
 		if (rawStatus.getStatus().equals("success")) {
 			new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE).setTitleText("货车资料提交成功").setConfirmText("确定").show();
 			GetUserInfo.UpdateUserinfo();
+		} else {
+			new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("货车资料提交失败")
+					.setConfirmText("确定").show();
 		}
 	}
 

@@ -54,6 +54,11 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("手机号码必须11位!", dialogTitle());
         assertNull(store.smsCode("1381000"));
         assertNull(shadowOf(phone).peekNextStartedActivity());
+        // A mistyped number the server refuses leaves the button usable for the corrected one.
+        type(phone, R.id.input_phone_num, "23810000001");
+        click(phone, R.id.next_btn);
+        waitFor("the refusal", () -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(phone.findViewById(R.id.next_btn).isEnabled());
 
         VerificationCodeActivity code = askCode(phone, "13810000001");
         type(code, R.id.et_vertify_code, store.smsCode("13810000001"));

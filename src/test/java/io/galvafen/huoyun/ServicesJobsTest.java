@@ -138,6 +138,11 @@ public class ServicesJobsTest extends AppTestCase {
         SafetyGoodsDetailActivity change = next(preview, SafetyGoodsDetailActivity.class);
         assertEquals("打印纸", text(change, R.id.et_goods_name));
         type(change, R.id.et_goods_name, "复印纸");
+        click(change, R.id.tv_goods_type);
+        SelectSafetyGoodsTypeActivity otherKind = next(change, SelectSafetyGoodsTypeActivity.class);
+        clickRow(otherKind, 0);
+        clickRow(otherKind, 2);
+        returnResult(change, otherKind);
         click(change, R.id.header_right);
         returnResult(preview, change);
         assertEquals("复印纸", text(preview, R.id.tv_goods_name));
@@ -156,6 +161,7 @@ public class ServicesJobsTest extends AppTestCase {
         clickRow(list, 0);
         SafetyRecordDetailActivity policy = next(records, SafetyRecordDetailActivity.class);
         assertEquals("复印纸", text(policy, R.id.tv_goods_name));
+        assertEquals(StringConstant.SAFETY_GOODS_TYPE_CHILD[0][2], text(policy, R.id.tv_goods_type));
         assertEquals("5.25元", text(policy, R.id.tv_safety_insured_money));
         assertEquals("1.50万元", text(policy, R.id.tv_safety_insured_amount));
         assertEquals("陈七", text(policy, R.id.tv_safety_holdername));
@@ -195,6 +201,7 @@ public class ServicesJobsTest extends AppTestCase {
         store.policyInForce(id);
         click(paid, R.id.btn_refresh);
         waitFor("the policy number", () -> !text(paid, R.id.tv_safety_number).isEmpty());
+        assertEquals(View.GONE, paid.findViewById(R.id.btn_refresh).getVisibility());
         assertTrue(text(paid, R.id.tv_safety_long).startsWith(text(paid, R.id.tv_safety_number)));
         click(paid, R.id.rl_call);
         Intent dial = shadowOf(paid).getNextStartedActivity();
@@ -216,6 +223,12 @@ public class ServicesJobsTest extends AppTestCase {
         }
         type(detail, R.id.et_safety_price, "0.5");
         assertEquals("3.00", text(detail, R.id.tv_safety_price));
+        // An amount to the yuan, in 万 with four places, goes on in yuan without a lost cent.
+        type(detail, R.id.et_safety_price, "123.4567");
+        type(detail, R.id.et_safety_people, "郑九");
+        click(detail, R.id.btn_next);
+        Safety sent = (Safety) nextAfterAnswer(detail, SafetyGoodsDetailActivity.class).getIntent().getSerializableExtra("safety");
+        assertEquals("1234567.00", sent.getPrice());
     }
 
     private static java.util.Date day(int fromToday) {

@@ -43,11 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs J1-J6 and J50 through the app's own screens against the replacement backend. */
+/** The account jobs through the app's own screens against the replacement backend. */
 public class AccountJobsTest extends AppTestCase {
 
     @Test
-    public void j1RegistersANewDriver() throws Exception {
+    public void registersANewDriver() throws Exception {
         final InputPhoneNumberActivity phone = next(LauncherTest.launch(), InputPhoneNumberActivity.class);
         type(phone, R.id.input_phone_num, "1381000");
         click(phone, R.id.next_btn);
@@ -84,7 +84,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j2LogsInAnExistingUserAfterAWrongCode() throws Exception {
+    public void logsInAnExistingUserAfterAWrongCode() throws Exception {
         String id = signIn("13820000001", "2").get("id").getAsString();
         String oldToken = AppConfig.getString("token");
         AndroidUtils.saveLoginData(RuntimeEnvironment.getApplication(), false);
@@ -107,7 +107,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j3StartsWithASavedSessionAndShowsWhatTheServerHolds() throws Exception {
+    public void startsWithASavedSessionAndShowsWhatTheServerHolds() throws Exception {
         String driver = signIn("13830000001", "1").get("id").getAsString();
         String shipper = signIn("13830000002", "2").get("id").getAsString();
         call(h -> AuthModule.uploadUserInfo("张三", "三通物流", "110101", "长安街1号", "", h));
@@ -138,7 +138,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j4DailyReminderOpensTheChosenScreen() throws Exception {
+    public void dailyReminderOpensTheChosenScreen() throws Exception {
         signIn("13840000001", "2");
         int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         AppConfig.putInt("open_time", (now + 12) % 24);
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j5LogsOutToThePhoneScreen() throws Exception {
+    public void logsOutToThePhoneScreen() throws Exception {
         signIn("13850000001", "1");
         MainActivity main = next(LauncherTest.launch(), MainActivity.class);
         click(main, R.id.ll_profile);
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j6ChangesTheBoundMobile() throws Exception {
+    public void changesTheBoundMobile() throws Exception {
         String id = signIn("13860000001", "1").get("id").getAsString();
         call(h -> AuthModule.checkCardNum("110101199001011234", h));
         store.setApproval(id, 1, true, null);
@@ -205,7 +205,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j50SavesTheTypedOrPickedAddress() throws Exception {
+    public void savesTheTypedOrPickedAddress() throws Exception {
         String before = AppConfig.getString("url");
         ChangeUrlActivity a = start(ChangeUrlActivity.class, new Intent());
         assertEquals(before, text(a, R.id.et_url));

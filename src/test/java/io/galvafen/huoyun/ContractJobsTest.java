@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25-J32: a shipper (张经理) writes contracts to a driver (王师傅), who signs and pays; both follow,
+ * A shipper (张经理) writes contracts to a driver (王师傅), who signs and pays; both follow,
  * complain about and review them. ID numbers show masked (AndroidUtils.hiddenLast) and the pay
  * screen sends yuan as fen (AndroidUtils.formatString).
  */
@@ -59,7 +59,7 @@ public class ContractJobsTest extends AppTestCase {
     private String shipper, driver;
 
     @Test
-    public void j25WriteContractForMyGoods() throws Exception {
+    public void writeContractForMyGoods() throws Exception {
         users(1);
         String goodsId = publishGoods();
         final WriteContractRemindActivity remind = start(WriteContractRemindActivity.class, new Intent());
@@ -95,7 +95,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j25WriteContractByPhoneNumber() throws Exception {
+    public void writeContractByPhoneNumber() throws Exception {
         users(2);
         loadProvinces();
         WriteContractRemindActivity remind = start(WriteContractRemindActivity.class, new Intent());
@@ -121,7 +121,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j25WriteContractFromAMatchingTruck() throws Exception {
+    public void writeContractFromAMatchingTruck() throws Exception {
         users(10);
         as(driver);
         HashSet<String> to = new HashSet<String>();
@@ -151,7 +151,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j26DriverAsksAndShipperWritesTheContract() throws Exception {
+    public void driverAsksAndShipperWritesTheContract() throws Exception {
         users(3);
         String goodsId = publishGoods();
         as(driver);
@@ -189,7 +189,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j27ModifyAnUnsignedContract() throws Exception {
+    public void modifyAnUnsignedContract() throws Exception {
         users(4);
         String id = contract(AGENT_FEE, "200");
         WaitToSignContractActivity waiting = start(WaitToSignContractActivity.class, new Intent());
@@ -209,7 +209,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j28SignAndPay() throws Exception {
+    public void signAndPay() throws Exception {
         users(5);
         final String id = contract(AGENT_FEE, "50.5");
         as(driver);
@@ -258,7 +258,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j29FollowSignedContracts() throws Exception {
+    public void followSignedContracts() throws Exception {
         users(6);
         String paid = contract(AGENT_FEE, "80");
         final String unpaid = contract(AGENT_FEE, "0.29");
@@ -299,7 +299,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j30Complaints() throws Exception {
+    public void complaints() throws Exception {
         users(7);
         String id = contract(DEPOSIT, "300");
         sign(id);
@@ -354,7 +354,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j31ReviewTheOtherParty() throws Exception {
+    public void reviewTheOtherParty() throws Exception {
         users(8);
         final String id = contract(AGENT_FEE, "100");
         sign(id);
@@ -382,7 +382,7 @@ public class ContractJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j32MyReviews() throws Exception {
+    public void myReviews() throws Exception {
         users(9);
         final String good = contract(AGENT_FEE, "100"), bad = contract(AGENT_FEE, "120");
         for (String id : new String[] {good, bad}) {

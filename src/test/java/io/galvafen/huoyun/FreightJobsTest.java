@@ -38,7 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J13-J17: finding freight by search and in the square, its details, publisher, report and call. */
+/** Finding freight by search and in the square, its details, publisher, report and call. */
 public class FreightJobsTest extends AppTestCase {
     private int published;
 

@@ -25,7 +25,7 @@ import io.galvafen.huoyun.module.TruckStoreModule;
 
 import org.junit.Test;
 
-/** J35 add trucks to my garage, J36 a garage truck (position, map, call, edit, remove), J37 search my garage. */
+/** Adding trucks to my garage, a garage truck (position, map, call, edit, remove), searching my garage. */
 public class GarageJobsTest extends AppTestCase {
 
     /** A driver who shared his position (the main screen's location fix), and an owner whose garage holds him and an unregistered driver. */

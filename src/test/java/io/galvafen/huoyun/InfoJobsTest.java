@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44-J49 from the profile tab (我) and from a push, and the screens nothing starts. */
+/** The screens of the profile tab (我), also opened from a push, and the screens nothing starts. */
 public class InfoJobsTest extends AppTestCase {
 
     @Test

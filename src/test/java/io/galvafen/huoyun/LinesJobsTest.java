@@ -29,7 +29,7 @@ import io.galvafen.huoyun.module.SpecialLineModule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41-J43: the special-line tab of the square (广场/特价专线), my special lines, subscriptions. */
+/** The special-line tab of the square (广场/特价专线), my special lines, subscriptions. */
 public class LinesJobsTest extends AppTestCase {
     private static final String TIANHE = "440106";
 

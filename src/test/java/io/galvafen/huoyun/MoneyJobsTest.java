@@ -20,7 +20,7 @@ import io.galvafen.huoyun.constant.StringConstant;
 
 import org.junit.Test;
 
-/** J33 wallet, J34 bank card and withdrawal. */
+/** The wallet, the bank card and withdrawal. */
 public class MoneyJobsTest extends AppTestCase {
 
     private WalletActivity wallet(final String balance) throws Exception {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J7-J12: completing, viewing and editing the profile, and the three certifications. */
+/** Completing, viewing and editing the profile, and the three certifications. */
 public class ProfileJobsTest extends AppTestCase {
 
     @Test

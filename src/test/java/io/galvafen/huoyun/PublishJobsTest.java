@@ -53,10 +53,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J18-J24: publish goods and truck sources, re-publish, history, my sources and their matches, who phoned. */
+/** Publishing goods and truck sources, re-publish, history, my sources and their matches, who phoned. */
 public class PublishJobsTest extends AppTestCase {
 
-    /** J18: the shipper publishes a whole-truck and a scattered goods source from the main screen's publish popup. */
+    /** The shipper publishes a whole-truck and a scattered goods source from the main screen's publish popup. */
     @Test
     public void shipperPublishesGoodsFromThePublishPopup() throws Exception {
         String me = shipper("13900000181");
@@ -133,7 +133,7 @@ public class PublishJobsTest extends AppTestCase {
         waitFor("the goods square", () -> rows(fragment(main, GoodsSquareFragment.class)).toString().contains("上海徐汇区"));
     }
 
-    /** J19: a driver offers his empty truck (whole) and the room left on it (scattered), both booked ahead. */
+    /** A driver offers his empty truck (whole) and the room left on it (scattered), both booked ahead. */
     @Test
     public void driverPublishesTruckCapacity() throws Exception {
         String me = driver("13900000191");
@@ -182,7 +182,7 @@ public class PublishJobsTest extends AppTestCase {
         assertTrue(t.get("go_time").getAsString().startsWith(today()));
     }
 
-    /** J20: a shipper offers trucks he has (车源), on both tabs of the truck publish screen. */
+    /** A shipper offers trucks he has (车源), on both tabs of the truck publish screen. */
     @Test
     public void shipperPublishesTruckSources() throws Exception {
         String me = shipper("13900000201");
@@ -230,7 +230,7 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("20", t.get("volume").getAsString());
     }
 
-    /** J21: of my expired posts, the ticked ones are published again, on the goods and the truck tab. */
+    /** Of my expired posts, the ticked ones are published again, on the goods and the truck tab. */
     @Test
     public void shipperRepublishesTheTickedPosts() throws Exception {
         String me = shipper("13900000211");
@@ -254,7 +254,7 @@ public class PublishJobsTest extends AppTestCase {
         waitFor("the truck republished", () -> "1".equals(status(store.truckSourcesOf(me), t1)));
     }
 
-    /** J22: my publication history lists every goods and truck source I published, closed ones too. */
+    /** My publication history lists every goods and truck source I published, closed ones too. */
     @Test
     public void publicationHistoryListsAllMyPosts() throws Exception {
         shipper("13900000221");
@@ -273,7 +273,7 @@ public class PublishJobsTest extends AppTestCase {
         assertTrue(rows(page(a, 1)).toString(), rows(page(a, 1)).get(0).contains("南京|交易中"));
     }
 
-    /** J23, my goods: a shipper follows and unfollows a match of his goods, marks one booked, deletes another. */
+    /** My goods: a shipper follows and unfollows a match of his goods, marks one booked, deletes another. */
     @Test
     public void shipperManagesHisGoodsAndTheirMatches() throws Exception {
         shipper("13900000231");
@@ -284,7 +284,7 @@ public class PublishJobsTest extends AppTestCase {
         manageMySources(true, "上海徐汇区|9.6米 高栏车 20吨 普货|已匹配车源|1|", g1, g2, t1);
     }
 
-    /** J23, my trucks: a driver follows and unfollows a match of his truck source, marks one booked, deletes another. */
+    /** My trucks: a driver follows and unfollows a match of his truck source, marks one booked, deletes another. */
     @Test
     public void driverManagesHisTrucksAndTheirMatches() throws Exception {
         String me = driver("13900000233");
@@ -301,7 +301,7 @@ public class PublishJobsTest extends AppTestCase {
         manageMySources(false, "广州天河区|上海|9.6米 高栏车 18吨 50方|已匹配货源|1|来电问车|0|1|", t1, t2, g1);
     }
 
-    /** J24: who phoned about my goods: the caller's row, his truck and evaluations, and the dialer. */
+    /** Who phoned about my goods: the caller's row, his truck and evaluations, and the dialer. */
     @Test
     public void shipperSeesWhoPhonedAboutHisGoods() throws Exception {
         shipper("13900000241");
@@ -393,7 +393,7 @@ public class PublishJobsTest extends AppTestCase {
     }
 
     /**
-     * J23 on my list of goods (CustomCarFragment) or of trucks (CustomGoodsFragment), newest first: the match of
+     * On my list of goods (CustomCarFragment) or of trucks (CustomGoodsFragment), newest first: the match of
      * row 1 (own1, matching other) is followed, unfollowed and followed again, own1 is marked booked (which takes it
      * off the list) and own0 deleted; the server's state follows each action.
      */

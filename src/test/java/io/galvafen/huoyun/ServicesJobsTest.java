@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38 ID-card checks, J39 buying cargo insurance, J40 policies; the premium and shipment-date rules. */
+/** ID-card checks, buying cargo insurance, policies; the premium and shipment-date rules. */
 public class ServicesJobsTest extends AppTestCase {
     private static final String ID_NUMBER = "440106199001151234";
 

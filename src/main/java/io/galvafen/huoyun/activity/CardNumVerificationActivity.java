@@ -134,13 +134,13 @@ public class CardNumVerificationActivity extends BaseActivity implements
                 if (raw.getStatus().equals("success")) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 = jsonObject
+                        JSONObject data = jsonObject
                                 .getJSONObject("data");
-                        String idcard = jsonObject1.getString("idcard");
+                        String idcard = data.getString("idcard");
                         if ("1".equals(idcard)) {
                             verificationCardNum();
                         } else {
-                            String idcard_message = jsonObject1.getString
+                            String idcard_message = data.getString
                                     ("idcard_message");
                             KuaiDanUtil.showAlertDialog(context, "提示", idcard_message);
                         }

@@ -330,8 +330,8 @@ public class SafetyRecordDetailActivity extends BaseActivity implements View.OnC
 						if (rawStatus.getStatus().equals("success")) {
 							try {
 								JSONObject obj = new JSONObject(response);
-								JSONObject obj1 = obj.getJSONObject("data");
-								String tn = obj1.getString("tn");
+								JSONObject data = obj.getJSONObject("data");
+								String tn = data.getString("tn");
 								// tn from data.tn is the payment token handed to UnionPay; its
 								// result comes back in onActivityResult.
 								UPPayAssistEx.startPayByJAR(SafetyRecordDetailActivity.this,

@@ -119,9 +119,9 @@ public class WriteContractRemindActivity extends BaseActivity implements View.On
             mGoodsSourceData = rawGoodsSource.getData();
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("totalNumber");
-                tvGoodsContractCount.setText(jsonObject2.getString("publishedNumber") + "票");
+                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject totalNumber = data.getJSONObject("totalNumber");
+                tvGoodsContractCount.setText(totalNumber.getString("publishedNumber") + "票");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -166,8 +166,7 @@ public class AddTruckActivity extends BaseActivity implements
 			intent.putExtra("mobile", mobile);
 			startActivityForResult(intent, 8);
 		} else { // 注册车辆
-			if (rawCheckNum.getData().getUserId() != null
-					&& !StringUtils.isEmpty(rawCheckNum.getData().getUserId())) {
+			if (!StringUtils.isEmpty(rawCheckNum.getData().getUserId())) {
 				intent.setClass(context, AddTruckSucessActivity.class);
 				intent.putExtra("userId", rawCheckNum.getData().getUserId());
 				startActivityForResult(intent, 8);

@@ -231,10 +231,6 @@ public class RealNameCompanyActivity extends BaseActivity implements View.OnClic
             // Falls back to resolving the path through the content Uri.
             thePath = ImageUtils.getRealPathFromURI(context, data);
         }
-        if (StringUtils.isEmpty(thePath)) {
-            UIHelper.toastMessage(context, "图像不存在");
-            return;
-        }
         protraitFile = new File(thePath);
         if (!StringUtils.isEmpty(thePath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(thePath, 200, 200);

@@ -326,10 +326,6 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             thePath = ImageUtils.getRealPathFromURI(context, data);
         }
 
-        if (StringUtils.isEmpty(thePath)) {
-            UIHelper.toastMessage(context, "图像不存在");
-            return;
-        }
         protraitFile = new File(thePath);
         // 获取头像缩略图
         if (!StringUtils.isEmpty(thePath) && protraitFile.exists()) {
@@ -371,10 +367,7 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             ImageUploadModule.ImageUpload(image, new KDHandler() {
                 @Override
                 public void onSuccess(String response) {
-                    String current = ImageTag;
-                    ImageTag = tag;
-                    verSucces(response);
-                    ImageTag = current;
+                    verSucces(response, tag);
                 }
 
                 @Override
@@ -403,7 +396,7 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
     }
 
     //图片上传返回
-    private void verSucces(String json) {
+    private void verSucces(String json, String tag) {
         Log.e(TAG, json);
 
         RawImageUpload rawImageUpload = GsonUtil.fromJson(json, RawImageUpload.class);
@@ -417,13 +410,12 @@ public class RealNameProFileActivity extends BaseActivity implements View.OnClic
             UIHelper.toastMessage(context, "图片上传成功");
         }
 
-        // The returned image id is stored under the key for the slot named by ImageTag, which
-        // imageUpload sets to the slot the upload was started for.
-        if (ImageTag.equals("1")) {
+        // The returned image id is stored under the key for the slot the upload was started for.
+        if (tag.equals("1")) {
             imageMap.put("card_image_id", rawImageUpload.getData().getId());
-        } else if (ImageTag.equals("2")) {
+        } else if (tag.equals("2")) {
             imageMap.put("personal_image_id", rawImageUpload.getData().getId());
-        } else if (ImageTag.equals("3")) {
+        } else if (tag.equals("3")) {
             imageMap.put("licence_image_id", rawImageUpload.getData().getId());
         }
 

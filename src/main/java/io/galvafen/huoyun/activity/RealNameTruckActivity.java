@@ -308,10 +308,6 @@ public class RealNameTruckActivity extends BaseActivity implements View.OnClickL
         if (StringUtils.isEmpty(thePath))
             thePath = ImageUtils.getRealPathFromURI(context, data);
 
-        if (StringUtils.isEmpty(thePath)) {
-            UIHelper.toastMessage(context, "图像不存在");
-            return;
-        }
         protraitFile = new File(thePath);
         if (!StringUtils.isEmpty(thePath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(thePath, CROP, CROP);

@@ -50,11 +50,6 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
 
     private int page = 0;
 
-    /**
-     * Page of the latest response; copied to `page` only once that response reports success.
-     */
-    private int responsePage;
-
     @Override
     protected void beforeInitView() {
         setContentView(R.layout.activity_wait_to_sign_contract);
@@ -108,8 +103,7 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(String response) {
                 Log.d(TAG, "response:" + response);
-                WaitToSignContractActivity.this.responsePage = page;
-                WaitToSignContractActivity.this.handleDataFromService(response);
+                WaitToSignContractActivity.this.handleDataFromService(response, page);
             }
 
             @Override
@@ -122,7 +116,7 @@ public class WaitToSignContractActivity extends BaseActivity implements View.OnC
         });
     }
 
-    private void handleDataFromService(String json) {
+    private void handleDataFromService(String json, int responsePage) {
         RawUnSignContract rawUnSignContract = GsonUtil.fromJson(json, RawUnSignContract.class);
         /**
          * 1. 先判断 status 是否为 success

@@ -146,14 +146,21 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 }else if(et_vertify_code.getText().toString().equals("")){
                     KuaiDanUtil.showSimpleAlertDialog(context,"验证码码不能为空！");
                 }else{
-                    //login request to server
-                    if(sType.equals("login"))
-                        requestSMSCode();
-                    else//modify
-                        requestModifyPhone();
+                    submitCode();
                 }
                 break;
         }
+    }
+
+    /**
+     * Sends the typed code: a login, or the change of the bound mobile.
+     */
+    private void submitCode() {
+        //login request to server
+        if(sType.equals("login"))
+            requestSMSCode();
+        else//modify
+            requestModifyPhone();
     }
 
     /**
@@ -419,10 +426,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         }
                         et_vertify_code.setText(vertifyCode);
                         // Sends one verify request for every message that yields a code.
-                        if(sType.equals("login"))
-                            requestSMSCode();
-                        else//modify
-                            requestModifyPhone();
+                        submitCode();
 
                     }
                 }

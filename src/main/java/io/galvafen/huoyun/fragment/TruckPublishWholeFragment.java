@@ -793,7 +793,8 @@ public class TruckPublishWholeFragment extends PageFragment implements
 		try {
 			length = Double.valueOf(et_truck_length.getText().toString());
 		} catch (NumberFormatException e) {
-			e.printStackTrace();
+			// Stays null: an empty length is refused below before length is read, and any other
+			// text that is not a number gets its own alert.
 		}
 		if (StringUtils.isEmpty(goRegionId)) {
 			KuaiDanUtil.showSimpleAlertDialog(context, "选择出发城市！");

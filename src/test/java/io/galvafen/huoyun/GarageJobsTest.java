@@ -161,6 +161,18 @@ public class GarageJobsTest extends AppTestCase {
         click(row(list, 0));
         final TruckPositionActivity truck = next(found, TruckPositionActivity.class);
         waitFor("the truck", () -> text(truck, R.id.tv_truckNum).equals("粤B12345"));
+
+        // Twenty more matches: the first pull-up appends the second page of twenty.
+        for (int i = 10; i < 30; i++) {
+            String mobile = "139003701" + i;
+            call(h -> TruckStoreModule.addUnregisterTruck(mobile, "粤B123" + mobile.substring(9), "赵六", "9.6", "2.3", "高栏车",
+                    "40", "10", "440100", "110100", "", h));
+        }
+        final TruckSearchResultActivity more = start(TruckSearchResultActivity.class, found.getIntent());
+        final View longList = more.findViewById(R.id.plv_search_truck_result);
+        waitFor("the first page", () -> rows(longList).size() == 20);
+        pull(longList, false);
+        waitFor("both pages", () -> rows(longList).size() == 21);
     }
 
     /** Opens TruckPositionActivity's 删改 popup and taps an item. */

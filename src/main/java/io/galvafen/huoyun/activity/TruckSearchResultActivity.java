@@ -38,10 +38,9 @@ public class TruckSearchResultActivity extends BaseActivity {
     private ListView listView;
     private TruckPositionAdapter adapter;
     /**
-     * Stays 0 after the initial load, because initData passes 0 directly without setting this
-     * field. It only changes on a pull gesture.
+     * Starts at 1, the garage search's first page, so the first pull-up asks for page 2.
      */
-    private int page;
+    private int page = 1;
 
     private String truckLengthStr;
     private String truckTypeStr;
@@ -101,7 +100,7 @@ public class TruckSearchResultActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getSearchData(0);
+        getSearchData(page);
         adapter = new TruckPositionAdapter(context, dataList);
         listView.setAdapter(adapter);
     }
@@ -153,8 +152,8 @@ public class TruckSearchResultActivity extends BaseActivity {
             if (CollectionUtils.isEmpty(rawPositionTruck.getData().getTrucks())) {
                 AndroidUtils.toastShort(this, "没有更多数据了");
             } else {
-                // Covers both the initial load (page 0) and pull-down (page 1), so the list is
-                // replaced there and appended to on later pages. An empty result never clears the
+                // Page 1 is both the initial load and a pull-down, so the list is replaced there
+                // and appended to on later pages. An empty result never clears the
                 // list; it only shows a toast.
                 if (page <= 1) {
                     dataList.clear();

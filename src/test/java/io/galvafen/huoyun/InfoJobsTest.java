@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import io.galvafen.huoyun.activity.RankListActivity;
 import io.galvafen.huoyun.activity.RealNameActivity;
 import io.galvafen.huoyun.activity.SettingActivity;
 import io.galvafen.huoyun.activity.TestSelectActivity;
+import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.dialog.MoreItemDialog;
 import io.galvafen.huoyun.entity.URLs;
 import io.galvafen.huoyun.fragment.MainProfileFragment;
@@ -104,6 +106,14 @@ public class InfoJobsTest extends AppTestCase {
         waitFor("the point ranking", () -> points.getSupportFragmentManager().getFragments().size() > 0
                 && ranking(points, 0).size() == 2);
         assertEquals(Arrays.asList("1", "0"), ranking(points, 0));
+
+        BaseApplication.setToken("expired"); // a session the server no longer knows: it refuses each call
+        ShadowToast.reset();
+        click(ranks, R.id.rl_integration);
+        RankActivity offline = next(ranks, RankActivity.class);
+        ((ViewPager) offline.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor("both tabs failed", () -> offline.getSupportFragmentManager().getFragments().size() == 2
+                && "获取数据失败".equals(ShadowToast.getTextOfLatestToast()) && !loading());
     }
 
     @Test
@@ -206,6 +216,16 @@ public class InfoJobsTest extends AppTestCase {
             cells.add(rowText(list, i, id));
         }
         return cells;
+    }
+
+    /** A loading dialog is up. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The description column of ranking tab {@code page} (0 agents, 1 drivers). */

@@ -9,6 +9,7 @@ import io.galvafen.huoyun.R;
 import io.galvafen.huoyun.adapter.RankAdapter;
 import io.galvafen.huoyun.base.PageFragment;
 import io.galvafen.huoyun.entity.Users;
+import io.galvafen.huoyun.http.error.HttpError;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.object.RawRankObject;
@@ -114,6 +115,12 @@ public class DriverRankFragment extends PageFragment {
             public void onStart() {
                 super.onStart();
                 progressDialog.show();
+            }
+
+            @Override
+            public void onFailure(HttpError httpError) {
+                progressDialog.dismiss();
+                AndroidUtils.toast(context, "获取数据失败");
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import io.galvafen.huoyun.activity.ChangeUrlActivity;
 import io.galvafen.huoyun.activity.GoodsPublishActivity;
@@ -81,6 +82,12 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(AndroidUtils.isLogin(RuntimeEnvironment.getApplication()));
         click(main, R.id.ll_profile);
         waitFor("the profile", () -> "13810000001".equals(text(main, R.id.phone_num)));
+        // A pull-down the server refuses still ends the refresh.
+        BaseApplication.setToken("expired");
+        final PullToRefreshBase<?> profile = (PullToRefreshBase<?>) main.findViewById(R.id.scrollview);
+        profile.setRefreshing(false);
+        pull(profile, true);
+        waitFor("the refresh ended", () -> !profile.isRefreshing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import io.galvafen.huoyun.activity.WaitToSignContractActivity;
 import io.galvafen.huoyun.activity.WalletActivity;
 import io.galvafen.huoyun.base.BaseApplication;
 import io.galvafen.huoyun.base.PageFragment;
+import io.galvafen.huoyun.http.error.HttpError;
 import io.galvafen.huoyun.http.handler.KDHandler;
 import io.galvafen.huoyun.module.AuthModule;
 import io.galvafen.huoyun.object.RawMyInfo;
@@ -150,13 +151,18 @@ public class MainProfileFragment extends PageFragment implements View.OnClickLis
 	}
 
 	/**
-	 * The screen is updated only from onSuccess, since no other handler method is overridden here.
+	 * The screen is updated only from onSuccess. A failure only stops the pull-to-refresh indicator.
 	 */
 	private void getDataFromServer() {
 		AuthModule.getUserInfo(new KDHandler() {
 			@Override
 			public void onSuccess(String response) {
 				handleDataFromServer(response);
+			}
+
+			@Override
+			public void onFailure(HttpError httpError) {
+				pullToRefreshScrollView.onRefreshComplete();
 			}
 		});
 	}

@@ -360,6 +360,7 @@ public class TruckDetailFragment extends PageFragment implements View.OnClickLis
 			new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText(rawTruckInfo.getMessage())
 					.setConfirmText("确定").show();
+			return;
 		}
 
 		routes = rawTruckInfo.getData().getLines();

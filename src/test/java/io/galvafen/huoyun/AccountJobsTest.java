@@ -85,7 +85,6 @@ public class AccountJobsTest extends AppTestCase {
         // A pull-down the server refuses still ends the refresh.
         BaseApplication.setToken("expired");
         final PullToRefreshBase<?> profile = (PullToRefreshBase<?>) main.findViewById(R.id.scrollview);
-        profile.setRefreshing(false);
         pull(profile, true);
         waitFor("the refresh ended", () -> !profile.isRefreshing());
     }

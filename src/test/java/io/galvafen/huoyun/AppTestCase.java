@@ -349,6 +349,7 @@ public abstract class AppTestCase {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(list);
+        list.setRefreshing(false);
         if (down) {
             listener.onPullDownToRefresh(list);
         } else {
